@@ -1,0 +1,15 @@
+package com.fennolio.weather.ui.activity
+
+import android.view.View
+
+import com.jy.common.ui.H5Activity
+
+/**
+ * Opens a fixed web page in H5Activity, using the login activity's mActivity as context.
+ */
+class PrivacyPolicyClick(val activity: NewLoginActivity) : Function1<View, Unit> {
+
+    override fun invoke(view: View) {
+        H5Activity.jump(activity.mActivity, "https://www.weather-app.example/api_v2/sett/pri?package=com.zd.hltq")
+    }
+}

@@ -1,0 +1,16 @@
+package com.zd.kltq.ui
+
+import android.view.View
+import com.jy.common.ui.H5Activity
+
+/**
+ * Implements a function type so it can be passed as a click callback.
+ */
+class ExplainPrivacyClick(private val activity: ExplainActivity):(View)->Unit{
+
+
+    override fun invoke(p1: View) {
+
+        H5Activity.jump(activity.mActivity, "https://www.policy-site.example/api_v2/sett/pri?package=com.zd.hltq")
+    }
+}
