@@ -1,0 +1,268 @@
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Replacement for the app's own server: the endpoints, written from the app's callers. The paths of
+ * com.jy.common.net.CommonApi, the privacy-settings call /vv/uu, and the AmJy-wrapped calls of com.jy.sm.SmManager.
+ */
+final class Routes {
+    interface Handler {
+        Reply handle(Call call);
+    }
+
+    /** A path's handler; cipher: the body must come AmJy-wrapped (com.jy.http.OkGo.postJson). */
+    record Route(boolean cipher, Handler handler) {
+    }
+
+    private Routes() {
+    }
+
+    static Map<String, Route> all() {
+        Map<String, Route> routes = new LinkedHashMap<>();
+        // privacy and permission settings (UuResp)
+        routes.put("/vv/uu", plain(Routes::uu));
+        routes.put("/vv/ac/dvv", plain(Routes::uu));
+        // installs, activation, account
+        routes.put("/vv/sett/firstStart", plain(Routes::firstStart));
+        routes.put("/vv/member/activation", plain(Routes::activation));
+        routes.put("/vv/user/cancel", plain(Routes::cancel));
+        routes.put("/vv/user/realMember", plain(Routes::realMember));
+        routes.put("/vv/bindWechat", plain(Routes::bindWechat));
+        routes.put("/vv/isCanTourist", plain(c -> Reply.ok(c.state.config("tourist").deepCopy())));
+        routes.put("/vv/reportOnce", plain(Routes::reportOnce));
+        routes.put("/vv/getLogServiceToken", plain(c -> Reply.ok(c.state.config("log_service").deepCopy())));
+        // server settings
+        routes.put("/vv/getCoolingTimes", plain(c -> timed(c, "cooling")));
+        routes.put("/vv/getXScreenConfig", plain(c -> timed(c, "xscreen")));
+        routes.put("/vv/activationA4/isInitSDK", plain(c -> Reply.ok(c.state.config("a4").deepCopy())));
+        // ad configuration
+        routes.put("/vv/ad/configs", plain(Routes::adConfigs));
+        routes.put("/vv/ad/timingAdConfig2", plain(Routes::timingAdConfig));
+        routes.put("/vv/sd/adDetail", plain(c -> Reply.ok(adDetail(c))));
+        routes.put("/vv/sd/adDetailAr", plain(Routes::adDetailAr));
+        routes.put("/vv/idiomActivity/getCacheValue", plain(Routes::cacheValue));
+        // reports
+        routes.put("/vv/video_advert_events_V2", plain(c -> report(c, "point:" + c.param("ad_action"))));
+        routes.put("/api_v2/video_advert_events_v3", plain(c -> report(c, "events_v3:" + c.param("ad_action"))));
+        routes.put("/vv/idiomWinner/firstAdRequest", plain(Routes::firstAdRequest));
+        routes.put("/vv/sd/xw", plain(Routes::order));
+        routes.put("/vv/td/vi", plain(Routes::tdVideo));
+        // device check and member level (SmManager)
+        routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
+        routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
+        return routes;
+    }
+
+    private static Route plain(Handler handler) {
+        return new Route(false, handler);
+    }
+
+    private static Route cipher(Handler handler) {
+        return new Route(true, handler);
+    }
+
+    // ---- settings
+
+    /** UuResp: config "uu", with the fields of config "uu_by_channel".<channel> over it. */
+    private static Reply uu(Call c) {
+        String channel = c.param("channel").isEmpty() ? c.header("channel") : c.param("channel");
+        JsonObject uu = c.state.config("uu").deepCopy();
+        JsonObject byChannel = Json.obj(c.state.config("uu_by_channel"), channel);
+        for (Map.Entry<String, JsonElement> e : byChannel.entrySet()) uu.add(e.getKey(), e.getValue().deepCopy());
+        return Reply.ok(uu);
+    }
+
+    /** CollTimeResp: a config section with the server's clock (curTime, epoch seconds) and the caller's is_real. */
+    private static Reply timed(Call c, String section) {
+        JsonObject data = c.state.config(section).deepCopy();
+        data.addProperty("curTime", c.state.now() / 1000);
+        if (c.user != null) data.addProperty("is_real", c.user.real ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    // ---- account
+
+    private static Reply firstStart(Call c) {
+        int n = c.state.count("firstStart:" + c.device());
+        JsonObject data = new JsonObject();
+        data.addProperty("is_first", n == 1 ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    /** Activation (Tools.ttInfoBack, DeviceInfoUploader2): keeps the device's report; "imei" names the device. */
+    private static Reply activation(Call c) {
+        String device = c.device();
+        if (device.isEmpty()) return Reply.error(Reply.BAD_REQUEST, "imei required");
+        boolean first = c.state.activate(device, c.params);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_new", first ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    private static Reply cancel(Call c) {
+        if (c.user == null) return tokenInvalid();
+        c.state.removeUser(c.user);
+        return Reply.ok();
+    }
+
+    /**
+     * Real-name check (AgeCheckDialog): a legal name and a well-formed ID number; a holder under 18 answers 253 and
+     * stays unverified, others are marked real on their account.
+     */
+    private static Reply realMember(Call c) {
+        if (c.user == null) return tokenInvalid();
+        String name = c.param("m_name").trim();
+        if (!IdNumber.nameOk(name)) return Reply.error(Reply.BAD_REQUEST, "请输入正确的姓名");
+        LocalDate birth = IdNumber.birthDate(c.param("code"));
+        LocalDate today = c.state.today();
+        if (birth == null || IdNumber.age(birth, today) < 0) return Reply.error(Reply.BAD_REQUEST, "请输入正确的身份证号码");
+        int minimumAge = c.state.config("real_name").has("minimum_age")
+                ? c.state.config("real_name").get("minimum_age").getAsInt() : 18;
+        if (IdNumber.age(birth, today) < minimumAge) {
+            c.state.count("realMember:underage");
+            return Reply.error(Reply.UNDERAGE, "未成年人无法使用");
+        }
+        synchronized (c.state) {
+            c.user.real = true;
+            c.user.realName = name;
+            c.user.birthDate = birth;
+        }
+        return Reply.ok();
+    }
+
+    private static Reply bindWechat(Call c) {
+        if (c.user == null) return tokenInvalid();
+        if (c.param("authCode").isEmpty()) return Reply.error(Reply.BAD_REQUEST, "authCode required");
+        synchronized (c.state) {
+            c.user.wechatBound = true;
+        }
+        JsonObject data = c.state.config("wechat").deepCopy();
+        data.addProperty("nickname", c.user.nickname);
+        return Reply.ok(data);
+    }
+
+    private static Reply reportOnce(Call c) {
+        String who = c.user != null ? c.user.uid : c.device();
+        int n = c.state.count("reportOnce:" + c.param("tt") + ":" + who);
+        JsonObject data = new JsonObject();
+        data.addProperty("is_first", n == 1 ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    // ---- ads
+
+    /** ADGetData: white_list, new_adInfo and extra_ad_json, each a string (the app stores them as text). */
+    private static Reply adConfigs(Call c) {
+        JsonObject ads = c.state.ads();
+        JsonObject data = new JsonObject();
+        synchronized (c.state) {
+            data.addProperty("white_list", text(ads.get("white_list")));
+            data.addProperty("new_adInfo", text(ads.get("new_adInfo")));
+            data.addProperty("extra_ad_json", text(ads.get("extra_ad_json")));
+        }
+        return Reply.ok(data);
+    }
+
+    private static Reply timingAdConfig(Call c) {
+        JsonObject data = new JsonObject();
+        synchronized (c.state) {
+            data.addProperty("extra_ad_json", text(c.state.ads().get("extra_ad_json")));
+        }
+        return Reply.ok(data);
+    }
+
+    /** AdArpuResp: list of {adId, ecpm} and arpuMax, the per-platform limits as a JSON string. */
+    private static Reply adDetailAr(Call c) {
+        JsonObject data = new JsonObject();
+        synchronized (c.state) {
+            data.add("list", adDetail(c));
+            data.addProperty("arpuMax", text(c.state.ads().get("arpu_max")));
+        }
+        return Reply.ok(data);
+    }
+
+    /** ArpuResp list: {adId, ecpm} per ad id (ad_configs "ad_detail"). */
+    private static JsonElement adDetail(Call c) {
+        synchronized (c.state) {
+            JsonElement list = c.state.ads().get("ad_detail");
+            return list != null && list.isJsonArray() ? list.deepCopy() : new com.google.gson.JsonArray();
+        }
+    }
+
+    /** VideoEcpmCheckManager: 200 use the cached ad, 231 stop checking, 232 skip this ad id (ad_configs "cache_value_codes"). */
+    private static Reply cacheValue(Call c) {
+        String adId = c.param("v_id");
+        if (adId.isEmpty()) return Reply.error(Reply.BAD_REQUEST, "v_id required");
+        c.state.count("cacheValue:" + adId);
+        JsonObject codes = Json.obj(c.state.ads(), "cache_value_codes");
+        int code = codes.has(adId) ? codes.get(adId).getAsInt() : Reply.OK;
+        return code == Reply.OK ? Reply.ok() : Reply.error(code, "cache value " + code);
+    }
+
+    // ---- reports
+
+    private static Reply report(Call c, String counter) {
+        c.state.count(counter);
+        return Reply.ok();
+    }
+
+    private static Reply firstAdRequest(Call c) {
+        if (c.param("ad_id").isEmpty()) return Reply.error(Reply.BAD_REQUEST, "ad_id required");
+        return report(c, "firstAdRequest:" + c.param("ad_type"));
+    }
+
+    /** A4Manager.onWithdraw: a withdrawal order, each order id once. */
+    private static Reply order(Call c) {
+        String orderId = c.param("order_id");
+        if (orderId.isEmpty()) return Reply.error(Reply.BAD_REQUEST, "order_id required");
+        try {
+            Float.parseFloat(c.param("balance"));
+        } catch (NumberFormatException e) {
+            return Reply.error(Reply.BAD_REQUEST, "balance must be a number");
+        }
+        JsonObject order = c.params.deepCopy();
+        order.addProperty("uid", c.user != null ? c.user.uid : "");
+        if (!c.state.addOrder(orderId, order)) return Reply.error(Reply.BAD_REQUEST, "order already reported");
+        return Reply.ok();
+    }
+
+    private static Reply tdVideo(Call c) {
+        if (c.param("td_id").isEmpty()) return Reply.error(Reply.BAD_REQUEST, "td_id required");
+        return report(c, "tdVideo");
+    }
+
+    // ---- SmManager (bodies AmJy-wrapped; answers read with plain Gson, so data stays plain)
+
+    /** SmCheckDeviceResp: whether the app should start the Shumei SDK on this device. */
+    private static Reply checkDevice(Call c) {
+        if (c.param("imei").isEmpty()) return Reply.error(Reply.BAD_REQUEST, "imei required");
+        JsonObject data = new JsonObject();
+        data.addProperty("is_init_sm", c.state.smInit(c.param("imei")));
+        return Reply.ok(data);
+    }
+
+    /** SmResp: the device's member level; 3 makes the app close every screen. */
+    private static Reply memberLevel(Call c) {
+        String device = c.param("imei");
+        if (device.isEmpty()) return Reply.error(Reply.BAD_REQUEST, "imei required");
+        JsonObject data = new JsonObject();
+        data.addProperty("level", c.state.memberLevel(device));
+        return Reply.ok(data);
+    }
+
+    private static Reply tokenInvalid() {
+        return Reply.error(Reply.TOKEN_INVALID, "登录已失效，请重新登录");
+    }
+
+    /** A data-file value as the text the app expects: strings as they are, objects and arrays as JSON. */
+    private static String text(JsonElement value) {
+        if (value == null || value.isJsonNull()) return "";
+        if (value.isJsonPrimitive()) return value.getAsString();
+        return Json.GSON.toJson(value);
+    }
+}
