@@ -88,9 +88,14 @@ public final class ServerState {
 
     // ---- clock
 
-    /** The server's clock in milliseconds: the machine's clock plus the offset (config "clock_offset_seconds"). */
+    /**
+     * The server's clock in milliseconds: the machine's clock plus the offset (config "clock_offset_seconds"). It is
+     * read through java.time, not System.currentTimeMillis(), so that it stays the real clock when the server runs
+     * inside a Robolectric sandbox (which swaps System's clock for the paused test clock); the app learns the
+     * difference from curTime, as it would from a real server.
+     */
     public synchronized long now() {
-        return System.currentTimeMillis() + clockOffsetMillis;
+        return Instant.now().toEpochMilli() + clockOffsetMillis;
     }
 
     public synchronized void setClockOffsetSeconds(long seconds) {
@@ -128,9 +133,16 @@ public final class ServerState {
         if (on) paths.add(path);
     }
 
-    /** How far (seconds) the "timestamp" of an AmJy-wrapped request may be from the server clock. */
+    /**
+     * How far (seconds) the "timestamp" of an AmJy-wrapped request may be from the server clock; 0 (the default):
+     * any, since the app stamps its estimate of the server clock only once it has read curTime.
+     */
     public synchronized long timestampWindowSeconds() {
-        return config.has("timestamp_window_seconds") ? config.get("timestamp_window_seconds").getAsLong() : 600;
+        return config.has("timestamp_window_seconds") ? config.get("timestamp_window_seconds").getAsLong() : 0;
+    }
+
+    public synchronized void setTimestampWindowSeconds(long seconds) {
+        config.addProperty("timestamp_window_seconds", seconds);
     }
 
     // ---- users

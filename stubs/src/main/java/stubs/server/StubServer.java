@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -120,10 +121,11 @@ public final class StubServer {
      * them; returns what arrived when timeoutMillis passes first.
      */
     public List<Received> awaitReceived(String path, int count, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        // java.time: under Robolectric, System.currentTimeMillis() is the paused test clock.
+        long end = Instant.now().toEpochMilli() + timeoutMillis;
         synchronized (received) {
             while (received(path).size() < count) {
-                long left = end - System.currentTimeMillis();
+                long left = end - Instant.now().toEpochMilli();
                 if (left <= 0) break;
                 received.wait(left);
             }
@@ -207,7 +209,7 @@ public final class StubServer {
         return inner;
     }
 
-    /** OkGo stamps "timestamp" with the app's estimate of the server clock, in seconds; null when it is close. */
+    /** OkGo stamps "timestamp" (seconds) with the app's estimate of the server clock; null when it is acceptable. */
     private String checkTimestamp(JsonObject inner) {
         long timestamp;
         try {
@@ -215,8 +217,8 @@ public final class StubServer {
         } catch (NumberFormatException e) {
             return "timestamp required";
         }
-        long drift = Math.abs(state.now() / 1000 - timestamp);
-        return drift > state.timestampWindowSeconds() ? "timestamp out of range" : null;
+        long window = state.timestampWindowSeconds();
+        return window > 0 && Math.abs(state.now() / 1000 - timestamp) > window ? "timestamp out of range" : null;
     }
 
     private String envelope(String path, Reply reply) {
