@@ -12,19 +12,16 @@ final class Call {
     final String token;
     /** The account of the token, or null. */
     final ServerState.User user;
-    /** Whether the body came AmJy-wrapped ({"si","pm"}) and was decrypted into params. */
-    final boolean encrypted;
     final ServerState state;
 
     Call(String path, String method, Map<String, String> headers, JsonObject params, String token,
-         boolean encrypted, ServerState state) {
+         ServerState state) {
         this.path = path;
         this.method = method;
         this.headers = headers;
         this.params = params;
         this.token = token;
         this.user = state.userByToken(token);
-        this.encrypted = encrypted;
         this.state = state;
     }
 

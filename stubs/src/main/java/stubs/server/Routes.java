@@ -33,13 +33,13 @@ final class Routes {
         routes.put("/vv/user/cancel", plain(Routes::cancel));
         routes.put("/vv/user/realMember", plain(Routes::realMember));
         routes.put("/vv/bindWechat", plain(Routes::bindWechat));
-        routes.put("/vv/isCanTourist", plain(c -> Reply.ok(c.state.config("tourist").deepCopy())));
+        routes.put("/vv/isCanTourist", plain(c -> Reply.ok(c.state.configCopy("tourist"))));
         routes.put("/vv/reportOnce", plain(Routes::reportOnce));
-        routes.put("/vv/getLogServiceToken", plain(c -> Reply.ok(c.state.config("log_service").deepCopy())));
+        routes.put("/vv/getLogServiceToken", plain(c -> Reply.ok(c.state.configCopy("log_service"))));
         // server settings
         routes.put("/vv/getCoolingTimes", plain(c -> timed(c, "cooling")));
         routes.put("/vv/getXScreenConfig", plain(c -> timed(c, "xscreen")));
-        routes.put("/vv/activationA4/isInitSDK", plain(c -> Reply.ok(c.state.config("a4").deepCopy())));
+        routes.put("/vv/activationA4/isInitSDK", plain(c -> Reply.ok(c.state.configCopy("a4"))));
         // ad configuration
         routes.put("/vv/ad/configs", plain(Routes::adConfigs));
         routes.put("/vv/ad/timingAdConfig2", plain(Routes::timingAdConfig));
@@ -71,15 +71,15 @@ final class Routes {
     /** UuResp: config "uu", with the fields of config "uu_by_channel".<channel> over it. */
     private static Reply uu(Call c) {
         String channel = c.param("channel").isEmpty() ? c.header("channel") : c.param("channel");
-        JsonObject uu = c.state.config("uu").deepCopy();
-        JsonObject byChannel = Json.obj(c.state.config("uu_by_channel"), channel);
+        JsonObject uu = c.state.configCopy("uu");
+        JsonObject byChannel = Json.obj(c.state.configCopy("uu_by_channel"), channel);
         for (Map.Entry<String, JsonElement> e : byChannel.entrySet()) uu.add(e.getKey(), e.getValue().deepCopy());
         return Reply.ok(uu);
     }
 
     /** CollTimeResp: a config section with the server's clock (curTime, epoch seconds) and the caller's is_real. */
     private static Reply timed(Call c, String section) {
-        JsonObject data = c.state.config(section).deepCopy();
+        JsonObject data = c.state.configCopy(section);
         data.addProperty("curTime", c.state.now() / 1000);
         if (c.user != null) data.addProperty("is_real", c.user.real ? 1 : 0);
         return Reply.ok(data);
@@ -121,8 +121,8 @@ final class Routes {
         LocalDate birth = IdNumber.birthDate(c.param("code"));
         LocalDate today = c.state.today();
         if (birth == null || IdNumber.age(birth, today) < 0) return Reply.error(Reply.BAD_REQUEST, "请输入正确的身份证号码");
-        int minimumAge = c.state.config("real_name").has("minimum_age")
-                ? c.state.config("real_name").get("minimum_age").getAsInt() : 18;
+        JsonObject rules = c.state.configCopy("real_name");
+        int minimumAge = rules.has("minimum_age") ? rules.get("minimum_age").getAsInt() : 18;
         if (IdNumber.age(birth, today) < minimumAge) {
             c.state.count("realMember:underage");
             return Reply.error(Reply.UNDERAGE, "未成年人无法使用");
@@ -141,7 +141,7 @@ final class Routes {
         synchronized (c.state) {
             c.user.wechatBound = true;
         }
-        JsonObject data = c.state.config("wechat").deepCopy();
+        JsonObject data = c.state.configCopy("wechat");
         data.addProperty("nickname", c.user.nickname);
         return Reply.ok(data);
     }

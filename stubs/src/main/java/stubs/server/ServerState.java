@@ -114,6 +114,11 @@ public final class ServerState {
         return config.getAsJsonObject(section);
     }
 
+    /** A copy of a config.json section, as an answer's data. */
+    public synchronized JsonObject configCopy(String section) {
+        return config(section).deepCopy();
+    }
+
     /** The ad configuration of ad_configs.json, live. */
     public synchronized JsonObject ads() {
         return ads;
@@ -234,6 +239,11 @@ public final class ServerState {
 
     public synchronized int counter(String name) {
         return counters.getOrDefault(name, 0);
+    }
+
+    /** All counters by name (e.g. "point:click", "events_v3:exposure", "firstStart:&lt;device&gt;"). */
+    public synchronized Map<String, Integer> counters() {
+        return new LinkedHashMap<>(counters);
     }
 
     /** Stores a withdrawal order; answers false when the order id is known already. */

@@ -154,7 +154,6 @@ public final class StubServer {
             boolean signOk = Sign.check(headers.get("sign"), token, method, body, query);
 
             JsonObject params = new JsonObject();
-            boolean encrypted = false;
             Reply reply;
             Routes.Route route = routes.get(path);
             if (route == null) {
@@ -170,7 +169,6 @@ public final class StubServer {
                 } else if (!signOk) {
                     reply = Reply.error(Reply.SIGN_ERROR, "sign error");
                 } else if (json.has("si") && json.has("pm")) {
-                    encrypted = true;
                     JsonObject inner = unwrap(json);
                     if (inner == null) {
                         reply = Reply.error(Reply.BAD_REQUEST, "can't decrypt pm");
@@ -198,7 +196,7 @@ public final class StubServer {
     private Reply answer(Routes.Route route, String path, String method, Map<String, String> headers,
                          JsonObject params, String token, boolean encrypted) {
         if (route.cipher() && !encrypted) return Reply.error(Reply.BAD_REQUEST, "body must be AmJy-wrapped");
-        return route.handler().handle(new Call(path, method, headers, params, token, encrypted, state));
+        return route.handler().handle(new Call(path, method, headers, params, token, state));
     }
 
     /** The inner JSON of {"si": iv, "pm": cipher}; null when it does not decrypt or its own "si" differs. */
