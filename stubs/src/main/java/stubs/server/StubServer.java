@@ -153,36 +153,31 @@ public final class StubServer {
             String token = token(headers.get("authorization"));
             boolean signOk = Sign.check(headers.get("sign"), token, method, body, query);
 
+            // The parameters: the query, the JSON body, or the decrypted inner JSON of an AmJy-wrapped body.
             JsonObject params = new JsonObject();
-            Reply reply;
-            Routes.Route route = routes.get(path);
-            if (route == null) {
-                reply = Reply.error(Reply.NOT_FOUND, "no such path: " + path);
-            } else if ("GET".equals(method)) {
+            String problem = null;
+            boolean wrapped = false;
+            if ("GET".equals(method)) {
                 query.forEach((name, values) -> params.addProperty(name, values.get(0)));
-                reply = signOk ? answer(route, path, method, headers, params, token, false)
-                        : Reply.error(Reply.SIGN_ERROR, "sign error");
             } else {
                 JsonObject json = body.isBlank() ? new JsonObject() : Json.objectOrNull(body);
-                if (json == null) {
-                    reply = Reply.error(Reply.BAD_REQUEST, "body is not a JSON object");
-                } else if (!signOk) {
-                    reply = Reply.error(Reply.SIGN_ERROR, "sign error");
-                } else if (json.has("si") && json.has("pm")) {
-                    JsonObject inner = unwrap(json);
-                    if (inner == null) {
-                        reply = Reply.error(Reply.BAD_REQUEST, "can't decrypt pm");
-                    } else {
-                        inner.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
-                        String stale = checkTimestamp(inner);
-                        reply = stale != null ? Reply.error(Reply.BAD_REQUEST, stale)
-                                : answer(route, path, method, headers, params, token, true);
-                    }
-                } else {
-                    json.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
-                    reply = answer(route, path, method, headers, params, token, false);
+                wrapped = json != null && json.has("si") && json.has("pm");
+                JsonObject inner = wrapped ? unwrap(json) : json;
+                if (json == null) problem = "body is not a JSON object";
+                else if (inner == null) problem = "can't decrypt pm";
+                else {
+                    inner.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+                    if (wrapped) problem = checkTimestamp(inner);
                 }
             }
+
+            Routes.Route route = routes.get(path);
+            Reply reply;
+            if (route == null) reply = Reply.error(Reply.NOT_FOUND, "no such path: " + path);
+            else if (!signOk) reply = Reply.error(Reply.SIGN_ERROR, "sign error");
+            else if (problem != null) reply = Reply.error(Reply.BAD_REQUEST, problem);
+            else if (route.cipher() && !wrapped) reply = Reply.error(Reply.BAD_REQUEST, "body must be AmJy-wrapped");
+            else reply = route.handler().handle(new Call(path, method, headers, params, token, state));
             record(new Received(path, method, headers, params, token, signOk, reply.code(), state.now()));
             send(exchange, route == null ? 404 : 200, envelope(path, reply));
         } catch (RuntimeException e) {
@@ -191,12 +186,6 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private Reply answer(Routes.Route route, String path, String method, Map<String, String> headers,
-                         JsonObject params, String token, boolean encrypted) {
-        if (route.cipher() && !encrypted) return Reply.error(Reply.BAD_REQUEST, "body must be AmJy-wrapped");
-        return route.handler().handle(new Call(path, method, headers, params, token, state));
     }
 
     /** The inner JSON of {"si": iv, "pm": cipher}; null when it does not decrypt or its own "si" differs. */
