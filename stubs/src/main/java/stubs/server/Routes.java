@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
@@ -68,7 +69,7 @@ final class Routes {
 
     // ---- settings
 
-    /** UuResp: config "uu", with the fields of config "uu_by_channel".<channel> over it. */
+    /** UuResp: config "uu", with the fields of config "uu_by_channel" for the caller's channel over it. */
     private static Reply uu(Call c) {
         String channel = c.param("channel").isEmpty() ? c.header("channel") : c.param("channel");
         JsonObject uu = c.state.configCopy("uu");
@@ -190,7 +191,7 @@ final class Routes {
     private static JsonElement adDetail(Call c) {
         synchronized (c.state) {
             JsonElement list = c.state.ads().get("ad_detail");
-            return list != null && list.isJsonArray() ? list.deepCopy() : new com.google.gson.JsonArray();
+            return list != null && list.isJsonArray() ? list.deepCopy() : new JsonArray();
         }
     }
 

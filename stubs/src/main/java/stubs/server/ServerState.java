@@ -1,7 +1,9 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.Instant;
@@ -132,9 +134,9 @@ public final class ServerState {
     }
 
     public synchronized void setEncryptsData(String path, boolean on) {
-        if (!config.has("encrypt_data_paths")) config.add("encrypt_data_paths", new com.google.gson.JsonArray());
-        var paths = config.getAsJsonArray("encrypt_data_paths");
-        paths.remove(new com.google.gson.JsonPrimitive(path));
+        if (!config.has("encrypt_data_paths")) config.add("encrypt_data_paths", new JsonArray());
+        JsonArray paths = config.getAsJsonArray("encrypt_data_paths");
+        paths.remove(new JsonPrimitive(path));
         if (on) paths.add(path);
     }
 
