@@ -51,11 +51,13 @@ public final class ToastUtils2 {
         if (current != null) {
             current.cancel();
         }
-        Toast toast = new Toast(application);
-        toast.setDuration(text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        int duration = text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+        Toast toast;
         if (style == null) {
-            toast.setText(text);
+            toast = Toast.makeText(application, text, duration);
         } else {
+            toast = new Toast(application);
+            toast.setDuration(duration);
             TextView view = new TextView(application);
             view.setText(text);
             view.setTextColor(style.getTextColor());
