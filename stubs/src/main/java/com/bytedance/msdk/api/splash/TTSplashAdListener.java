@@ -1,0 +1,16 @@
+package com.bytedance.msdk.api.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+/** Stand-in for the GroMore ad SDK (not served): events of a shown splash ad. */
+public interface TTSplashAdListener {
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+
+    void onAdSkip();
+
+    void onAdDismiss();
+}
