@@ -128,7 +128,7 @@ object Tools {
     fun firstAdReqSuccess(adId: String, adType: String) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                CommonApiService.getApi().firstAdReqSuccess(adId, adType)
+                CommonApiService.api.firstAdReqSuccess(adId, adType)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -303,7 +303,7 @@ object Tools {
             try {
                 val param =
                     AppGlobals.changeJsonToMap(json)
-                CommonApiService.getApi().video_advert_events_v3(param)
+                CommonApiService.api.video_advert_events_v3(param)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -355,7 +355,7 @@ object Tools {
                     hashMap[key] = jo.opt(key)
                 }
             }
-            CommonApiService.getApi().activation(hashMap)
+            CommonApiService.api.activation(hashMap)
         }
     }
 

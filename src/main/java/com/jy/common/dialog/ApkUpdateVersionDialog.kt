@@ -55,7 +55,7 @@ class ApkUpdateVersionDialog(val activity: Activity, private val updateBean: Upd
             UpdateTool.apply {
                 // While a download is running, another tap only shows a toast, so a second update
                 // never starts from this button.
-                if (!isDownLoading()) {
+                if (!isDownLoading) {
                     UpdateTool.update(activity, updateBean, callBack)
                 } else {
                     ToastUtils2.show("下载中，请稍后~")

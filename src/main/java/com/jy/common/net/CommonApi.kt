@@ -23,6 +23,13 @@ import retrofit2.http.POST
 interface CommonApi {
 
     /**
+     * 用户类型、隐私与实名配置
+     */
+    @FormUrlEncoded
+    @POST("/vv/uu")
+    fun uu(@Field("channel") channel: String): Observable<RespJson<UuResp>>
+
+    /**
      * 向后台请求uu码
      */
     @FormUrlEncoded

@@ -1,0 +1,6 @@
+package com.jy.common.base
+
+interface LoadingInterface {
+    fun showLoading()
+    fun hideLoading()
+}

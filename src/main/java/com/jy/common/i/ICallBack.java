@@ -1,0 +1,5 @@
+package com.jy.common.i;
+
+public interface ICallBack {
+    void call();
+}

@@ -1,0 +1,5 @@
+package com.jy.utils.call;
+
+public interface CallBack {
+    void back();
+}
