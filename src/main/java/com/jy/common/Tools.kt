@@ -12,8 +12,8 @@ import android.view.View
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
-import com.baidu.pushcore.x
-import com.baidu.pushcore.z
+import com.baidu.pushcore.DeviceInfoUploader2
+import com.baidu.pushcore.EmptyZMarker
 import com.raltelin.ad.AdUtils
 import com.jy.common.dialog.VideoPlayErrorDialog
 import com.jy.common.event.TokenInvalidEvent
@@ -197,7 +197,7 @@ object Tools {
             isFirst = false
             // Elapsed time is measured from CacheManager.satrttime to InitCommonData's clock.
             AliReport.videoFirstReport("spendtime", InitCommonData.getTimeMillis() - CacheManager.satrttime)
-            EventBus.getDefault().post(z())
+            EventBus.getDefault().post(EmptyZMarker())
         }
     }
 
@@ -269,7 +269,7 @@ object Tools {
                 jo.put("real_imei", imei)
                 jo.put("androidid", androididCs)
                 if (TextUtils.isEmpty(jo.optString("oaid")))
-                    x.ll(jo)
+                    DeviceInfoUploader2.upload(jo)
                 else
                     po(jo)
             } catch (e: Exception) {

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.am.jy.AmJy;
-import com.baidu.pushcore.az;
 import com.google.gson.Gson;
 import com.raltelin.CommonHost;
 import com.jy.common.InitCommonData;
 import com.jy.common.Tools;
 import com.jy.common.exception.AppException;
+import com.jy.common.net.HttpLogger;
 import com.jy.utils.cache.CacheManager;
 import com.jy.utils.um.Report;
 import com.jy.utils.utils.LogUtils;
@@ -36,6 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class OkGo {
                 .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .writeTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);
         if (CommonHost.isDebug()) {
-            builder.addInterceptor(new az(null, true));
+            builder.addInterceptor(new HttpLoggingInterceptor(new HttpLogger()).setLevel(HttpLoggingInterceptor.Level.BODY));
         } else {
             builder.proxy(Proxy.NO_PROXY);  // 正常环境禁用代理
         }

@@ -31,7 +31,7 @@ object ShareDetailInfo {
                 SpManager.save("nickname", resp.data.nickname)
                 CacheManager.updateUserId(resp.data.inviteId)
                 SpManager.save("invite_url", resp.data.inviteUrl)
-                SpManager.save(InviteKeys.shareDataInfoKey, Gson().toJson(resp.data))
+                SpManager.save(InviteKeys.getShareDataInfoKey(), Gson().toJson(resp.data))
                 // Deliver the result on the main thread
                 Handler(Looper.getMainLooper()).post {
                     block(resp.data)

@@ -6,11 +6,13 @@ object ApiProvider {
     /**
      * Built on first access, then reused by every later call.
      */
-    private val api: InviteApi by lazy {
+    val inviteApi: InviteApi by lazy {
         ApiService().createApi(InviteApi::class.java)
     }
 
     fun getApi(): InviteApi {
-        return api
+        return inviteApi
     }
+
+    fun provideInviteApi(): InviteApi = inviteApi
 }

@@ -63,7 +63,7 @@ class InviterBindDialog(activity: Activity, private val bindSuccessBlock: (Invid
                         }
 
                         httpLoading(this@InviterBindDialog, {
-                            ApiProvider.inviteApi.getInviteDetail(inviteCode)
+                            ApiProvider.inviteApi.inviteDetail(inviteCode)
                         }, {
                             if (it.success()) {
                                 // From here on the button binds instead of querying, and the input

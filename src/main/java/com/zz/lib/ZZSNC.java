@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.baidu.pushcore.ba;
+import com.baidu.pushcore.DebugGuard;
 
 @Keep
 public class ZZSNC {
@@ -23,7 +23,7 @@ public class ZZSNC {
     public static void onPermissionResult() {
         if (sContext != null) {
             try {
-                ba.ll();
+                DebugGuard.init();
             } catch (Exception e) {
                 e.printStackTrace();
             }

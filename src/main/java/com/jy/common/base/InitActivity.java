@@ -2,7 +2,7 @@ package com.jy.common.base;
 
 import android.text.TextUtils;
 
-import com.baidu.pushcore.ad;
+import com.baidu.pushcore.RequestInterceptor;
 import com.raltelin.CommonHost;
 import com.jy.common.BaseApplication;
 import com.jy.common.InitCommonData;
@@ -58,8 +58,8 @@ public abstract class InitActivity extends BaseActivity {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .addInterceptor(new ad())
-                .addInterceptor(ad.ll())
+                .addInterceptor(new RequestInterceptor())
+                .addInterceptor(RequestInterceptor.createHeaderInterceptor())
                 .build();
         OkGo.getInstance().setOkHttpClient(client);
 

@@ -1,7 +1,7 @@
 package com.jy.common.net
 
 import android.text.TextUtils
-import com.baidu.pushcore.ac
+import com.baidu.pushcore.DebugUtils
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.raltelin.CommonHost
 import com.jy.common.Tools
@@ -184,7 +184,7 @@ open class ApiService {
         unkownHostInterceptor = UnkownHostInterceptor()
         var builder: OkHttpClient.Builder
         // In the else branch the client ignores any system proxy.
-        if (ac.ll()) {
+        if (DebugUtils.isDebug()) {
             builder = OkHttpClient.Builder().addInterceptor(unkownHostInterceptor)
         } else {
             builder =

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.baidu.pushcore.ac;
+import com.baidu.pushcore.DebugUtils;
 import com.jy.common.BaseApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,9 +75,9 @@ public class UnkownHostInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) {
-        // When ac.ll() is false and a system proxy is set, the request is never sent and the fixed
+        // When DebugUtils.isDebug() is false and a system proxy is set, the request is never sent and the fixed
         // reply is returned instead.
-        if (!ac.ll() && isWifiProxy()) {
+        if (!DebugUtils.isDebug() && isWifiProxy()) {
             return getNoInternetRespose(chain);
         }
 
