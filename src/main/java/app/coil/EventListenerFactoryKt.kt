@@ -7,5 +7,5 @@ import coil.EventListener
  */
 fun create(listener: EventListener): EventListener.Factory {
     // The returned factory hands out this same listener for every request.
-    return EventListener.Factory.create(listener)
+    return EventListener.Factory(listener)
 }

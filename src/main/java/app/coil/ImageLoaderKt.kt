@@ -8,5 +8,5 @@ import coil.ImageLoader
  */
 fun create(context: Context): ImageLoader {
     // Each call builds a separate loader with its own caches.
-    return ImageLoader.create(context)
+    return ImageLoader(context)
 }

@@ -7,5 +7,5 @@ import coil.bitmap.BitmapPool
  */
 fun create(maxSize: Int): BitmapPool {
     // The maximum size is measured in bytes.
-    return BitmapPool.create(maxSize)
+    return BitmapPool(maxSize)
 }

@@ -8,5 +8,5 @@ import coil.size.SizeResolver
  */
 fun create(size: Size): SizeResolver {
     // The resolver always returns this fixed size, whatever the target.
-    return SizeResolver.create(size)
+    return SizeResolver(size)
 }

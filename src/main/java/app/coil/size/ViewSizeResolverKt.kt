@@ -8,7 +8,7 @@ import coil.size.ViewSizeResolver
  */
 fun <T : View> create(view: T): ViewSizeResolver<T> {
     // Padding is subtracted by default, as with subtractPadding set to true.
-    return ViewSizeResolver.create(view)
+    return ViewSizeResolver(view)
 }
 
 /**
@@ -17,5 +17,5 @@ fun <T : View> create(view: T): ViewSizeResolver<T> {
  * @param subtractPadding If true, use the view's padding bounds instead of the full view bounds.
  */
 fun <T : View> create(view: T, subtractPadding: Boolean): ViewSizeResolver<T> {
-    return ViewSizeResolver.create(view, subtractPadding)
+    return ViewSizeResolver(view, subtractPadding)
 }

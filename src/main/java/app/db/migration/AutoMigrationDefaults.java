@@ -1,6 +1,6 @@
 package app.db.migration;
 
-import androidx.room.migration.AutoMigrationCallback;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class AutoMigrationDefaults {
@@ -8,6 +8,6 @@ public final class AutoMigrationDefaults {
     /**
      * Default onPostMigrate with the callback passed explicitly; it does no post-migration work.
      */
-    public static void $default$onPostMigrate(AutoMigrationCallback autoMigrationCallback, SupportSQLiteDatabase supportSQLiteDatabase) {
+    public static void $default$onPostMigrate(AutoMigrationSpec autoMigrationCallback, SupportSQLiteDatabase supportSQLiteDatabase) {
     }
 }

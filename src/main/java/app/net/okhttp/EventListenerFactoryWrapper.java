@@ -14,7 +14,6 @@ public final class EventListenerFactoryWrapper implements EventListener.Factory 
     @Override
     public final EventListener create(Call call) {
         EventListener eventListener = this.listener;
-        EventListener.a(eventListener, call);
         return eventListener;
     }
 }

@@ -102,13 +102,13 @@ class EffectNightDrawable(
             rain.x = rain.x - rain.speed
             if (rain.y > mHeight + rains.intrinsicHeight) {
                 // mHeight must be at least 3, or nextInt(0) throws.
-                rain.y = random.nextInt(mHeight / 3)
+                rain.y = random.nextInt(mHeight / 3).toFloat()
                 // Gives a new speed in speed..2*speed, i.e. 10..20 with the default.
                 rain.speed = random.nextInt(speed + 1) + speed
             }
             if (rain.x < -rains.intrinsicWidth) {
                 // Respawns in the middle third, e.g. mWidth 900 gives x in 300..599.
-                rain.x = random.nextInt(mWidth / 3) + (mWidth / 3)
+                rain.x = (random.nextInt(mWidth / 3) + (mWidth / 3)).toFloat()
             }
         }
         invalidateSelf()
@@ -175,7 +175,7 @@ class EffectNightDrawable(
             // zero or less.
             val rx = random.nextInt(mWidth - DisplayUtil.dp2px(80f))
             val ry = random.nextInt(mHeight - DisplayUtil.dp2px(80f))
-            xingxing.add(Rain(rx, ry, i, (50 + random.nextInt(70)), random.nextInt(255)))
+            xingxing.add(Rain(rx.toFloat(), ry.toFloat(), i, (50 + random.nextInt(70)), random.nextInt(255)))
         }
 
         for (i in 0 until 3) {
@@ -184,8 +184,8 @@ class EffectNightDrawable(
             val ry = random.nextInt(mHeight)
             rainList.add(
                 Rain(
-                    rx,
-                    ry,
+                    rx.toFloat(),
+                    ry.toFloat(),
                     (speed + random.nextInt(speed + 1)),
                     i,
                     random.nextInt(100)
