@@ -42,7 +42,7 @@ interface DslSpanBuilder {
     fun clickSpan(onClick: (View) -> Unit)
 }
 
-class DslSpannableStringBuilderImpl : DslSpannableStringBuilder {
+private class DslSpannableStringBuilderImpl : DslSpannableStringBuilder {
     private val builder = SpannableStringBuilder()
 
     override fun addText(text: String, method: (DslSpanBuilder.() -> Unit)?) {
@@ -69,7 +69,7 @@ class DslSpannableStringBuilderImpl : DslSpannableStringBuilder {
     fun build(): SpannableStringBuilder = builder
 }
 
-class DslSpanBuilderImpl : DslSpanBuilder {
+private class DslSpanBuilderImpl : DslSpanBuilder {
     var foregroundColorSpan: ForegroundColorSpan? = null
     var onClickSpan: ClickableSpan? = null
 
