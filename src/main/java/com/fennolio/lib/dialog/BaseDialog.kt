@@ -20,7 +20,8 @@ abstract class BaseDialog<VB : ViewBinding>(
     private val heightRatio: Float
 ) : Dialog(context) {
 
-    lateinit var mBinding: VB
+    /** Made on first use, so a subclass can fill its views before the dialog is shown. */
+    val mBinding: VB by lazy { bindView() }
 
     abstract fun bindView(): VB
 
@@ -30,7 +31,6 @@ abstract class BaseDialog<VB : ViewBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = bindView()
         setContentView(mBinding.root)
         window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
