@@ -14,32 +14,33 @@ import java.util.Date
  */
 object IconUtils {
 
-    fun getRes(context: Context, type: String, name: String, def: Int): Int {
+    fun getRes(context: Context, type: String, name: String?, def: Int): Int {
+        if (name.isNullOrEmpty()) return def
         val id = context.resources.getIdentifier(name, type, context.packageName)
         return if (id == 0) def else id
     }
 
-    fun getDrawableRes(context: Context, name: String, def: Int): Int = getRes(context, "drawable", name, def)
+    fun getDrawableRes(context: Context, name: String?, def: Int): Int = getRes(context, "drawable", name, def)
 
-    fun getDayIconRes(context: Context, name: String): Int? {
+    fun getDayIconRes(context: Context, name: String?): Int? {
         val id = getRes(context, "drawable", name, 0)
         return if (id == 0) null else id
     }
 
-    fun getDayIcon(context: Context, name: String): Drawable? =
+    fun getDayIcon(context: Context, name: String?): Drawable? =
         getDayIconRes(context, name)?.let { context.getDrawable(it) }
 
-    fun getDayIcon(context: Context, name: String, def: Int): Drawable =
+    fun getDayIcon(context: Context, name: String?, def: Int): Drawable =
         context.getDrawable(getDrawableRes(context, name, def))!!
 
     @JvmStatic
-    fun getIcon(context: Context, name: String): Drawable? = getDayIcon(context, name)
+    fun getIcon(context: Context, name: String?): Drawable? = getDayIcon(context, name)
 
     @JvmName("contextGetDayIcon")
-    fun Context.getDayIcon(name: String, def: Int): Drawable = getDayIcon(this, name, def)
+    fun Context.getDayIcon(name: String?, def: Int): Drawable = getDayIcon(this, name, def)
 
     @JvmName("contextGetDrawableRes")
-    fun Context.getDrawableRes(name: String, def: Int): Int = getDrawableRes(this, name, def)
+    fun Context.getDrawableRes(name: String?, def: Int): Int = getDrawableRes(this, name, def)
 
     fun getDefaultBg(): Int = R.drawable.bg_default
 

@@ -37,7 +37,7 @@ object WeatherUtil {
         else -> 0
     }
 
-    fun convertToText(skycon: String): String = when (skycon) {
+    fun convertToText(skycon: String?): String = when (skycon) {
         "CLEAR_DAY", "CLEAR_NIGHT" -> "晴"
         "PARTLY_CLOUDY_DAY", "PARTLY_CLOUDY_NIGHT" -> "多云"
         "CLOUDY" -> "阴"
@@ -63,7 +63,7 @@ object WeatherUtil {
      * The icon number of a skycon code; the caller pads it to three digits ("icon_100d", "icon_410"),
      * and adds d or n for 1, 2 and 7.
      */
-    fun getIconResName(skycon: String): Int = when (skycon) {
+    fun getIconResName(skycon: String?): Int = when (skycon) {
         "CLEAR_DAY", "CLEAR_NIGHT" -> 1
         "PARTLY_CLOUDY_DAY", "PARTLY_CLOUDY_NIGHT" -> 2
         "CLOUDY" -> 3
