@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Keep;
 
 import com.pelvonia.ad.i.IAdSplashListener;
-import com.baidu.pushcore.ll;
+import com.baidu.pushcore.BaseAdInfoBean;
 import com.raltelin.ad.AdPointContent;
 import com.raltelin.ad.AdUtils;
 import com.raltelin.ad.sdk.A4Manager;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * at most once per instance.
  */
 @Keep
-public abstract class KaipingInfoBean extends ll {
+public abstract class KaipingInfoBean extends BaseAdInfoBean {
     private boolean isError = false;
     private boolean isClose;
 

@@ -44,8 +44,8 @@ class AgeCheckDialog(activity: Activity, private val block: () -> Unit) :
             return
         }
 
-        httpLoading({
-            CommonApiService.api.callAgeCheck(name, code)
+        httpLoading(this, {
+            CommonApiService.api.ageCheck(name, code)
         }, {
             if(it.success()){
                showAgeCheckOkDialog()

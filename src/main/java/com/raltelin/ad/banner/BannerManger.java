@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import com.baidu.pushcore.lllllllllllllllllllllllll;
+import com.baidu.pushcore.GromoreBannerAd;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -40,7 +40,7 @@ public class BannerManger {
 	public static final String TAG = "---banner---";
 	private UnifiedBannerView mUnifiedBannerView;
 	private TTNativeExpressAd mTTNativeExpressAd;
-	public lllllllllllllllllllllllll gromoreBanner;
+	public GromoreBannerAd gromoreBanner;
 
 	private Activity activity;
 	private ViewGroup viewGroup;
@@ -404,14 +404,14 @@ public class BannerManger {
 		}
 
 		if(gromoreBanner == null){
-			gromoreBanner = new lllllllllllllllllllllllll(activity,id, viewGroup, new NoAdCall() {
+			gromoreBanner = new GromoreBannerAd(activity,id, viewGroup, new NoAdCall() {
 				@Override
 				public void back() {
 				}
 			});
 		}
 		if(gromoreBanner != null) {
-			gromoreBanner.ll();
+			gromoreBanner.loadAd();
 		}
 	}
 	

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import com.baidu.pushcore.lllllllllllllllllllllll;
+import com.baidu.pushcore.ReqIdGenerator;
 import com.raltelin.ad.AdUtils;
 import com.raltelin.ad.cache.chaping.bean.TtNewCacheChapingBean;
 import com.raltelin.ad.video.Call;
@@ -72,7 +72,7 @@ public abstract class OneCacheBean {
     /**
      * Set once per instance and sent as reqId with every report from it.
      */
-    public String reqId = lllllllllllllllllllllll.ll().lll();
+    public String reqId = ReqIdGenerator.getInstance().generateReqId();
 
     public void setCall(Call mCall) {
         this.mCall = mCall;

@@ -82,27 +82,27 @@ public class ChapingManager {
             }
 
             // 已存在任一平台的预加载缓存则不再缓存
-            if(TtChapingAd.hasCache()){
+            if(TtChapingAd.hasCachedAd()){
                 LogUtils.showLog(TAG, "tt new 插屏 预加载缓存可用");
                 LogToFile.ad("插屏 预加载 tt new 存在缓存");
                 return;
             }
-            if(ChapingAdLoader.hasCache()){
+            if(ChapingAdLoader.hasCachedAd()){
                 LogUtils.showLog(TAG, "tt 插屏 预加载缓存可用");
                 LogToFile.ad("插屏 预加载 tt 存在缓存");
                 return;
             }
-            if(GroMoreInterstitial.hasCache()){
+            if(GroMoreInterstitial.hasCachedAd()){
                 LogUtils.showLog(TAG, "gromore 插屏 预加载缓存可用");
                 LogToFile.ad("插屏 预加载 gromore 存在缓存");
                 return;
             }
-            if(KsInterstitial.hasCache()){
+            if(KsInterstitial.hasCachedAd()){
                 LogUtils.showLog(TAG, "ks 插屏 预加载缓存可用");
                 LogToFile.ad("插屏 预加载 ks 存在缓存");
                 return;
             }
-            if(GdtChapingAd.hasCache()){
+            if(GdtChapingAd.hasCachedAd()){
                 LogUtils.showLog(TAG, "gdt 插屏 预加载缓存可用");
                 LogToFile.ad("插屏 预加载 gdt 存在缓存");
                 return;
@@ -164,7 +164,7 @@ public class ChapingManager {
                     });
                     break;
                 case "toutiao":
-                    ChapingAdLoader.preload(activity, resource_id, new NoAdCall() {
+                    ChapingAdLoader.loadAd(activity, resource_id, new NoAdCall() {
                         @Override
                         public void back() {
                             if(!isDadi){
@@ -174,7 +174,7 @@ public class ChapingManager {
                     });
                     break;
                 case "gdt":
-                    GdtChapingAd.preload(activity, resource_id, new NoAdCall() {
+                    GdtChapingAd.load(activity, resource_id, new NoAdCall() {
                         @Override
                         public void back() {
                             if(!isDadi){
@@ -184,7 +184,7 @@ public class ChapingManager {
                     });
                     break;
                 case "kuaishou":
-                    KsInterstitial.preload(resource_id, new NoAdCall() {
+                    KsInterstitial.loadInterstitial(resource_id, new NoAdCall() {
                         @Override
                         public void back() {
                             if(!isDadi){
@@ -194,7 +194,7 @@ public class ChapingManager {
                     });
                     break;
                 case "gromore":
-                    GroMoreInterstitial.preload(activity, resource_id, new NoAdCall() {
+                    GroMoreInterstitial.loadInterstitial(activity, resource_id, new NoAdCall() {
                         @Override
                         public void back() {
                             if(!isDadi){
@@ -204,7 +204,7 @@ public class ChapingManager {
                     });
                     break;
                 case "baidu":
-                    BaiduChapingAd.preload(activity, resource_id, new NoAdCall() {
+                    BaiduChapingAd.load(activity, resource_id, new NoAdCall() {
                         @Override
                         public void back() {
                             if(!isDadi){
@@ -485,29 +485,29 @@ public class ChapingManager {
             // 判断是否展示成功
             boolean flagShowChaping = false;
             // 尝试广点通
-            flagShowChaping = GdtChapingAd.show(activity, chapingCloseCallBack);
+            flagShowChaping = GdtChapingAd.showCached(activity, chapingCloseCallBack);
             // 尝试百度预加载
-            if(!flagShowChaping && BaiduChapingAd.hasCache()){
-                BaiduChapingAd.show(activity, chapingCloseCallBack);
+            if(!flagShowChaping && BaiduChapingAd.hasCachedAd()){
+                BaiduChapingAd.showCached(activity, chapingCloseCallBack);
                 flagShowChaping = true;
             }
             // 尝试穿山甲预加载
-            if(!flagShowChaping && TtChapingAd.hasCache()){
-                TtChapingAd.show(activity, chapingCloseCallBack);
+            if(!flagShowChaping && TtChapingAd.hasCachedAd()){
+                TtChapingAd.showCachedAd(activity, chapingCloseCallBack);
                 flagShowChaping = true;
             }
             // 尝试穿山甲预加载 旧
-            if(!flagShowChaping && ChapingAdLoader.hasCache()){
-                ChapingAdLoader.show(activity, chapingCloseCallBack);
+            if(!flagShowChaping && ChapingAdLoader.hasCachedAd()){
+                ChapingAdLoader.showCachedAd(activity, chapingCloseCallBack);
                 flagShowChaping = true;
             }
             // 尝试快手预加载
             if(!flagShowChaping){
-                flagShowChaping = KsInterstitial.show(activity, chapingCloseCallBack);
+                flagShowChaping = KsInterstitial.showFromCache(activity, chapingCloseCallBack);
             }
             // 尝试gromore预加载
             if(!flagShowChaping){
-                flagShowChaping = GroMoreInterstitial.show(activity, chapingCloseCallBack);
+                flagShowChaping = GroMoreInterstitial.showFromCache(activity, chapingCloseCallBack);
             }
 
             if(!flagShowChaping){

@@ -19,7 +19,7 @@ import com.baidu.pushcore.BaseAdInfoBean;
 import com.baidu.pushcore.CsjDatuManager;
 import com.baidu.pushcore.DatuAd;
 import com.baidu.pushcore.GdtDatuAd;
-import com.baidu.pushcore.GromoreDatuLoader;
+import com.baidu.pushcore.DatuAdLoader;
 import com.baidu.pushcore.KsDatuAd;
 import com.raltelin.CommonHost;
 import com.raltelin.ad.AdPointContent;
@@ -233,7 +233,7 @@ public class DatuManager {
             }
             boolean _isRetry = isRetry;
 
-            if (GromoreDatuLoader.hasPendingAds()) {
+            if (DatuAdLoader.hasPendingAds()) {
                 LogUtils.showLog(TAG, "gromore 预加载缓存可用");
                 LogToFile.ad("大图 预加载 gromore 载缓存可用");
                 return;
@@ -324,7 +324,7 @@ public class DatuManager {
                     LogUtils.showLog(TAG, "gromore 预加载缓存");
                     boolean finalIsRetry4 = _isRetry;
                     String finalFilterNames4 = filterNames;
-                    GromoreDatuLoader.loadDatuIfAllowed(context, adId, new NoAdCall() {
+                    DatuAdLoader.loadDatuIfAllowed(context, adId, new NoAdCall() {
                         @Override
                         public void back() {
                             if (!finalIsRetry4) {
@@ -619,7 +619,7 @@ public class DatuManager {
                 LogUtils.showLog(TAG, "tt 使用预加载缓存");
                 usedPreload = true;
             }
-            if (!usedPreload && BaiduDatuLoader.showCachedAd(context, adFrameLayout)) {
+            if (!usedPreload && BaiduDatuLoader.showPendingAd(context, adFrameLayout)) {
                 LogUtils.showLog(TAG, "baidu 使用预加载缓存");
                 fixDatu("fixed_bd");
                 usedPreload = true;
@@ -629,7 +629,7 @@ public class DatuManager {
                 fixDatu("fixed_gdt");
                 usedPreload = true;
             }
-            if (!usedPreload && GromoreDatuLoader.showCachedAd(context, adFrameLayout)) {
+            if (!usedPreload && DatuAdLoader.showNextPendingAd(context, adFrameLayout)) {
                 LogUtils.showLog(TAG, "gromore 使用预加载缓存");
                 fixDatu("fixed");
                 usedPreload = true;

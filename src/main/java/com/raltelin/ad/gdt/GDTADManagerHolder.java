@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.Keep;
 
 import com.baidu.pushcore.llllllllllllllllllllllllllllllllllllllll;
-import com.baidu.pushcore.to;
+import com.baidu.pushcore.DownloadConfirmDialog;
 import com.raltelin.apiad.utils.HTTP;
 import com.jy.utils.AppGlobals;
 import com.jy.utils.cache.SpManager;
@@ -84,7 +84,7 @@ public class GDTADManagerHolder {
                                     if (info == null) {
                                         downloadConfirmCallBack.onConfirm();
                                     } else {
-                                        new to(activity, "是否下载" + info.lll,downloadConfirmCallBack).show();
+                                        new DownloadConfirmDialog(activity, "是否下载" + info.lll,downloadConfirmCallBack).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.annotation.Keep
 import com.jy.common.event.TokenInvalidEvent
+import com.raltelin.ad.a4.A4
 import com.jy.common.net.BlackTool
 import com.jy.common.net.CommonApiService
 import com.jy.utils.cache.CacheManager

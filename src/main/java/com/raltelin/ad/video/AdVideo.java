@@ -17,7 +17,7 @@ import com.baidu.pushcore.GdtInterstitialAd;
 import com.baidu.pushcore.GdtRewardVideoAd;
 import com.baidu.pushcore.GroMoreRewardVideoAd;
 import com.baidu.pushcore.OwnwebAd;
-import com.baidu.pushcore.ReqIdGenerator;
+import com.baidu.pushcore.AdPriceConfig;
 import com.baidu.pushcore.RewardVideoAd2;
 import com.baidu.pushcore.RewardVideoAd3;
 import com.baidu.pushcore.VideoCacheManager;
@@ -64,7 +64,7 @@ public class AdVideo {
 
     private volatile boolean isLoadedDefault = true;
 
-    private com.baidu.pushcore.Boolean adVideo;
+    private com.baidu.pushcore.BaseAdLoader adVideo;
 
     private AdEntity adEntity;
 
@@ -270,7 +270,7 @@ public class AdVideo {
         LogUtils.showLog("-JGFC_XX_AD--VideoCacheManager---", "loadCacheReward");
         String cachePlantforms = AdUtils.getCacheAdPositionPlatform(adPosition);
         OneCacheVideoBean cacheVideo = VideoCacheManager.getInstance().getCacheVideo2(cachePlantforms, false);
-        BaseAdInfoBean bid = ReqIdGenerator.getInstance().getMaxOne();
+        BaseAdInfoBean bid = AdPriceConfig.getInstance().getMaxOne();
         if (BaseApplication.getBaseApplication().isDebug()) {
             LogToFile.write("bidding", "价格分层：" + VideoCacheManager.describeCache());
         }
@@ -327,7 +327,7 @@ public class AdVideo {
                     // This is reached only when the cache wins. Every pending bid is told it lost
                     // at cacheLossPrice. If an exception is thrown here, the cache is still
                     // removed and played.
-                    ReqIdGenerator.getInstance().biddingFailAll(cacheLossPrice);
+                    AdPriceConfig.getInstance().biddingFailAll(cacheLossPrice);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -697,7 +697,7 @@ public class AdVideo {
         // cache request bypasses cacheAd, so it does not set isCached.
         video.showAd(activity);
         //通知竞价广告已使用
-        ReqIdGenerator.getInstance().notifyUseStatus(bean, winPrice);
+        AdPriceConfig.getInstance().notifyUseStatus(bean, winPrice);
         // 缓存下个视频
         VideoCacheManager.getInstance().requestCacheBidding(activity);
     }

@@ -205,7 +205,7 @@ public class VideoEcpmCheckManager {
         }
         // The bean is consumed before the ad is built, so it is used up even if playback later
         // fails.
-        VideoCacheManager.consumeCacheBean(oneCacheVideoBean);
+        VideoCacheManager.removeFromAllCaches(oneCacheVideoBean);
         CacheRewardVideo cacheRewardVideo = new CacheRewardVideo(activity, oneCacheVideoBean, null, oneCacheVideoBean.adId
                 , pageTag);
 
@@ -236,10 +236,10 @@ public class VideoEcpmCheckManager {
     }
 
     private void reportShow(CacheRewardVideo c){
-        LogUtils.showLog(LOG_TAG, "setShowCall " + c.getAdPosition() + " " + c.showCount);
+        LogUtils.showLog(LOG_TAG, "setShowCall " + c.adPosition + " " + c.adId);
         // After each show, the count is recorded under "shipin" and a new cache bidding round is
         // requested.
-        AdUtils.updateShowNum(c.platform, "shipin",c.showCount);
+        AdUtils.updateShowNum(c.platform, "shipin",c.adId);
         VideoCacheManager.getInstance().requestCacheBidding(activity);
     }
 

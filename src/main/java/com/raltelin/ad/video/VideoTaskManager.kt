@@ -132,20 +132,20 @@ class VideoTaskManager {
         try {
             // Returns without calling either block.
             if (activity.isFinishing || activity.isDestroyed) return
-            VideoCacheManager.consumeCacheBean(one)
+            VideoCacheManager.removeFromAllCaches(one)
             val cacheRewardVideo = CacheRewardVideo(activity, adPosition)
             cacheRewardVideo.setCallback(Call {
                 Toast.show("视频加载失败，请稍后再试~")
                 blockError()
             })
-            cacheRewardVideo.setCloseCallback(Call {
+            cacheRewardVideo.setCloseCall<CacheRewardVideo>(Call {
                 blockClose(cacheRewardVideo.adId)
             })
-            cacheRewardVideo.setErrorCallback(Call {
+            cacheRewardVideo.setErrorCall<CacheRewardVideo>(Call {
                 Toast.show("视频加载失败，请稍后再试~")
                 blockError()
             })
-            cacheRewardVideo.setShowCallback(Call {
+            cacheRewardVideo.setShowCall<CacheRewardVideo>(Call {
                 LogUtils.showLog(TAG, "setShowCall ${one.adSource} ${one.adId}")
                 AdUtils.updateShowNum(one.adSource, "shipin", one.adId)
                 // After a show, another cache bidding request is made.

@@ -3,7 +3,7 @@ package com.raltelin.ad.x5js
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import com.baidu.pushcore.o
+import com.baidu.pushcore.TimeHolder
 import com.raltelin.base.R
 import com.jy.common.base.BaseActivity
 import com.tencent.smtt.sdk.WebChromeClient
@@ -23,7 +23,7 @@ class X5JsActivity : BaseActivity() {
         super.finish()
         // Posted after super.finish(), so every close path sends it: ivClose and any other call to
         // finish.
-        EventBus.getDefault().post(o(curTime))
+        EventBus.getDefault().post(TimeHolder(curTime))
     }
 
     override fun initData() {

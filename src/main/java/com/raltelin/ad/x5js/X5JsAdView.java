@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.pushcore.o;
+import com.baidu.pushcore.TimeHolder;
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdPointContent;
 import com.raltelin.ad.AdUtils;
@@ -411,9 +411,9 @@ public class X5JsAdView {
          * Delivery happens on the main thread, so closeCall.back can touch views.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void x5jsPageCloseEvent(o data) {
-            // Only events whose ll() equals this listener's pageId trigger the close call.
-            if (data.ll()==pageId){
+        public void x5jsPageCloseEvent(TimeHolder data) {
+            // Only events whose getTimeMillis() equals this listener's pageId trigger the close call.
+            if (data.getTimeMillis()==pageId){
                 if (closeCall!=null){
                     closeCall.back();
                 }

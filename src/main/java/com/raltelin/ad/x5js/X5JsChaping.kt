@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.raltelin.ad.video.Call
 import com.raltelin.base.R
 import com.jy.common.base.BaseDialog
-import kotlinx.android.synthetic.main.jy_x5js_chaping.*
+import kotlinx.android.synthetic.main.jy_x5js_chaping.view.*
 
 class X5JsChaping(activity: Activity, private val viewGroup: ViewGroup) : BaseDialog(activity) {
 

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.Keep;
 
-import com.baidu.pushcore.RequestIdGenerator;
+import com.baidu.pushcore.ReqIdGenerator;
 import com.raltelin.ad.AdUtils;
 import com.raltelin.apiad.utils.HTTP;
 import com.jy.common.Tools;
@@ -45,7 +45,7 @@ public class OneCacheVideoBean {
     public OneCacheVideoBean(){
         // Each instance gets its own request id. The id is sent with every report in
         // pointUploadNew.
-        reqId = RequestIdGenerator.getInstance().generate();
+        reqId = ReqIdGenerator.getInstance().generateReqId();
     }
 
     public String getAdSource() {

@@ -1,6 +1,11 @@
 package com.kwad.sdk.api;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+import java.util.List;
 
 import stubs.ads.StubAds;
 
@@ -21,5 +26,24 @@ public class KsNativeAd {
     /** Loss notice, recorded in StubAds.NOTICES. */
     public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
         StubAds.notice("kuaishou", "KsNativeAd reportAdExposureFailed", status + " " + reason);
+    }
+
+    /** The ad's one-line text. */
+    public String getAdDescription() {
+        return "stand-in kuaishou ad";
+    }
+
+    /** Clicks on the given views report onAdClicked; the show is reported once, posted. */
+    public void registerViewForInteraction(ViewGroup adView, List<View> clickViews, AdInteractionListener listener) {
+        for (View view : clickViews) {
+            view.setOnClickListener(v -> listener.onAdClicked(v, this));
+        }
+        StubAds.post(() -> listener.onAdShow(this));
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, KsNativeAd ad);
+
+        void onAdShow(KsNativeAd ad);
     }
 }

@@ -11,13 +11,13 @@ import com.pelvonia.ad.BiddingResult;
 import com.pelvonia.ad.i.IAdLoadListener;
 import com.pelvonia.ad.i.IDatuStateCall;
 import com.pelvonia.ad.manager.BiddingDatuManager;
-import com.baidu.pushcore.ll;
-import com.baidu.pushcore.lllll;
-import com.baidu.pushcore.lllllllllll;
-import com.baidu.pushcore.llllllllllll;
-import com.baidu.pushcore.llllllllllllll;
-import com.baidu.pushcore.lllllllllllllll;
-import com.baidu.pushcore.llllllllllllllllllll;
+import com.baidu.pushcore.BaseAdInfoBean;
+import com.baidu.pushcore.DatuAd;
+import com.baidu.pushcore.BaiduNativeAdapter;
+import com.baidu.pushcore.GdtNativeAdapter;
+import com.baidu.pushcore.DatuLineAd;
+import com.baidu.pushcore.KuaishouNativeAd;
+import com.baidu.pushcore.FullScreenBiddingAd;
 import com.raltelin.ad.AdPointContent;
 import com.raltelin.ad.AdUtils;
 import com.raltelin.ad.NoAdCall;
@@ -48,9 +48,9 @@ public class LineManager {
     private int request_type = -1;
     private final AtomicBoolean isAdRestricted = new AtomicBoolean(false);
     private final AtomicBoolean isLoading = new AtomicBoolean(false);
-    private final HashMap<String, List<llllllllllllll>> cacheMaps = new HashMap<>();
+    private final HashMap<String, List<DatuLineAd>> cacheMaps = new HashMap<>();
 
-    private final List<llllllllllllll> biddingList = new ArrayList<>();
+    private final List<DatuLineAd> biddingList = new ArrayList<>();
     private final List<OrderSerial> orderSerialList = new ArrayList<>();
 
     /**
@@ -80,9 +80,9 @@ public class LineManager {
      *
      * @param ad 缓存
      */
-    private synchronized void addCache(llllllllllllll ad) {
+    private synchronized void addCache(DatuLineAd ad) {
         try {
-            List<llllllllllllll> adInfoBeans = cacheMaps.get(ad.getPlatform());
+            List<DatuLineAd> adInfoBeans = cacheMaps.get(ad.getPlatform());
             if (adInfoBeans == null) {
                 adInfoBeans = Collections.synchronizedList(new ArrayList<>());
                 cacheMaps.put(ad.getPlatform(), adInfoBeans);
@@ -98,8 +98,8 @@ public class LineManager {
      *
      * @param adUuLists list
      */
-    private void cacheAdList(Activity activity, Map<String, List<llllllllllllll>> adUuLists, NoAdCall callback) {
-        Collection<List<llllllllllllll>> adLists = adUuLists.values();
+    private void cacheAdList(Activity activity, Map<String, List<DatuLineAd>> adUuLists, NoAdCall callback) {
+        Collection<List<DatuLineAd>> adLists = adUuLists.values();
         BiddingResult.logBidding("cacheAdList " + adUuLists);
         //所有平台都加载完成后再回调
         AtomicInteger aInt = new AtomicInteger(adLists.size());
@@ -109,7 +109,7 @@ public class LineManager {
                 callback.back();
             }
         } else {
-            for (List<llllllllllllll> adList : adLists) {
+            for (List<DatuLineAd> adList : adLists) {
                 loadCacheAd(activity, adList, new NoAdCall() {
                     @Override
                     public void back() {
@@ -131,12 +131,12 @@ public class LineManager {
      */
     private void clearTimeoutAd() {
         try {
-            Collection<List<llllllllllllll>> adLists = cacheMaps.values();
-            for (List<llllllllllllll> adList : adLists) {
+            Collection<List<DatuLineAd>> adLists = cacheMaps.values();
+            for (List<DatuLineAd> adList : adLists) {
                 if (adList != null) {
-                    Iterator<llllllllllllll> iterator = adList.iterator();
+                    Iterator<DatuLineAd> iterator = adList.iterator();
                     while (iterator.hasNext()) {
-                        llllllllllllll ad = iterator.next();
+                        DatuLineAd ad = iterator.next();
                         if (ad.isExpired()) {
                             iterator.remove();
                         }
@@ -149,14 +149,14 @@ public class LineManager {
     }
 
     @Nullable
-    private llllllllllllll getAdInfoBean(String platform) {
+    private DatuLineAd getAdInfoBean(String platform) {
         switch (platform) {
             case "kuaishou":
-                return new lllllllllllllll();
+                return new KuaishouNativeAd();
             case "gdt":
-                return new llllllllllll();
+                return new GdtNativeAdapter();
             case "baidu":
-                return new lllllllllll();
+                return new BaiduNativeAdapter();
             default:
                 return null;
         }
@@ -169,14 +169,14 @@ public class LineManager {
      * @param ad 当前的
      * @return
      */
-    private boolean isExistHighPrice(llllllllllllll ad) {
+    private boolean isExistHighPrice(DatuLineAd ad) {
         // With request_type 0, only this platform's best cached price counts. An equal price
         // counts as higher, so an equal-priced ad is not loaded again.
         try {
             //0：只和同平台缓存中的最高价比较
             if(request_type==0){
                 //同平台缓存中的最大值，与当前ad比较
-                llllllllllllll adInfoBean = getMaxOne(ad.getPlatform());
+                DatuLineAd adInfoBean = getMaxOne(ad.getPlatform());
                 //为空说明没有缓存，不存在更高价
                 if (adInfoBean == null) {
                     return false;
@@ -187,7 +187,7 @@ public class LineManager {
             }else{
                 //bidding中最高的出价
                 if(request_type==1){
-                    ll adInfoBean = llllllllllllllllllll.ll().getMaxOne();
+                    BaseAdInfoBean adInfoBean = FullScreenBiddingAd.getInstance().getMaxOne();
                     // Bidding prices are in cents and line prices are not. For example, a bid of
                     // 1599 becomes 15 in integer division before the comparison. A match here
                     // stops the check; otherwise the cache is checked as well.
@@ -196,7 +196,7 @@ public class LineManager {
                         return true;
                     }
                 }
-                llllllllllllll adInfoBean = getMaxOne();
+                DatuLineAd adInfoBean = getMaxOne();
                 if(adInfoBean==null){
                     return false;
                 }
@@ -220,7 +220,7 @@ public class LineManager {
     private void loadCache(Activity activity, JSONObject adInfos, NoAdCall callback) {
         try {
             JSONObject cacheInfo = adInfos.optJSONObject("cache");
-            Map<String, List<llllllllllllll>> adUuLists = new HashMap<>();
+            Map<String, List<DatuLineAd>> adUuLists = new HashMap<>();
             boolean isCache = false;
             boolean isNeedSort = false;
             if (cacheInfo != null && cacheInfo.optInt("status", 0) == 1) {
@@ -282,7 +282,7 @@ public class LineManager {
                                         String adId = adObj.optString("id");
                                         // Empty ids and "0" are not requested.
                                         if (!TextUtils.isEmpty(adId) && !adId.equals("0")) {
-                                            llllllllllllll adInfoBean = getAdInfoBean(platform);
+                                            DatuLineAd adInfoBean = getAdInfoBean(platform);
                                             if (adInfoBean != null) {
                                                 adInfoBean.isBidding(false);
                                                 adInfoBean.setAdId(adId);
@@ -298,14 +298,14 @@ public class LineManager {
                                                 }else{
                                                     isCache = true;
                                                     if(isNeedSort){
-                                                        List<llllllllllllll> adInfoBeans = adUuLists.get(platform);
+                                                        List<DatuLineAd> adInfoBeans = adUuLists.get(platform);
                                                         if (adInfoBeans == null) {
                                                             adInfoBeans = Collections.synchronizedList(new ArrayList<>());
                                                             adUuLists.put(platform, adInfoBeans);
                                                         }
                                                         adInfoBeans.add(adInfoBean);
                                                     } else {
-                                                        List<llllllllllllll> adInfoBeans = adUuLists.get(platform);
+                                                        List<DatuLineAd> adInfoBeans = adUuLists.get(platform);
                                                         if (adInfoBeans == null) {
                                                             adInfoBeans = Collections.synchronizedList(new ArrayList<>());
                                                             adUuLists.put(platform, adInfoBeans);
@@ -328,16 +328,16 @@ public class LineManager {
                 //2：首次按价格拉取并按各平台最高价记录顺序，之后按该顺序加载
                 if(request_type==2){
                     if(orderSerialList.size()<=0){
-                        Collection<List<llllllllllllll>> values = adUuLists.values();
-                        for (List<llllllllllllll> value : values) {
+                        Collection<List<DatuLineAd>> values = adUuLists.values();
+                        for (List<DatuLineAd> value : values) {
                             if (value != null) {
                                 Collections.sort(value, new Comparator() {
                                     @Override
                                     public int compare(Object t1, Object t2) {
-                                        return comparePrice((llllllllllllll) t1,(llllllllllllll) t2);
+                                        return comparePrice((DatuLineAd) t1,(DatuLineAd) t2);
                                     }
 
-                                    public int comparePrice(llllllllllllll o1, llllllllllllll o2) {
+                                    public int comparePrice(DatuLineAd o1, DatuLineAd o2) {
                                         // Sorts by descending price, for example 20, 50, 30
                                         // becomes 50, 30, 20.
                                         return o2.getPrice() - o1.getPrice();
@@ -356,7 +356,7 @@ public class LineManager {
                                         // request_level.
                                         Set<String> keys = cacheMaps.keySet();
                                         for (String key : keys) {
-                                            llllllllllllll maxOne = getMaxOne(key);
+                                            DatuLineAd maxOne = getMaxOne(key);
                                             if(maxOne==null){
                                                 orderSerialList.add(new OrderSerial(0, key));
                                             } else {
@@ -383,7 +383,7 @@ public class LineManager {
                             }
                         });
                     } else {
-                        List<llllllllllllll> vAllCache = new ArrayList<>();
+                        List<DatuLineAd> vAllCache = new ArrayList<>();
                         Set<String> vKeys = adUuLists.keySet();
                         // Only platforms named in orderSerialList are loaded, in its order. A
                         // platform that is missing from it is never requested.
@@ -391,7 +391,7 @@ public class LineManager {
                             //按平台顺序汇总广告
                             for (String vKey : vKeys) {
                                 if (vKey.equals(orderSerial.getName())) {
-                                    List<llllllllllllll> datuLineAdList = adUuLists.get(vKey);
+                                    List<DatuLineAd> datuLineAdList = adUuLists.get(vKey);
                                     if(datuLineAdList!=null){
                                         vAllCache.addAll(datuLineAdList);
                                     }
@@ -415,13 +415,13 @@ public class LineManager {
                             return o2.getLevel() - o1.getLevel();
                         }
                     });
-                    List<llllllllllllll> vAllCache = new ArrayList<>();
+                    List<DatuLineAd> vAllCache = new ArrayList<>();
                     Set<String> vKeys = adUuLists.keySet();
                     for (OrderSerial orderSerial : orderSerialList) {
                         //按平台顺序汇总广告
                         for (String vKey : vKeys) {
                             if (vKey.equals(orderSerial.getName())) {
-                                List<llllllllllllll> datuLineAdList = adUuLists.get(vKey);
+                                List<DatuLineAd> datuLineAdList = adUuLists.get(vKey);
                                 if(datuLineAdList!=null){
                                     vAllCache.addAll(datuLineAdList);
                                 }
@@ -434,15 +434,15 @@ public class LineManager {
                 } else {
                     // Any other request_type: each platform's list is sorted by descending price,
                     // and the platforms load in parallel.
-                    Collection<List<llllllllllllll>> adLists = adUuLists.values();
-                    for (List<llllllllllllll> adList : adLists) {
+                    Collection<List<DatuLineAd>> adLists = adUuLists.values();
+                    for (List<DatuLineAd> adList : adLists) {
                         Collections.sort(adList, new Comparator() {
                             @Override
                             public int compare(Object t1, Object t2) {
-                                return comparePrice((llllllllllllll) t1,(llllllllllllll) t2);
+                                return comparePrice((DatuLineAd) t1,(DatuLineAd) t2);
                             }
 
-                            public int comparePrice(llllllllllllll o1, llllllllllllll o2) {
+                            public int comparePrice(DatuLineAd o1, DatuLineAd o2) {
                                 return o2.getPrice() - o1.getPrice();
                             }
                         });
@@ -466,12 +466,12 @@ public class LineManager {
     /**
      * 按顺序加载列表中的广告
      */
-    private void loadCacheAd(Activity activity, List<llllllllllllll> adList, NoAdCall callback) {
+    private void loadCacheAd(Activity activity, List<DatuLineAd> adList, NoAdCall callback) {
         // Loads one ad at a time and consumes the list it is given. Each step takes the head,
         // which after sorting is the highest price, and either skips it or requests it. The
         // callback fires once the list is empty.
         if (adList.size() > 0) {
-            final llllllllllllll ad = adList.remove(0);
+            final DatuLineAd ad = adList.remove(0);
             boolean isExistHighPrice = isExistHighPrice(ad);
             // A cached or bidding ad already pays at least as much. The head is dropped together
             // with every remaining ad of its platform, since those are cheaper.
@@ -536,11 +536,11 @@ public class LineManager {
     /**
      * 移除与该广告同平台的广告
      */
-    private void removeLowAd(List<llllllllllllll> list, llllllllllllll ad) {
+    private void removeLowAd(List<DatuLineAd> list, DatuLineAd ad) {
         try {
-            Iterator<llllllllllllll> iterator = list.iterator();
+            Iterator<DatuLineAd> iterator = list.iterator();
             while (iterator.hasNext()) {
-                llllllllllllll next = iterator.next();
+                DatuLineAd next = iterator.next();
                 if (next.getPlatform().equals(ad.getPlatform())) {
                     iterator.remove();
                 }
@@ -556,15 +556,15 @@ public class LineManager {
      * @return 广告bean
      */
     @Nullable
-    public llllllllllllll getMaxOne() {
+    public DatuLineAd getMaxOne() {
         // Expired ads are purged before every lookup, so the result is never an expired cached ad.
         // Returns null when nothing is cached.
         clearTimeoutAd();
-        llllllllllllll max = null;
-        Collection<List<llllllllllllll>> adLists = cacheMaps.values();
-        for (List<llllllllllllll> adList : adLists) {
+        DatuLineAd max = null;
+        Collection<List<DatuLineAd>> adLists = cacheMaps.values();
+        for (List<DatuLineAd> adList : adLists) {
             if (adList != null) {
-                for (llllllllllllll adInfoBean : adList) {
+                for (DatuLineAd adInfoBean : adList) {
                     if (max == null || adInfoBean.getPrice() > max.getPrice()) {
                         max = adInfoBean;
                     } else if (adInfoBean.getPrice() == max.getPrice()) {//价格相同时，过期时间更早的优先使用
@@ -582,11 +582,11 @@ public class LineManager {
      * */
 
     @Nullable
-    public llllllllllllll getMaxOne(String platform) {
-        llllllllllllll max = null;
+    public DatuLineAd getMaxOne(String platform) {
+        DatuLineAd max = null;
         try{
             clearTimeoutAd();
-            List<llllllllllllll> adInfoBeans = cacheMaps.get(platform);
+            List<DatuLineAd> adInfoBeans = cacheMaps.get(platform);
 
             // On equal price, the earliest ad in the list is kept.
             if (adInfoBeans != null && adInfoBeans.size() > 0) {
@@ -630,7 +630,7 @@ public class LineManager {
         // When both are enabled, the bidding prefetch finishes before the line cache loads. That
         // way, with request_type 1, isExistHighPrice already sees the best bidding price.
         if (checkBidding&&checkCache){
-            llllllllllllllllllll.ll().cache(activity,new NoAdCall(){
+            FullScreenBiddingAd.getInstance().cache(activity,new NoAdCall(){
 
                 @Override
                 public void back() {
@@ -646,7 +646,7 @@ public class LineManager {
                 }
             });
         } else if (checkBidding) {
-            llllllllllllllllllll.ll().cache(activity, new NoAdCall() {
+            FullScreenBiddingAd.getInstance().cache(activity, new NoAdCall() {
                 @Override
                 public void back() {
                     isLoading.set(false);
@@ -678,10 +678,10 @@ public class LineManager {
      *
      * @param ad 清理掉的广告
      */
-    public synchronized void removeCache(llllllllllllll ad) {
+    public synchronized void removeCache(DatuLineAd ad) {
         // Removal is by equals, so only the matching entry of that platform goes.
         try {
-            List<llllllllllllll> adInfoBeans = cacheMaps.get(ad.getPlatform());
+            List<DatuLineAd> adInfoBeans = cacheMaps.get(ad.getPlatform());
             if (adInfoBeans != null) {
                 adInfoBeans.remove(ad);
             }
@@ -717,23 +717,23 @@ public class LineManager {
                 e.printStackTrace();
             }
             //bidding中最高的出价
-            ll adInfoBean = llllllllllllllllllll.ll().getMaxOne();
+            BaseAdInfoBean adInfoBean = FullScreenBiddingAd.getInstance().getMaxOne();
             //cache中最高的出价
-            llllllllllllll adInfoBeanCache = getMaxOne();
+            DatuLineAd adInfoBeanCache = getMaxOne();
             // The position and state callback are passed on only when a position is given.
             if (!TextUtils.isEmpty(adPosition)) {
                 //进行广告统计进行传递
                 //bidding进行传递
                 if (adInfoBean != null) {
                     adInfoBean.setAdPosition(adPosition);
-                    if (adInfoBean instanceof lllll) {
-                        ((lllll) adInfoBean).ll(adCallback);
+                    if (adInfoBean instanceof DatuAd) {
+                        ((DatuAd) adInfoBean).setStateCall(adCallback);
                     }
                 }
                 //cache进行传递
                 if (adInfoBeanCache != null) {
                     adInfoBeanCache.setAdPosition(adPosition);
-                    adInfoBeanCache.ll(adCallback);
+                    adInfoBeanCache.setStateCall(adCallback);
                 }
             }
 
@@ -760,7 +760,7 @@ public class LineManager {
                 //没有缓存了
                 if (adInfoBeanCache != null) {
                     removeCache(adInfoBeanCache);
-                    adInfoBeanCache.lll(activity, adContainer);
+                    adInfoBeanCache.loadAndShow(activity, adContainer);
                 }
             } else {
                 if (adInfoBeanCache == null) {
@@ -793,7 +793,7 @@ public class LineManager {
                                 // The cached ad wins, so every bid is told it lost at the floated
                                 // win price.
                                 removeCache(adInfoBeanCache);
-                                adInfoBeanCache.lll(activity, adContainer);
+                                adInfoBeanCache.loadAndShow(activity, adContainer);
                                 //通知bidding竞价失败
                                 BiddingDatuManager.getInstance().biddingFailAll(price);
                             }
@@ -801,7 +801,7 @@ public class LineManager {
                             // The cached ad pays more. The bids are told they lost at the cached
                             // price in cents.
                             removeCache(adInfoBeanCache);
-                            adInfoBeanCache.lll(activity, adContainer);
+                            adInfoBeanCache.loadAndShow(activity, adContainer);
                             BiddingDatuManager.getInstance().biddingFailAll(adCachePrice);
                         }
                     } else {//bidding中高，展示bidding中的,
@@ -828,16 +828,16 @@ public class LineManager {
      * @param adInfoBean  展示广告
      * @param price       价格
      */
-    private void showBidding(Activity activity, ViewGroup adContainer, final ll adInfoBean, int price) {
+    private void showBidding(Activity activity, ViewGroup adContainer, final BaseAdInfoBean adInfoBean, int price) {
         if (BaseApplication.getBaseApplication().isDebug()) {
             BiddingResult.logBidding("showBidding " + adInfoBean.getPlatform() + " " + adInfoBean.getAdType() + " " + adInfoBean.getPrice());
         }
 
-        // The bidding ad must also be a llllllllllllll here; otherwise this cast throws
+        // The bidding ad must also be a DatuLineAd here; otherwise this cast throws
         // ClassCastException before the use status is sent.
-        llllllllllllll ad = (llllllllllllll) adInfoBean;
-        ad.lll(activity, adContainer);
-        llllllllllllllllllll.ll().notifyUseStatus(adInfoBean, price);//通知bidding使用状态
+        DatuLineAd ad = (DatuLineAd) adInfoBean;
+        ad.loadAndShow(activity, adContainer);
+        FullScreenBiddingAd.getInstance().notifyUseStatus(adInfoBean, price);//通知bidding使用状态
     }
 
     /**

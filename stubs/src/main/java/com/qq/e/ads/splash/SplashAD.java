@@ -32,6 +32,26 @@ public class SplashAD implements ApkDownloadComplianceInterface {
         });
     }
 
+    public void fetchAdOnly() {
+        StubAds.post(() -> {
+            if (StubAds.fills("gdt")) {
+                listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
+            } else {
+                listener.onNoAD(new AdError(StubAds.NO_FILL_CODE, StubAds.NO_FILL_MSG));
+            }
+        });
+    }
+
+    public void showAd(ViewGroup container) {
+        StubAds.post(() -> {
+            StubAds.showIn(container, "gdt");
+            listener.onADPresent();
+            listener.onADExposure();
+            listener.onADTick(0);
+            listener.onADDismissed();
+        });
+    }
+
     @Override
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
     }

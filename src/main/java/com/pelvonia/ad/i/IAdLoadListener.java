@@ -1,0 +1,10 @@
+package com.pelvonia.ad.i;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IAdLoadListener {
+    void success();
+
+    void error(String msg);
+}

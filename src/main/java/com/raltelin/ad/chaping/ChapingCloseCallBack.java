@@ -1,0 +1,8 @@
+package com.raltelin.ad.chaping;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface ChapingCloseCallBack {
+    void back();
+}

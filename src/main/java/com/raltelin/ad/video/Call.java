@@ -1,0 +1,8 @@
+package com.raltelin.ad.video;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface Call {
+    void back();
+}
