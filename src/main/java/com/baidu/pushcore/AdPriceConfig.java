@@ -1,6 +1,6 @@
 package com.baidu.pushcore;
 
-public class AdPriceConfig extends BaseAdPriceConfig {
+public class AdPriceConfig extends BaseBiddingAdInfo {
     private static AdPriceConfig instance;
 
     public static AdPriceConfig getInstance() {
@@ -29,10 +29,10 @@ public class AdPriceConfig extends BaseAdPriceConfig {
         try {
             switch (adPlatform) {
                 case "gdt":
-                    baseAdCacheInfoBean = new GdtAdCacheInfoBean();
+                    baseAdCacheInfoBean = new GdtRewardVideoAd2();
                     break;
                 case "kuaishou":
-                    baseAdCacheInfoBean = new KuaishouAdCacheInfoBean();
+                    baseAdCacheInfoBean = new KuaishouRewardVideoAd();
                     break;
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public class AdSlotInfo {
 
     public ArrayList<GdtRewardAd> videoAds;
 
-    public ArrayList<KuaishouRewardAd> nativeAds;
+    public ArrayList<KuaishouRewardVideo> nativeAds;
 
     public int priority;
 

@@ -46,7 +46,7 @@ public class BaiduChapingAd {
 
     public BaiduChapingAd(String posId, NoAdCall noAdCallBack) {
         this.posId = posId;
-        this.requestId = RequestIdGenerator.getInstance().createRequestId();
+        this.requestId = ReqIdGenerator.getInstance().generateReqId();
         this.noAdCallBack = noAdCallBack;
     }
 
@@ -208,7 +208,7 @@ public class BaiduChapingAd {
                 // duration report but still calls the close callback.
                 if (exposeTime != 0) {
                     long exposureTime = System.currentTimeMillis() - exposeTime;
-                    JSONObject json = AdPointContent.getChapingPointJSON(AdPointContent.close, "", posId, "toutiao_new");
+                    JSONObject json = AdPointContent.getChapingPointJSON(AdPointContent.close, "", posId, "baidu");
                     try {
                         json.put("exposureTime", exposureTime);
                     } catch (JSONException e) {

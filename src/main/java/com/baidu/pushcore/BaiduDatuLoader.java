@@ -47,7 +47,7 @@ public class BaiduDatuLoader {
     /**
      * One reqId per loader ties its request, success, show, click and close points together.
      */
-    private final java.lang.String reqId = RequestIdGenerator.getInstance().generateRequestId();
+    private final java.lang.String reqId = ReqIdGenerator.getInstance().generateReqId();
 
     public BaiduDatuLoader(Activity activity, java.lang.String posId, NoAdCall callback) {
         this.activity = activity;

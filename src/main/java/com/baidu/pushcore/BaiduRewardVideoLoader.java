@@ -13,7 +13,7 @@ import com.jy.utils.utils.LogUtils;
 /**
  * 百度激励视频
  */
-public class BaiduRewardVideoLoader extends BaseRewardVideoLoader {
+public class BaiduRewardVideoLoader extends BaseAdLoader {
     public static final String LOG_TAG = "---激励视频---";
     private RewardVideoAd rewardVideoAd;
 
@@ -40,7 +40,7 @@ public class BaiduRewardVideoLoader extends BaseRewardVideoLoader {
                             reportEvent("click", "");
                         }
                     }
-                    notifyClicked();
+                    invokeAdLoad();
                 }
 
                 @Override
@@ -50,7 +50,7 @@ public class BaiduRewardVideoLoader extends BaseRewardVideoLoader {
                         reportEvent("close", "");
                     }
                     if (rewardVerified) {
-                        notifyRewarded();
+                        invokeClose();
                     } else {
                         onError2("未播放完毕");
                     }
@@ -88,7 +88,7 @@ public class BaiduRewardVideoLoader extends BaseRewardVideoLoader {
                             reportEvent("exposure", "");
                         }
                     }
-                    notifyShown();
+                    invokeSuccess();
                 }
 
                 @Override

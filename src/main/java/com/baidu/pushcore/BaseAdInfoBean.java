@@ -54,7 +54,7 @@ public abstract class BaseAdInfoBean {
     {
         // The instance initializer runs before every constructor body, so reqId is set before any
         // subclass code can call pointUpload or log.
-        reqId = RequestIdGenerator.getInstance().generateReqId();
+        reqId = ReqIdGenerator.getInstance().generateReqId();
     }
 
     public BaseAdInfoBean() {
@@ -249,9 +249,9 @@ public abstract class BaseAdInfoBean {
         }
         // The isBidding flag chooses the endpoint, as well as the price scaling above.
         if (isBidding) {
-            HTTP.reportBiddingEvent(logObject.toString());
+            HTTP.reportV5(logObject.toString());
         } else {
-            HTTP.reportAdEvent(logObject.toString());
+            HTTP.reportV3(logObject.toString());
         }
     }
 

@@ -94,9 +94,9 @@ public  abstract class BaseBiddingAdInfo {
                         AdConfig adConfig = gson.fromJson(bidd.toString(), AdConfig.class);
                         if(adConfig.getStatus() == 1) {
                             int vCode = BaseApplication.getBaseApplication().getAppVersionCode();
-                            List<AdConfig.PlatformConfig2> configs = adConfig.getConfigs();
+                            List<AdConfig.PlatformConfig> configs = adConfig.getConfigs();
                             if(configs != null && configs.size() > 0) {
-                                for(AdConfig.PlatformConfig2 config : configs) {
+                                for(AdConfig.PlatformConfig config : configs) {
                                     //初始化过才加入到列表中去
                                     boolean isInit = AdUtils.isPlatformInit(config.getPlatform());
                                     if(isInit) {

@@ -29,10 +29,11 @@ import java.util.Map;
  * Shows one pre-loaded reward video taken from the video cache, routing each platform's playback
  * events to the base-class hooks.
  */
-public class CacheRewardVideo extends BaseRewardCache {
+public class CacheRewardVideo extends BaseAdLoader {
     public static final String LOG_TAG = "--JGFC_XX_AD-CacheRewardVideo---";
     private final Object cacheObject;
     public String platform="激励视频缓存";
+    public String adPosition;
     private Call callback;
     /**
      * Set only by the Toutiao reward-verify callback and read when that ad closes; it starts
@@ -111,8 +112,8 @@ public class CacheRewardVideo extends BaseRewardCache {
         }
 
 
-        if (ad instanceof GdtRewardVideoCache) {
-            GdtRewardVideoCache gdtAd = (GdtRewardVideoCache) ad;
+        if (ad instanceof GdtRewardAd) {
+            GdtRewardAd gdtAd = (GdtRewardAd) ad;
             LogUtils.showLog(LOG_TAG, "广告分层 缓存命中 gdt " + gdtAd.adId + ", price: " + gdtAd.price);
             LogToFile.cacheAdLog("广告分层 缓存命中 gdt " + gdtAd.adId + ", price: " + gdtAd.price);
             // Each branch sets platform and adId before the pre-exposure report and before
@@ -128,8 +129,8 @@ public class CacheRewardVideo extends BaseRewardCache {
                 e.printStackTrace();
             }
             playGdt(gdtAd);
-        } else if (ad instanceof ToutiaoRewardVideoCache) {
-            ToutiaoRewardVideoCache toutiaoAd = (ToutiaoRewardVideoCache) ad;
+        } else if (ad instanceof ToutiaoRewardAd) {
+            ToutiaoRewardAd toutiaoAd = (ToutiaoRewardAd) ad;
             LogUtils.showLog(LOG_TAG, "广告分层 缓存命中 tt " + toutiaoAd.adId + ", price: " + toutiaoAd.price);
             LogToFile.cacheAdLog("广告分层 缓存命中 tt " + toutiaoAd.adId + ", price: " + toutiaoAd.price);
             toutiaoAd.adPosition=adPosition;
@@ -154,8 +155,8 @@ public class CacheRewardVideo extends BaseRewardCache {
                 e.printStackTrace();
             }
             playKuaishou(kuaishouAd.ksRewardVideoAd);
-        } else if (ad instanceof GromoreRewardVideoCache) {
-            GromoreRewardVideoCache gromoreAd = (GromoreRewardVideoCache) ad;
+        } else if (ad instanceof GromoreRewardAd) {
+            GromoreRewardAd gromoreAd = (GromoreRewardAd) ad;
             LogUtils.showLog(LOG_TAG, "广告分层 缓存命中 gromore " + gromoreAd.adId + ", price: " + gromoreAd.price);
             LogToFile.cacheAdLog("广告分层 缓存命中 gromore " + gromoreAd.adId + ", price: " + gromoreAd.price);
             gromoreAd.adPosition=adPosition;
@@ -167,8 +168,8 @@ public class CacheRewardVideo extends BaseRewardCache {
                 e.printStackTrace();
             }
             playGromore(gromoreAd);
-        }  else if (ad instanceof BaiduRewardVideoCache) {
-            BaiduRewardVideoCache baiduAd = (BaiduRewardVideoCache) ad;
+        }  else if (ad instanceof BaiduRewardAd) {
+            BaiduRewardAd baiduAd = (BaiduRewardAd) ad;
             LogUtils.showLog(LOG_TAG, "广告分层 缓存命中 baidu " + baiduAd.adId + ", price: " + baiduAd.price);
             LogToFile.cacheAdLog("广告分层 缓存命中 baidu " + baiduAd.adId + ", price: " + baiduAd.price);
             baiduAd.adPosition=adPosition;
@@ -180,7 +181,7 @@ public class CacheRewardVideo extends BaseRewardCache {
                 e.printStackTrace();
             }
             // The four callbacks are passed by position: show, click, close, then failure. Their
-            // order must match the parameter order of BaiduRewardVideoCache.show.
+            // order must match the parameter order of BaiduRewardAd.show.
             baiduAd.show(activity,()->{
                 invokeSuccess();
             },()->{
@@ -212,12 +213,12 @@ public class CacheRewardVideo extends BaseRewardCache {
      * Success comes on the first exposure. The outcome is decided on close: if onReward was seen,
      * the reward is closed normally; otherwise the close is an error.
      */
-    private void playGdt(GdtRewardVideoCache gdtAd) {
+    private void playGdt(GdtRewardAd gdtAd) {
         LogUtils.showLog("--- 视频分层 gdt ---", "playGdt " + gdtAd + " " + gdtAd.rewardVideoAd);
         GDTADManagerHolder.setDownloadConfirmListener(gdtAd.rewardVideoAd);
         // The listener is attached before showAD so that no early event is lost. Its flags live in
         // this anonymous instance, so they cover one playback only.
-        gdtAd.setAdListener(new RewardVideoADListener() {
+        gdtAd.setListener(new RewardVideoADListener() {
             private boolean rewarded;
             private boolean exposed;
             boolean firstClick=true;
@@ -499,7 +500,7 @@ public class CacheRewardVideo extends BaseRewardCache {
      * The null check only matters for direct calls. dispatchCache passes an instance it has
      * already type-checked.
      */
-    private void playGromore(GromoreRewardVideoCache gromoreAd) {
+    private void playGromore(GromoreRewardAd gromoreAd) {
         if (gromoreAd == null) {
             onError2("");
             return;

@@ -124,7 +124,7 @@ public class ChapingAdLoader {
             // moment.
             final long startTime = System.currentTimeMillis();
             // This one reqId links the request, result, show, click and close points of this ad.
-            final String reqId = RequestIdGenerator.getInstance().nextId();
+            final String reqId = ReqIdGenerator.getInstance().generateReqId();
             if (ADPageUtils.isRequest()) {
                 AdPointContent.pointUploadChaPing(reqId, "request", "", codeId, "toutiao", 0L);
             }

@@ -77,7 +77,7 @@ public class CsjDatuManager {
 
         Report.onEvent("re-datu", "请求大图");
 
-        final java.lang.String requestId = RequestIdGenerator.getInstance().generate();
+        final java.lang.String requestId = ReqIdGenerator.getInstance().generateReqId();
 
         final long startTime = System.currentTimeMillis();
         if (ADPageUtils.isRequest()) {
@@ -166,7 +166,7 @@ public class CsjDatuManager {
         }
 
         final long startTime = System.currentTimeMillis();
-        final java.lang.String requestId = RequestIdGenerator.getInstance().generate();
+        final java.lang.String requestId = ReqIdGenerator.getInstance().generateReqId();
 
         if (ADPageUtils.isRequest()) {
             AdPointContent.pointUpload(requestId, "request", "", posId, "toutiao", 0);

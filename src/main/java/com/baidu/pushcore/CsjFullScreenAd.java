@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Full-screen video ad. A successful load shows the ad at once, so doLoad drives the whole
  * load-and-show flow.
  */
-public class CsjFullScreenAd extends BaseAd {
+public class CsjFullScreenAd extends BaseAdLoader {
     public static final java.lang.String TAG = "---激励视频---";
     private TTFullScreenVideoAd fullScreenVideoAd;
     private org.json.JSONObject logObject;
@@ -53,8 +53,8 @@ public class CsjFullScreenAd extends BaseAd {
                         .setOrientation(TTAdConstant.VERTICAL)
                         .build();
 
-                // reTimeTemp is set only inside reportEvent("request"). When this check is false,
-                // the later re_time is measured from whatever value reTimeTemp already held.
+                // requestTime is set only inside reportEvent("request"). When this check is false,
+                // the later re_time is measured from whatever value requestTime already held.
                 if (ADPageUtils.isRequest()) {
                     reportEvent("request", "");
                 }
@@ -94,19 +94,19 @@ public class CsjFullScreenAd extends BaseAd {
                     }
                 });
             } catch (Exception e) {
-                // Exceptions from creating the loader or starting the load go to onError with
+                // Exceptions from creating the loader or starting the load go to onError2 with
                 // getMessage(), which can be null.
                 e.printStackTrace();
-                onError(e.getMessage());
+                onError2(e.getMessage());
             }
         } else {
-            onError("头条SDK未初始化");
+            onError2("头条SDK未初始化");
             AdUtils.initSDK();
         }
     }
 
     private static void onLoadError(CsjFullScreenAd csjFullScreenAd, java.lang.String s) {
-        csjFullScreenAd.onError(s);
+        csjFullScreenAd.onError2(s);
     }
 
     private static void setFullScreenVideoAd(CsjFullScreenAd csjFullScreenAd, TTFullScreenVideoAd ad) {
@@ -153,7 +153,7 @@ public class CsjFullScreenAd extends BaseAd {
                 @Override
                 public void onAdClose() {
                     LogUtils.showMsg(TAG, "onAdClose");
-                    // Closing is the only path to onComplete here. onSkippedVideo and
+                    // Closing is the only path to invokeClose here. onSkippedVideo and
                     // onVideoComplete only report.
                     notifyClose(CsjFullScreenAd.this);
                     if (ADPageUtils.isClose()) {
@@ -187,18 +187,18 @@ public class CsjFullScreenAd extends BaseAd {
     }
 
     private static void notifyShow(CsjFullScreenAd csjFullScreenAd) {
-        csjFullScreenAd.onShow();
+        csjFullScreenAd.invokeSuccess();
     }
 
     private static void notifyClick(CsjFullScreenAd csjFullScreenAd) {
-        csjFullScreenAd.onAdLoad();
+        csjFullScreenAd.invokeAdLoad();
     }
 
     private static void notifyClose(CsjFullScreenAd csjFullScreenAd) {
-        csjFullScreenAd.onComplete();
+        csjFullScreenAd.invokeClose();
     }
 
-    private void reportEvent(java.lang.String action, java.lang.String message) {
+    public void reportEvent(java.lang.String action, java.lang.String message) {
         // One JSONObject is built once and reused. Each report overwrites ad_action, message,
         // reqId and the time fields, while the buildParams fields stay as captured at the first
         // report.
@@ -214,18 +214,18 @@ public class CsjFullScreenAd extends BaseAd {
                 case "request":
                     // A request at 1000 ms followed by success at 1800 gives re_time 800. An
                     // exposure at 2300 then gives pv_time 500, measured from the load response.
-                    reTimeTemp = System.currentTimeMillis();
+                    requestTime = System.currentTimeMillis();
                     break;
                 case "request_success":
                 case "request_failed":
-                    pvTimeTemp = System.currentTimeMillis();
-                    logObject.put("re_time", pvTimeTemp - reTimeTemp);
+                    responseTime = System.currentTimeMillis();
+                    logObject.put("re_time", responseTime - requestTime);
                     logObject.put("pv_time", 0);
                     break;
                 case "1":
                 case "exposure":
                     logObject.put("re_time", 0);
-                    logObject.put("pv_time", System.currentTimeMillis() - pvTimeTemp);
+                    logObject.put("pv_time", System.currentTimeMillis() - responseTime);
                     break;
                 default:
                     logObject.put("re_time", 0);
@@ -243,7 +243,7 @@ public class CsjFullScreenAd extends BaseAd {
             e.printStackTrace();
         }
         // Sent even if a put above threw, carrying whatever fields were set.
-        HTTP.reportAdEvent(logObject.toString());
+        HTTP.reportV3(logObject.toString());
     }
 
     private JSONObject buildParams() {

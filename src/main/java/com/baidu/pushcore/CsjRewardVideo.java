@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Reward video that loads and then shows at once: onRewardVideoAdLoad calls doShow itself, so one
  * doLoad call is enough to put the ad on screen.
  */
-public class CsjRewardVideo extends BaseRewardVideo {
+public class CsjRewardVideo extends BaseAdLoader {
     public CsjRewardVideo(Activity activity, String defaultAdPage, String adId) {
         super(activity, defaultAdPage, adId);
     }
@@ -133,7 +133,7 @@ public class CsjRewardVideo extends BaseRewardVideo {
             LogUtils.showLog(LOG_TAG, "rewardVideoAd=" + rewardVideoAd.getClass().getName());
             rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 // Kept per listener, so the click event and csjRewardClick fire once per shown ad.
-                // Report.onEvent and onClickReport still run on every click.
+                // Report.onEvent and invokeAdLoad still run on every click.
                 private boolean firstClick = true;
 
                 @Override
@@ -145,9 +145,9 @@ public class CsjRewardVideo extends BaseRewardVideo {
                     // was true. A close without a verify grants nothing, but the close report
                     // still runs.
                     if (rewardVerified) {
-                        onRewardGranted();
+                        invokeClose();
                     }
-                    onCloseReport();
+                    invokeShow();
 
                     if (ADPageUtils.isClose()) {
                         sendAdEvent("close", "");
@@ -162,7 +162,7 @@ public class CsjRewardVideo extends BaseRewardVideo {
                     adShown = true;
                     LogUtils.showMsg(LOG_TAG, "onAdShow");
                     Report.onEvent("pv-" + defaultAdPage);
-                    onShowReport();
+                    invokeSuccess();
                     if (ADPageUtils.isShow()) {
                         sendAdEvent("exposure", "");
 
@@ -175,7 +175,7 @@ public class CsjRewardVideo extends BaseRewardVideo {
                 public void onAdVideoBarClick() {
                     LogUtils.showMsg(LOG_TAG, "onAdVideoBarClick");
                     Report.onEvent("ad-" + defaultAdPage);
-                    onClickReport();
+                    invokeAdLoad();
                     if (firstClick) {
                         if (ADPageUtils.isClick()) {
                             sendAdEvent("click", "");
@@ -201,7 +201,7 @@ public class CsjRewardVideo extends BaseRewardVideo {
 
                     LogUtils.showMsg(LOG_TAG, "onVideoError");
                     // A playback error is reported as a close but never grants the reward.
-                    onCloseReport();
+                    invokeShow();
 
 
                 }

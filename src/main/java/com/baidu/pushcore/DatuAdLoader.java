@@ -123,7 +123,7 @@ public class DatuAdLoader {
     public static void requestDatuAd(final Activity activity, final String slotId, final ViewGroup container,final NoAdCall callback,PreloadConfigCallback configCallback) {
         Report.onEvent("re-datu", "请求大图");
         final long startTime = System.currentTimeMillis();
-        final String requestId = RequestIdGenerator.getInstance().nextId();
+        final String requestId = ReqIdGenerator.getInstance().generateReqId();
         // One requestId ties together the request, success, failure, show and click points for one
         // load. Each point is uploaded only when its ADPageUtils switch is on.
         if (ADPageUtils.isRequest()) {
@@ -210,7 +210,7 @@ public class DatuAdLoader {
             if (callback != null) callback.back();
             return;
         }
-        final String requestId = RequestIdGenerator.getInstance().nextId();
+        final String requestId = ReqIdGenerator.getInstance().generateReqId();
 
         final long startTime = System.currentTimeMillis();
         if (ADPageUtils.isRequest()){

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 快手全屏视频广告，加载成功后直接展示。
  */
-public class FullScreenVideoAd extends BaseAd {
+public class FullScreenVideoAd extends BaseAdLoader {
 
     /**
      * The flags below start true and are cleared after the first exposure and the first click.

@@ -54,13 +54,13 @@ public class GdtChapingAd {
      * Leaves posId at "0". createTime still starts the latency clock.
      */
     private GdtChapingAd() {
-        requestId = RequestIdGenerator.getInstance().createRequestId();
+        requestId = ReqIdGenerator.getInstance().generateReqId();
         createTime = System.currentTimeMillis();
     }
 
     public GdtChapingAd(String posId) {
         this.posId = posId;
-        requestId = RequestIdGenerator.getInstance().createRequestId();
+        requestId = ReqIdGenerator.getInstance().generateReqId();
         createTime = System.currentTimeMillis();
     }
 

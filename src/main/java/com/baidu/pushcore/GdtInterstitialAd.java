@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 广点通的插屏广告(全屏视频)
  */
-public class GdtInterstitialAd extends BaseAd {
+public class GdtInterstitialAd extends BaseAdLoader {
     public static final String LOG_TAG = "---广点通全屏视频（插屏）---";
     private UnifiedInterstitialAD ad;
     private boolean exposed = false;
@@ -66,7 +66,7 @@ public class GdtInterstitialAd extends BaseAd {
                 // close.
                 exposed = true;
                 LogUtils.showMsg(LOG_TAG, "onADExposure");
-                Report.onEvent("pv-" + adPage);
+                Report.onEvent("pv-" + defaultAdPage);
                 A4Manager.Companion.csjFullShow(adId, A4.AdPlatform.ylh);
                 invokeSuccess();
             }
@@ -83,7 +83,7 @@ public class GdtInterstitialAd extends BaseAd {
                 }
                 firstClick = false;
                 LogUtils.showMsg(LOG_TAG, "onADClicked");
-                Report.onEvent("ad-" + adPage);
+                Report.onEvent("ad-" + defaultAdPage);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class GdtInterstitialAd extends BaseAd {
 
     @Override
     public void doLoad() {
-        Report.onEvent("re-" + adPage);
+        Report.onEvent("re-" + defaultAdPage);
         if (ADPageUtils.isRequest()) {
             reportEvent2("request", "");
         }
@@ -239,7 +239,7 @@ public class GdtInterstitialAd extends BaseAd {
     private JSONObject buildBaseParams2() {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("ad_page", adPage);
+            obj.put("ad_page", defaultAdPage);
             obj.put("ad_source", "gdt");
             obj.put("ad_type", "quanping");
             obj.put("appid", AdUtils.getAppId("gdt"));

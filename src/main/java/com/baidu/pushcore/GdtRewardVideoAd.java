@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 广点通激励视频
  */
-public class GdtRewardVideoAd extends BaseAd implements RewardVideoADListener {
+public class GdtRewardVideoAd extends BaseAdLoader implements RewardVideoADListener {
     public static final String LOG_TAG = "---激励视频---";
     private boolean firstClick = true;
     private RewardVideoAD ad;
@@ -98,7 +98,7 @@ public class GdtRewardVideoAd extends BaseAd implements RewardVideoADListener {
     private JSONObject buildBaseParams3() {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("ad_page", adPage);
+            obj.put("ad_page", defaultAdPage);
             obj.put("ad_source", "gdt");
             obj.put("ad_type", "激励视频");
             obj.put("appid", AdUtils.getAppId("gdt"));
@@ -123,7 +123,7 @@ public class GdtRewardVideoAd extends BaseAd implements RewardVideoADListener {
         if (ADPageUtils.isRequest()) {
             reportEvent3("request", "");
         }
-        Report.onEvent("re-" + adPage);
+        Report.onEvent("re-" + defaultAdPage);
         // When the SDK is unusable, the failure is reported first and initSDK is then started.
         // This request is not retried.
         if (GDTADManagerHolder.isCanUse()) {
@@ -171,7 +171,7 @@ public class GdtRewardVideoAd extends BaseAd implements RewardVideoADListener {
         }
 
         LogUtils.showMsg(LOG_TAG, "onADExpose");
-        Report.onEvent("pv-" + adPage);
+        Report.onEvent("pv-" + defaultAdPage);
         // Set before invokeSuccess so that the later onADClose counts as a normal close.
         exposed = true;
         invokeSuccess();
@@ -195,7 +195,7 @@ public class GdtRewardVideoAd extends BaseAd implements RewardVideoADListener {
         }
         firstClick = false;
         LogUtils.showMsg(LOG_TAG, "onADClick");
-        Report.onEvent("ad-" + adPage);
+        Report.onEvent("ad-" + defaultAdPage);
         invokeAdLoad();
     }
 

@@ -54,7 +54,7 @@ public class GroMoreInterstitial {
      * One id per instance, so the request, success, show, click and close reports for the same ad
      * share it.
      */
-    private final String requestId = RequestIdGenerator.getInstance().newRequestId();
+    private final String requestId = ReqIdGenerator.getInstance().generateReqId();
 
     /**
      * The callback runs at once when loading is refused or the slot id is null or "0", and later

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Loads a GroMore rewarded video, shows it once its material is ready, grants the reward when the
  * ad closes, and reports each ad action through logAdAction.
  */
-public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallback , GromoreLife.GromoreLifeCall {
+public class GroMoreRewardVideoAd extends BaseAdLoader implements TTSettingConfigCallback , GromoreLife.GromoreLifeCall {
 
     public static final String LOG_TAG = "---激励视频---";
     private TTRewardAd rewardAd;
@@ -135,7 +135,7 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
             public void onRewardVideoLoadFail(AdError adError) {
                 adLoaded = false;
                 LogUtils.showMsg(LOG_TAG, "onError i: " + adError.code + ", s: " + adError.message);
-                onError("gromore 激励视频 加载失败 " + adError.code +" "+ adError.message);
+                onError2("gromore 激励视频 加载失败 " + adError.code +" "+ adError.message);
                 if (ADPageUtils.isRequesttFailed())
                 logAdAction("request_failed",  "onError i: " + adError.code + ", s: " + adError.message);
                 if (rewardAd != null) {
@@ -160,11 +160,11 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                onError(e.getMessage());
+                onError2(e.getMessage());
             }
         }else {
             // This reports the error and starts SDK initialisation. The load is not retried here.
-            onError("gromoreSDK未初始化");
+            onError2("gromoreSDK未初始化");
             AdUtils.initSDK();
         }
 
@@ -184,8 +184,8 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
                 public void onRewardClick() {
                     LogUtils.showMsg(LOG_TAG, "onRewardClick");
                     Report.onEvent("ad-"+defaultAdPage);
-                    handleAdClick();
-                    // handleAdClick runs on every click, but the A4Manager click and the "click"
+                    invokeAdLoad();
+                    // invokeAdLoad runs on every click, but the A4Manager click and the "click"
                     // action are sent only for the first click on this listener.
                     if (firstClick) {
                         A4Manager.csjRewardClick(adId, A4.AdPlatform.gromore);
@@ -210,7 +210,7 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
                     setAdShowing(true);
                     LogUtils.showMsg(LOG_TAG, "onRewardedAdShow");
                     Report.onEvent("pv-"+defaultAdPage);
-                    handleAdShow();
+                    invokeSuccess();
                     if (ADPageUtils.isShow())
                     logAdAction("exposure", "");
                     A4Manager.csjRewardShow(adId, A4.AdPlatform.gromore, null);
@@ -227,7 +227,7 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
                     LogUtils.showLog(LOG_TAG, "onRewardedAdShowFail, errCode: " + errCode + ", errMsg: "
                             + errMsg);
                     if (showFailPending) {
-                        onError("onRewardedAdShowFail errCode:"+errCode+"  errMsg:"+errMsg);
+                        onError2("onRewardedAdShowFail errCode:"+errCode+"  errMsg:"+errMsg);
                     }
                     showFailPending = false;
                 }
@@ -236,12 +236,12 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
                 @Override
                 public void onRewardedAdClosed() {
                     LogUtils.showMsg(LOG_TAG, "onRewardedAdClosed");
-                    // The reward is granted before handleAdClosed, so close handling runs after
+                    // The reward is granted before invokeShow, so close handling runs after
                     // the reward.
                     if (isRewardVerified()) {
-                        handleRewardGranted();
+                        invokeClose();
                     }
-                    handleAdClosed();
+                    invokeShow();
                     if (ADPageUtils.isClose())
                     logAdAction("close", "");
                 }
@@ -264,7 +264,7 @@ public class GroMoreRewardVideoAd extends BaseAd implements TTSettingConfigCallb
                 public void onVideoError() {
                     LogUtils.showMsg(LOG_TAG, "onVideoError");
                     // A video error is handled as a close without granting a reward.
-                    handleAdClosed();
+                    invokeShow();
                 }
             };
             if (rewardAd.isReady()) {

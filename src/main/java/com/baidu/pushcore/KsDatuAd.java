@@ -75,7 +75,7 @@ public class KsDatuAd {
 
         Report.onEvent("re-datu", "请求大图");
         // One id ties together the request, result, show and click points for this load.
-        final java.lang.String requestId = RequestIdGenerator.getInstance().generate();
+        final java.lang.String requestId = ReqIdGenerator.getInstance().generateReqId();
         final long startTime = System.currentTimeMillis();
         if (ADPageUtils.isRequest()) {
             AdPointContent.pointUpload(requestId, "request", "", posId, "kuaishou", 0);

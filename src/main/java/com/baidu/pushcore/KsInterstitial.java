@@ -56,7 +56,7 @@ public class KsInterstitial {
             return;
         }
         // One id per load, so the request, result, show and click events line up.
-        String requestId = RequestIdGenerator.getInstance().newRequestId();
+        String requestId = ReqIdGenerator.getInstance().generateReqId();
         long t0 = System.currentTimeMillis();
         String slotId = str;
         Report.onEvent("re-chaping", "插屏");

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Loads an ad description from AD_URL, then hands it to OwnwebActivity. The activity reports show,
  * skip, complete and error back through the OwnwebCall set in launchOwnweb.
  */
-public class OwnwebAd extends BaseAd {
+public class OwnwebAd extends BaseAdLoader {
     public final static java.lang.String AD_URL = CommonHost.host + "/vv/webAdvert";
 
     private OwnwebResp.AdData adInfo = null;
@@ -94,18 +94,18 @@ public class OwnwebAd extends BaseAd {
         OwnwebActivity.setZiyouAdCallback(new OwnwebCall() {
             @Override
             public void complate() {
-                onComplete();
+                invokeClose();
 
             }
 
             @Override
             public void error(java.lang.String s) {
-                onError(s);
+                onError2(s);
             }
 
             @Override
             public void show() {
-                onShow();
+                invokeSuccess();
 
                 LogUtils.showLog("==========", "ownweb adId: " + adId);
                 onAdEvent("ownweb", adId);
@@ -114,14 +114,14 @@ public class OwnwebAd extends BaseAd {
 
             @Override
             public void skip() {
-                onSkip();
+                invokeReward();
             }
         });
         OwnwebActivity.jump(activity, adInfo, buildJumpParams());
     }
 
     private void showError(java.lang.String message) {
-        onError(message);
+        onError2(message);
     }
 
     @Override

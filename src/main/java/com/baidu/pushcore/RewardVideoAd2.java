@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 快手激励视频广告，加载成功后直接展示；关闭时按是否已获得奖励回调。
  */
-public class RewardVideoAd2 extends BaseAd {
+public class RewardVideoAd2 extends BaseAdLoader {
 
     public static final java.lang.String logTag = "---激励视频---";
     private JSONObject reportData;

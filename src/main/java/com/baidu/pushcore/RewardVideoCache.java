@@ -66,8 +66,8 @@ public class RewardVideoCache {
         removeExpired();
         // A configured first source wins over the normal pick, but only when isSave is true. That
         // bean is always removed from the pool.
-        if (isSave && FirstRewardConfig.getInstance().isEnabled()) {
-            String idFirst = FirstRewardConfig.getFirstSource();
+        if (isSave && VideoCacheManager.getInstance().isFirstVideo()) {
+            String idFirst = VideoCacheManager.getFirstVideoId();
             LogToFile.cacheAdLog("reward cache first video s  " + idFirst);
             if (!TextUtils.isEmpty(idFirst)) {
                 OneCacheVideoBean bean = getBestBySource(idFirst);
@@ -312,7 +312,7 @@ public class RewardVideoCache {
     }
 
     private static void requestBaiduVideo(Activity activity, AdPriceBean priceBean, ICall success, ICall error) {
-        BaiduRewardVideoCache baiduRewardVideoCache = new BaiduRewardVideoCache();
+        BaiduRewardAd baiduRewardVideoCache = new BaiduRewardAd();
         baiduRewardVideoCache.adId = priceBean.id;
         // Timeout from the config is in seconds; the cache object gets milliseconds.
         baiduRewardVideoCache.timeout = baiduTimeout * 1000L;
@@ -334,7 +334,7 @@ public class RewardVideoCache {
                 }
             }
         });
-        baiduRewardVideoCache.loadCache2(activity);
+        baiduRewardVideoCache.load2(activity);
     }
 
     /**
@@ -482,9 +482,9 @@ public class RewardVideoCache {
     }
 
     private static boolean isPriceBlocked(String id, int price) {
-        // The configured cap is divided by 100 with integer division, for example 2500 gives 25.
-        // Values under 100 give 0 and turn the cap off.
-        int maxpriceconfig = PriceLimitConfig.getInstance().getMaxPrice() / 100;
+        // The best reward-video bid (cents) is divided by 100 with integer division, for example 2500 gives 25.
+        // Values under 100 give 0 and turn the cap off (also when there is no bid).
+        int maxpriceconfig = AdPriceConfig.getInstance().getMaxPrice() / 100;
         if (maxpriceconfig > 0 && AdUtils.compareAdPriceByConfig(maxpriceconfig, price)) {
             return true;
         }
@@ -562,7 +562,7 @@ public class RewardVideoCache {
     }
 
     private static void requestToutiaoVideo(Activity activity, AdPriceBean bean, ICall success, ICall error) {
-        ToutiaoRewardVideoCache toutiaoRewardVideoCache = new ToutiaoRewardVideoCache();
+        ToutiaoRewardAd toutiaoRewardVideoCache = new ToutiaoRewardAd();
         toutiaoRewardVideoCache.timeout = toutiaoTimeout * 1000L;
         toutiaoRewardVideoCache.adId = bean.id;
         toutiaoRewardVideoCache.price = bean.price;
@@ -670,7 +670,7 @@ public class RewardVideoCache {
     }
 
     private static void requestGdtVideo(Activity activity, AdPriceBean bean, ICall success, ICall error) {
-        GdtRewardVideoCache gdtRewardVideoCache = new GdtRewardVideoCache();
+        GdtRewardAd gdtRewardVideoCache = new GdtRewardAd();
         gdtRewardVideoCache.timeout = gdtTimeout * 1000L;
         gdtRewardVideoCache.adId = bean.id;
         gdtRewardVideoCache.price = bean.price;
@@ -730,7 +730,7 @@ public class RewardVideoCache {
     }
 
     private static void requestGromoreVideo(Activity activity, AdPriceBean bean, ICall success, ICall error) {
-        GromoreRewardVideoCache gromoreRewardVideoCache = new GromoreRewardVideoCache();
+        GromoreRewardAd gromoreRewardVideoCache = new GromoreRewardAd();
         gromoreRewardVideoCache.adId = bean.id;
         gromoreRewardVideoCache.timeout = gromoreTimeout * 1000L;
         gromoreRewardVideoCache.price = bean.price;

@@ -54,7 +54,7 @@ public class TtChapingAd {
     private long loadTime = 0;    //加载完成时间
 
     //只读变量
-    private final String channel = RequestIdGenerator.getInstance().nextId();
+    private final String channel = ReqIdGenerator.getInstance().generateReqId();
     private final long createTime = System.currentTimeMillis();
 
     private String codeId;

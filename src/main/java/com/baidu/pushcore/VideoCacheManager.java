@@ -117,7 +117,7 @@ public class VideoCacheManager {
             gromoreCaching = true;
             final CacheSlot slot = gromoreSlots.get(gromoreSlotIndex);
             // 清除失效缓存
-            Iterator<GromoreRewardVideoCache> it = slot.gromoreCaches.iterator();
+            Iterator<GromoreRewardAd> it = slot.gromoreCaches.iterator();
             while (it.hasNext()) {
                 OneCacheVideoBean item = it.next();
                 if (item.status == 1 && item.isExpire()) {
@@ -135,11 +135,11 @@ public class VideoCacheManager {
                 checkFirstVideoReady(activity);
                 return;
             }
-            final ArrayList<GromoreRewardVideoCache> caches = slot.gromoreCaches;
+            final ArrayList<GromoreRewardAd> caches = slot.gromoreCaches;
             // An ad at this exact price and source is already pooled, so this slot is skipped and
             // the next one starts with the retry counter reset.
             if (hasNoCache("gromore", slot.price)) {
-                final GromoreRewardVideoCache cacheBean = new GromoreRewardVideoCache();
+                final GromoreRewardAd cacheBean = new GromoreRewardAd();
                 cacheBean.adId = slot.adId;
                 // The configured timeout is multiplied by 1000, so the default 600 becomes 600000.
                 cacheBean.timeout = gromoreTimeout * 1000L;
@@ -309,7 +309,7 @@ public class VideoCacheManager {
             toutiaoCaching = true;
             final CacheSlot slot = toutiaoSlots.get(toutiaoSlotIndex);
             // 清除失效缓存
-            Iterator<ToutiaoRewardVideoCache> it = slot.toutiaoCaches.iterator();
+            Iterator<ToutiaoRewardAd> it = slot.toutiaoCaches.iterator();
             while (it.hasNext()) {
                 OneCacheVideoBean item = it.next();
                 if (item.status == 1 && item.isExpire()) {
@@ -324,9 +324,9 @@ public class VideoCacheManager {
                 checkFirstVideoReady(activity);
                 return;
             }
-            final ArrayList<ToutiaoRewardVideoCache> caches = slot.toutiaoCaches;
+            final ArrayList<ToutiaoRewardAd> caches = slot.toutiaoCaches;
             if (hasNoCache("toutiao", slot.price)) {
-                final ToutiaoRewardVideoCache cacheBean = new ToutiaoRewardVideoCache();
+                final ToutiaoRewardAd cacheBean = new ToutiaoRewardAd();
                 cacheBean.timeout = toutiaoTimeout * 1000L;
                 cacheBean.adId = slot.adId;
                 cacheBean.price = slot.price;
@@ -576,13 +576,13 @@ public class VideoCacheManager {
                 }
             }
             for (CacheSlot slot : gdtSlots) {
-                ArrayList<GdtRewardVideoCache> caches = slot.gdtCaches;
+                ArrayList<GdtRewardAd> caches = slot.gdtCaches;
                 // A slot without a list gets an empty one, because the chain iterates it without a
                 // null check.
                 if (caches == null) {
                     slot.gdtCaches = new ArrayList<>();
                 } else {
-                    Iterator<GdtRewardVideoCache> it = caches.iterator();
+                    Iterator<GdtRewardAd> it = caches.iterator();
                     while (it.hasNext()) {
                         OneCacheVideoBean item = it.next();
                         if (item.status == 1 && item.isExpire()) {
@@ -623,11 +623,11 @@ public class VideoCacheManager {
                 }
             }
             for (CacheSlot slot : toutiaoSlots) {
-                ArrayList<ToutiaoRewardVideoCache> caches = slot.toutiaoCaches;
+                ArrayList<ToutiaoRewardAd> caches = slot.toutiaoCaches;
                 if (caches == null) {
                     slot.toutiaoCaches = new ArrayList<>();
                 } else {
-                    Iterator<ToutiaoRewardVideoCache> it = caches.iterator();
+                    Iterator<ToutiaoRewardAd> it = caches.iterator();
                     while (it.hasNext()) {
                         OneCacheVideoBean item = it.next();
                         if (item.status == 1 && item.isExpire()) {
@@ -708,11 +708,11 @@ public class VideoCacheManager {
                 }
             }
             for (CacheSlot slot : gromoreSlots) {
-                ArrayList<GromoreRewardVideoCache> caches = slot.gromoreCaches;
+                ArrayList<GromoreRewardAd> caches = slot.gromoreCaches;
                 if (caches == null) {
                     slot.gromoreCaches = new ArrayList<>();
                 } else {
-                    Iterator<GromoreRewardVideoCache> it = caches.iterator();
+                    Iterator<GromoreRewardAd> it = caches.iterator();
                     while (it.hasNext()) {
                         OneCacheVideoBean item = it.next();
                         if (item.status == 1 && item.isExpire()) {
@@ -751,11 +751,11 @@ public class VideoCacheManager {
                 }
             }
             for (CacheSlot slot : baiduSlots) {
-                ArrayList<BaiduRewardVideoCache> caches = slot.baiduCaches;
+                ArrayList<BaiduRewardAd> caches = slot.baiduCaches;
                 if (caches == null) {
                     slot.baiduCaches = new ArrayList<>();
                 } else {
-                    Iterator<BaiduRewardVideoCache> it = caches.iterator();
+                    Iterator<BaiduRewardAd> it = caches.iterator();
                     while (it.hasNext()) {
                         OneCacheVideoBean item = it.next();
                         if (item.status == 1 && item.isExpire()) {
@@ -780,7 +780,7 @@ public class VideoCacheManager {
             baiduCaching = true;
             final CacheSlot slot = baiduSlots.get(baiduSlotIndex);
             // 清除失效缓存
-            Iterator<BaiduRewardVideoCache> it = slot.baiduCaches.iterator();
+            Iterator<BaiduRewardAd> it = slot.baiduCaches.iterator();
             while (it.hasNext()) {
                 OneCacheVideoBean item = it.next();
                 if (item.status == 1 && item.isExpire()) {
@@ -795,9 +795,9 @@ public class VideoCacheManager {
                 checkFirstVideoReady(activity);
                 return;
             }
-            final ArrayList<BaiduRewardVideoCache> caches = slot.baiduCaches;
+            final ArrayList<BaiduRewardAd> caches = slot.baiduCaches;
             if (hasNoCache("baidu", slot.price)) {
-                final BaiduRewardVideoCache cacheBean = new BaiduRewardVideoCache();
+                final BaiduRewardAd cacheBean = new BaiduRewardAd();
                 cacheBean.adId = slot.adId;
                 cacheBean.timeout = baiduTimeout * 1000L;
                 cacheBean.price = slot.price;
@@ -862,7 +862,7 @@ public class VideoCacheManager {
         if (gdtSlots.size() > gdtSlotIndex && gdtItemIndex < requestNum) {
             gdtCaching = true;
             final CacheSlot slot = gdtSlots.get(gdtSlotIndex);
-            Iterator<GdtRewardVideoCache> it = slot.gdtCaches.iterator();
+            Iterator<GdtRewardAd> it = slot.gdtCaches.iterator();
             while (it.hasNext()) {
                 OneCacheVideoBean item = it.next();
                 if (item.status == 1 && item.isExpire()) {
@@ -877,9 +877,9 @@ public class VideoCacheManager {
                 checkFirstVideoReady(activity);
                 return;
             }
-            final ArrayList<GdtRewardVideoCache> caches = slot.gdtCaches;
+            final ArrayList<GdtRewardAd> caches = slot.gdtCaches;
             if (hasNoCache("gdt", slot.price)) {
-                final GdtRewardVideoCache cacheBean = new GdtRewardVideoCache();
+                final GdtRewardAd cacheBean = new GdtRewardAd();
                 cacheBean.timeout = gdtTimeout * 1000L;
                 cacheBean.adId = slot.adId;
                 cacheBean.price = slot.price;
@@ -1161,11 +1161,11 @@ public class VideoCacheManager {
      * Prunes every gdt slot, then returns the highest-priced status 1 ad across all slots. On
      * equal prices the first one found is kept. Returns null when there is none.
      */
-    private GdtRewardVideoCache pickBestGdtCache() {
+    private GdtRewardAd pickBestGdtCache() {
         // 过期的移除
         for (CacheSlot slot : gdtSlots) {
             if (slot.gdtCaches != null && slot.gdtCaches.size() > 0) {
-                Iterator<GdtRewardVideoCache> it = slot.gdtCaches.iterator();
+                Iterator<GdtRewardAd> it = slot.gdtCaches.iterator();
                 while (it.hasNext()) {
                     OneCacheVideoBean item = it.next();
                     if (item.status == 1 && item.isExpire()) {
@@ -1176,11 +1176,11 @@ public class VideoCacheManager {
                 }
             }
         }
-        GdtRewardVideoCache temp = null;
+        GdtRewardAd temp = null;
         for (CacheSlot slot : gdtSlots) {
             if (slot.gdtCaches != null && slot.gdtCaches.size() > 0) {
                 if (temp == null) {
-                    for (GdtRewardVideoCache item : slot.gdtCaches) {
+                    for (GdtRewardAd item : slot.gdtCaches) {
                         if (item.status == 1) {
                             temp = item;
                             break;
@@ -1188,7 +1188,7 @@ public class VideoCacheManager {
                     }
                 }
                 if (temp != null) {
-                    for (GdtRewardVideoCache item : slot.gdtCaches) {
+                    for (GdtRewardAd item : slot.gdtCaches) {
                         if (item.status == 1 && item.price > temp.price) {
                             temp = item;
                         }
@@ -1202,11 +1202,11 @@ public class VideoCacheManager {
     /**
      * Same selection as pickBestGdtCache, over the toutiao slots.
      */
-    private ToutiaoRewardVideoCache pickBestToutiaoCache() {
+    private ToutiaoRewardAd pickBestToutiaoCache() {
         // 过期的移除
         for (CacheSlot slot : toutiaoSlots) {
             if (slot.toutiaoCaches != null && slot.toutiaoCaches.size() > 0) {
-                Iterator<ToutiaoRewardVideoCache> it = slot.toutiaoCaches.iterator();
+                Iterator<ToutiaoRewardAd> it = slot.toutiaoCaches.iterator();
                 while (it.hasNext()) {
                     OneCacheVideoBean item = it.next();
                     if (item.status == 1 && item.isExpire()) {
@@ -1217,11 +1217,11 @@ public class VideoCacheManager {
                 }
             }
         }
-        ToutiaoRewardVideoCache temp = null;
+        ToutiaoRewardAd temp = null;
         for (CacheSlot slot : toutiaoSlots) {
             if (slot.toutiaoCaches != null && slot.toutiaoCaches.size() > 0) {
                 if (temp == null) {
-                    for (ToutiaoRewardVideoCache item : slot.toutiaoCaches) {
+                    for (ToutiaoRewardAd item : slot.toutiaoCaches) {
                         if (item.status == 1) {
                             temp = item;
                             break;
@@ -1229,7 +1229,7 @@ public class VideoCacheManager {
                     }
                 }
                 if (temp != null) {
-                    for (ToutiaoRewardVideoCache item : slot.toutiaoCaches) {
+                    for (ToutiaoRewardAd item : slot.toutiaoCaches) {
                         if (item.status == 1 && item.price > temp.price) {
                             temp = item;
                         }
@@ -1284,11 +1284,11 @@ public class VideoCacheManager {
     /**
      * Same selection as pickBestGdtCache, over the gromore slots.
      */
-    private GromoreRewardVideoCache pickBestGromoreCache() {
+    private GromoreRewardAd pickBestGromoreCache() {
         // 过期的移除
         for (CacheSlot slot : gromoreSlots) {
             if (slot.gromoreCaches != null && slot.gromoreCaches.size() > 0) {
-                Iterator<GromoreRewardVideoCache> it = slot.gromoreCaches.iterator();
+                Iterator<GromoreRewardAd> it = slot.gromoreCaches.iterator();
                 while (it.hasNext()) {
                     OneCacheVideoBean item = it.next();
                     if (item.status == 1 && item.isExpire()) {
@@ -1299,11 +1299,11 @@ public class VideoCacheManager {
                 }
             }
         }
-        GromoreRewardVideoCache temp = null;
+        GromoreRewardAd temp = null;
         for (CacheSlot slot : gromoreSlots) {
             if (slot.gromoreCaches != null && slot.gromoreCaches.size() > 0) {
                 if (temp == null) {
-                    for (GromoreRewardVideoCache item : slot.gromoreCaches) {
+                    for (GromoreRewardAd item : slot.gromoreCaches) {
                         if (item.status == 1) {
                             temp = item;
                             break;
@@ -1311,7 +1311,7 @@ public class VideoCacheManager {
                     }
                 }
                 if (temp != null) {
-                    for (GromoreRewardVideoCache item : slot.gromoreCaches) {
+                    for (GromoreRewardAd item : slot.gromoreCaches) {
                         if (item.status == 1 && item.price > temp.price) {
                             temp = item;
                         }

@@ -48,7 +48,7 @@ public class VideoCacheReporter {
      */
     private static final AtomicBoolean requestAllowed = new AtomicBoolean(true);
 
-    private final ArrayList<PlatformSlot> baiduSlots, gdtSlots, spareSlots, kuaishouSlots, toutiaoSlots, gromoreSlots;
+    private final ArrayList<CacheSlot> baiduSlots, gdtSlots, spareSlots, kuaishouSlots, toutiaoSlots, gromoreSlots;
     private int requestNum, baiduIndex, baiduRetry, gromoreIndex, gromoreRetry,
             gdtIndex, gdtRetry, toutiaoIndex, toutiaoRetry;
     private int kuaishouSlotIndex, kuaishouRetry;
@@ -275,7 +275,7 @@ public class VideoCacheReporter {
      */
     private KuaishouRewardVideo findBestKuaishouCache() {
         // 移除过期广告
-        for (PlatformSlot slot : kuaishouSlots) {
+        for (CacheSlot slot : kuaishouSlots) {
             ArrayList<KuaishouRewardVideo> caches = slot.kuaishouCaches;
             if (caches != null && caches.size() > 0) {
                 Iterator<KuaishouRewardVideo> iterator = caches.iterator();
@@ -291,7 +291,7 @@ public class VideoCacheReporter {
         }
         // 在加载成功的快手广告中取价格最高的
         KuaishouRewardVideo best = null;
-        for (PlatformSlot slot : kuaishouSlots) {
+        for (CacheSlot slot : kuaishouSlots) {
             ArrayList<KuaishouRewardVideo> caches = slot.kuaishouCaches;
             if (caches != null && caches.size() > 0) {
                 if (best == null) {
@@ -333,7 +333,7 @@ public class VideoCacheReporter {
         if (kuaishouSlots.size() != adIds.size()) {
             kuaishouSlots.clear();
             for (int i = 0; i < adIds.size(); i++) {  // 插入新的广告
-                PlatformSlot slot = new PlatformSlot();
+                CacheSlot slot = new CacheSlot();
                 slot.platform = "kuaishou";
                 slot.index = i;
                 slot.adId = adIds.get(i).id;
@@ -343,7 +343,7 @@ public class VideoCacheReporter {
                 kuaishouSlots.add(slot);
             }
         }
-        for (final PlatformSlot slot : kuaishouSlots) {
+        for (final CacheSlot slot : kuaishouSlots) {
             // 移除过期广告
             ArrayList<KuaishouRewardVideo> caches = slot.kuaishouCaches;
             // A fresh slot gets an empty list and has nothing to prune, hence the continue.
@@ -377,7 +377,7 @@ public class VideoCacheReporter {
         if (toutiaoSlots.size() != adIds.size()) {
             toutiaoSlots.clear();
             for (int i = 0; i < adIds.size(); i++) {  // 插入新的广告
-                PlatformSlot slot = new PlatformSlot();
+                CacheSlot slot = new CacheSlot();
                 slot.platform = "toutiao";
                 slot.index = i;
                 slot.adId = adIds.get(i).id;
@@ -387,16 +387,16 @@ public class VideoCacheReporter {
                 toutiaoSlots.add(slot);
             }
         }
-        for (final PlatformSlot slot : toutiaoSlots) {
+        for (final CacheSlot slot : toutiaoSlots) {
             // 移除过期广告
-            ArrayList<ToutiaoRewardVideoCache> caches = slot.toutiaoCaches;
+            ArrayList<ToutiaoRewardAd> caches = slot.toutiaoCaches;
             if (caches == null) {
                 slot.toutiaoCaches = new ArrayList<>();
                 continue;
             }
-            Iterator<ToutiaoRewardVideoCache> iterator = caches.iterator();
+            Iterator<ToutiaoRewardAd> iterator = caches.iterator();
             while (iterator.hasNext()) {
-                ToutiaoRewardVideoCache cache = iterator.next();
+                ToutiaoRewardAd cache = iterator.next();
                 if (cache.status == 1 ? cache.isExpire() :
                         cache.status == 2) {  // 过期, 移除
                     iterator.remove();
@@ -418,7 +418,7 @@ public class VideoCacheReporter {
         if (gdtSlots.size() != adIds.size()) {
             gdtSlots.clear();
             for (int i = 0; i < adIds.size(); i++) {  // 插入新的广告
-                PlatformSlot slot = new PlatformSlot();
+                CacheSlot slot = new CacheSlot();
                 slot.platform = "gdt";
                 slot.index = i;
                 slot.adId = adIds.get(i).id;
@@ -428,16 +428,16 @@ public class VideoCacheReporter {
                 gdtSlots.add(slot);
             }
         }
-        for (final PlatformSlot slot : gdtSlots) {
+        for (final CacheSlot slot : gdtSlots) {
             // 移除过期广告
-            ArrayList<GdtRewardVideoCache> caches = slot.gdtCaches;
+            ArrayList<GdtRewardAd> caches = slot.gdtCaches;
             if (caches == null) {
                 slot.gdtCaches = new ArrayList<>();
                 continue;
             }
-            Iterator<GdtRewardVideoCache> iterator = caches.iterator();
+            Iterator<GdtRewardAd> iterator = caches.iterator();
             while (iterator.hasNext()) {
-                GdtRewardVideoCache cache = iterator.next();
+                GdtRewardAd cache = iterator.next();
                 if (cache.status == 1 ? cache.isExpire() :
                         cache.status == 2) {  // 过期, 移除
                     iterator.remove();
@@ -459,7 +459,7 @@ public class VideoCacheReporter {
         if (gromoreSlots.size() != adIds.size()) {
             gromoreSlots.clear();
             for (int i = 0; i < adIds.size(); i++) {  // 插入新的广告
-                PlatformSlot slot = new PlatformSlot();
+                CacheSlot slot = new CacheSlot();
                 slot.platform = "gromore";
                 slot.index = i;
                 slot.adId = adIds.get(i).id;
@@ -469,16 +469,16 @@ public class VideoCacheReporter {
                 gromoreSlots.add(slot);
             }
         }
-        for (final PlatformSlot slot : gromoreSlots) {
+        for (final CacheSlot slot : gromoreSlots) {
             // 移除过期广告
-            ArrayList<GromoreRewardVideoCache> caches = slot.gromoreCaches;
+            ArrayList<GromoreRewardAd> caches = slot.gromoreCaches;
             if (caches == null) {
                 slot.gromoreCaches = new ArrayList<>();
                 continue;
             }
-            Iterator<GromoreRewardVideoCache> iterator2 = caches.iterator();
+            Iterator<GromoreRewardAd> iterator2 = caches.iterator();
             while (iterator2.hasNext()) {
-                GromoreRewardVideoCache cache = iterator2.next();
+                GromoreRewardAd cache = iterator2.next();
                 if (cache.status == 1 ? cache.isExpire() :
                         cache.status == 2) {  // 过期, 移除
                     iterator2.remove();
@@ -500,7 +500,7 @@ public class VideoCacheReporter {
         if (baiduSlots.size() != adIds.size()) {
             baiduSlots.clear();
             for (int i = 0; i < adIds.size(); i++) {  // 插入新的广告
-                PlatformSlot slot = new PlatformSlot();
+                CacheSlot slot = new CacheSlot();
                 slot.platform = "baidu";
                 slot.index = i;
                 slot.adId = adIds.get(i).id;
@@ -510,16 +510,16 @@ public class VideoCacheReporter {
                 baiduSlots.add(slot);
             }
         }
-        for (final PlatformSlot slot : baiduSlots) {
+        for (final CacheSlot slot : baiduSlots) {
             // 移除过期广告
-            ArrayList<BaiduRewardVideoCache> caches = slot.baiduCaches;
+            ArrayList<BaiduRewardAd> caches = slot.baiduCaches;
             if (caches == null) {
                 slot.baiduCaches = new ArrayList<>();
                 continue;
             }
-            Iterator<BaiduRewardVideoCache> iterator2 = caches.iterator();
+            Iterator<BaiduRewardAd> iterator2 = caches.iterator();
             while (iterator2.hasNext()) {
-                BaiduRewardVideoCache cache = iterator2.next();
+                BaiduRewardAd cache = iterator2.next();
                 if (cache.status == 1 ? cache.isExpire() :
                         cache.status == 2) {  // 过期, 移除
                     iterator2.remove();
@@ -562,11 +562,11 @@ public class VideoCacheReporter {
             return;
         }
         toutiaoRunning = true;
-        final PlatformSlot slot = toutiaoSlots.get(toutiaoIndex);
+        final CacheSlot slot = toutiaoSlots.get(toutiaoIndex);
         // 移除过期广告
-        Iterator<ToutiaoRewardVideoCache> iterator = slot.toutiaoCaches.iterator();
+        Iterator<ToutiaoRewardAd> iterator = slot.toutiaoCaches.iterator();
         while (iterator.hasNext()) {
-            ToutiaoRewardVideoCache cache = iterator.next();
+            ToutiaoRewardAd cache = iterator.next();
             if (cache.status == 1 ? cache.isExpire() :
                     cache.status == 2) {  // 过期, 移除
                 iterator.remove();
@@ -580,7 +580,7 @@ public class VideoCacheReporter {
             sortAndCacheVideos(activity);
             return;
         }
-        ArrayList<ToutiaoRewardVideoCache> caches = slot.toutiaoCaches;
+        ArrayList<ToutiaoRewardAd> caches = slot.toutiaoCaches;
         // A non-empty list at this exact price means the tier is already covered. The tier is
         // skipped with a fresh retry count instead of being requested again.
         if (!isCacheEmpty("toutiao", slot.price)) {
@@ -589,7 +589,7 @@ public class VideoCacheReporter {
             cacheToutiaoAd(activity);
             return;
         }
-        final ToutiaoRewardVideoCache tmp = new ToutiaoRewardVideoCache();
+        final ToutiaoRewardAd tmp = new ToutiaoRewardAd();
         // The configured timeout is multiplied by 1000 in long arithmetic. The default 600 becomes
         // 600000, and large config values cannot overflow int.
         tmp.timeout = toutiaoTimeout * 1000L;
@@ -674,11 +674,11 @@ public class VideoCacheReporter {
             return;
         }
         gdtRunning = true;
-        final PlatformSlot slot = gdtSlots.get(gdtIndex);
+        final CacheSlot slot = gdtSlots.get(gdtIndex);
         // 移除过期广告
-        Iterator<GdtRewardVideoCache> iterator = slot.gdtCaches.iterator();
+        Iterator<GdtRewardAd> iterator = slot.gdtCaches.iterator();
         while (iterator.hasNext()) {
-            GdtRewardVideoCache cache = iterator.next();
+            GdtRewardAd cache = iterator.next();
             if (cache.status == 1 ? cache.isExpire() :
                     cache.status == 2) {  // 过期, 移除
                 iterator.remove();
@@ -692,14 +692,14 @@ public class VideoCacheReporter {
             sortAndCacheVideos(activity);
             return;
         }
-        ArrayList<GdtRewardVideoCache> caches = slot.gdtCaches;
+        ArrayList<GdtRewardAd> caches = slot.gdtCaches;
         if (!isCacheEmpty("gdt", slot.price)) {
             gdtIndex += 1;
             gdtRetry = 0;
             cacheGdtAd(activity);
             return;
         }
-        final GdtRewardVideoCache cache = new GdtRewardVideoCache();
+        final GdtRewardAd cache = new GdtRewardAd();
         cache.timeout = gdtTimeout * 1000L;
         cache.adId = slot.adId;
         cache.price = slot.price;
@@ -764,7 +764,7 @@ public class VideoCacheReporter {
             return;
         }
         kuaishouRunning = true;
-        final PlatformSlot slot = kuaishouSlots.get(kuaishouSlotIndex);
+        final CacheSlot slot = kuaishouSlots.get(kuaishouSlotIndex);
         // 移除过期广告
         Iterator<KuaishouRewardVideo> iterator = slot.kuaishouCaches.iterator();
         while (iterator.hasNext()) {
@@ -846,11 +846,11 @@ public class VideoCacheReporter {
         }
         LogToFile.cacheAdLog("gromore cacheGromoreAd");
         gromoreRunning = true;
-        final PlatformSlot slot = gromoreSlots.get(gromoreIndex);
+        final CacheSlot slot = gromoreSlots.get(gromoreIndex);
         // 移除过期广告
-        Iterator<GromoreRewardVideoCache> iterator = slot.gromoreCaches.iterator();
+        Iterator<GromoreRewardAd> iterator = slot.gromoreCaches.iterator();
         while (iterator.hasNext()) {
-            GromoreRewardVideoCache cache = iterator.next();
+            GromoreRewardAd cache = iterator.next();
             if (cache.status == 1 ? cache.isExpire() :
                     cache.status == 2) {  // 过期, 移除
                 iterator.remove();
@@ -864,14 +864,14 @@ public class VideoCacheReporter {
             sortAndCacheVideos(activity);
             return;
         }
-        ArrayList<GromoreRewardVideoCache> caches = slot.gromoreCaches;
+        ArrayList<GromoreRewardAd> caches = slot.gromoreCaches;
         if (!isCacheEmpty("gromore", slot.price)) {
             gromoreIndex += 1;
             gromoreRetry = 0;
             cacheGromoreAd(activity);
             return;
         }
-        final GromoreRewardVideoCache cache = new GromoreRewardVideoCache();
+        final GromoreRewardAd cache = new GromoreRewardAd();
         cache.timeout = gromoreTimeout * 1000L;
         cache.adId = slot.adId;
         cache.price = slot.price;
@@ -927,11 +927,11 @@ public class VideoCacheReporter {
         }
         LogToFile.cacheAdLog("baidu cacheBdAd");
         baiduRunning = true;
-        final PlatformSlot slot = baiduSlots.get(baiduIndex);
+        final CacheSlot slot = baiduSlots.get(baiduIndex);
         // 移除过期广告
-        Iterator<BaiduRewardVideoCache> iterator = slot.baiduCaches.iterator();
+        Iterator<BaiduRewardAd> iterator = slot.baiduCaches.iterator();
         while (iterator.hasNext()) {
-            BaiduRewardVideoCache cache = iterator.next();
+            BaiduRewardAd cache = iterator.next();
             if (cache.status == 1 ? cache.isExpire() :
                     cache.status == 2) {  // 过期, 移除
                 iterator.remove();
@@ -945,14 +945,14 @@ public class VideoCacheReporter {
             sortAndCacheVideos(activity);
             return;
         }
-        ArrayList<BaiduRewardVideoCache> caches = slot.baiduCaches;
+        ArrayList<BaiduRewardAd> caches = slot.baiduCaches;
         if (!isCacheEmpty("baidu", slot.price)) {
             baiduIndex += 1;
             baiduRetry = 0;
             cacheBaiduAd(activity);
             return;
         }
-        final BaiduRewardVideoCache cache = new BaiduRewardVideoCache();
+        final BaiduRewardAd cache = new BaiduRewardAd();
         cache.timeout = baiduTimeout * 1000L;
         cache.adId = slot.adId;
         cache.price = slot.price;
@@ -988,7 +988,7 @@ public class VideoCacheReporter {
                     cacheBaiduAd(activity);
                 }
             });
-            cache.load(activity);
+            cache.load2(activity);
             caches.add(cache);
         } else {
             baiduIndex += 1;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Own-ad reward video. doLoad only reports; doShow fetches the ad from the server and plays it in
  * ZiyouVideoActivity.
  */
-public class ZiyouRewardVideo extends BaseRewardVideo {
+public class ZiyouRewardVideo extends BaseAdLoader {
     public ZiyouRewardVideo(Activity activity, String defaultAdPage, String adId, boolean showRetry) {
         super(activity, defaultAdPage, adId);
         this.showRetry = showRetry;
@@ -90,7 +90,7 @@ public class ZiyouRewardVideo extends BaseRewardVideo {
                 @Override
                 public void onAdShow(int i, String s) {
                     Report.onEvent("pv-" + defaultAdPage);
-                    onShowReport();
+                    invokeSuccess();
                     LogUtils.showLog("==========", "ziyou adId: " + s);
                     onAdEvent("ownad", s);
                     if (ADPageUtils.isShow()) {
@@ -103,7 +103,7 @@ public class ZiyouRewardVideo extends BaseRewardVideo {
                     LogUtils.showLog(LOG_TAG, "onAdClick " + s);
 
                     Report.onEvent("ad-" + defaultAdPage);
-                    onClickReport();
+                    invokeAdLoad();
                     if (ADPageUtils.isClick()) {
                         sendAdEvent("click", "");
                     }
@@ -117,7 +117,7 @@ public class ZiyouRewardVideo extends BaseRewardVideo {
                         sendAdEvent("close", "");
                     }
                     // Every close grants the reward. There is no completion check here.
-                    onRewardGranted();
+                    invokeClose();
 
                 }
 
@@ -188,7 +188,7 @@ public class ZiyouRewardVideo extends BaseRewardVideo {
                         // Overwrites the configured adId with the server id. Later events, the
                         // launch params, and the next requestAdInfo all use it.
                         adId = data.adInfoEntity.id;
-                        if (ADPageUtils.requestSuccess()) {
+                        if (ADPageUtils.isRequestSuccess()) {
                             sendAdEvent("request_success", "");
 
                         }

@@ -3,11 +3,29 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
 import stubs.ads.StubAds;
 
 /** Stand-in for the Kuaishou ad SDK (not served): a feed ad whose view is a plain "Ad" block, shown once on screen. */
 public class KsFeedAd {
     private AdInteractionListener listener;
+    private final int ecpm = StubAds.price("kuaishou");
+
+    /** eCPM in fen, from stub.ad.price.kuaishou. */
+    public int getECPM() {
+        return ecpm;
+    }
+
+    /** Win notice, recorded in StubAds.NOTICES. */
+    public void setBidEcpm(int bidEcpm) {
+        StubAds.notice("kuaishou", "KsFeedAd setBidEcpm", bidEcpm);
+    }
+
+    /** Loss notice, recorded in StubAds.NOTICES. */
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
+        StubAds.notice("kuaishou", "KsFeedAd reportAdExposureFailed", status + " " + reason);
+    }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;

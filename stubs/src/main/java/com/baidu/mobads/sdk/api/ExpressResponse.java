@@ -10,6 +10,7 @@ import stubs.ads.StubAds;
 public class ExpressResponse {
     private final View adView;
     private ExpressInteractionListener listener;
+    private final int ecpm = StubAds.price("baidu");
 
     ExpressResponse(Context context) {
         adView = StubAds.adView(context, "baidu");
@@ -48,6 +49,21 @@ public class ExpressResponse {
     }
 
     public void bindInteractionActivity(Activity activity) {
+    }
+
+    /** eCPM in fen as text, from stub.ad.price.baidu. */
+    public String getECPMLevel() {
+        return String.valueOf(ecpm);
+    }
+
+    /** Win notice, recorded in StubAds.NOTICES. */
+    public void biddingSuccess(String secondPrice) {
+        StubAds.notice("baidu", "ExpressResponse biddingSuccess", secondPrice);
+    }
+
+    /** Loss notice, recorded in StubAds.NOTICES. */
+    public void biddingFail(String reason) {
+        StubAds.notice("baidu", "ExpressResponse biddingFail", reason);
     }
 
     public interface ExpressDislikeListener {
