@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdPointContent;
 import com.raltelin.ad.NoAdCall;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.chaping.ChapingCloseCallBack;
 import com.raltelin.ad.chaping.ChapingManager;

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.csj.TTAdManagerHolder;
 import com.raltelin.apiad.utils.HTTP;
