@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.baidu.BaiduManager;
 import com.jy.utils.utils.LogUtils;

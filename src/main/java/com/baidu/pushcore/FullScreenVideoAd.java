@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.ks.KsManager;
 import com.raltelin.apiad.utils.HTTP;

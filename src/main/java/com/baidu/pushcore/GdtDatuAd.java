@@ -15,7 +15,7 @@ import com.raltelin.ad.AdUtils;
 import com.raltelin.ad.NoAdCall;
 import com.raltelin.ad.datu.DatuManager;
 import com.raltelin.ad.gdt.GDTADManagerHolder;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.jy.common.point.AliReport;
 import com.jy.utils.cache.CacheManager;

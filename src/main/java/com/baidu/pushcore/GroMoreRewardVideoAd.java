@@ -15,7 +15,7 @@ import com.bytedance.msdk.api.reward.TTRewardedAdListener;
 import com.bytedance.msdk.api.reward.TTRewardedAdLoadCallback;
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.csj.TTAdManagerHolder;
 import com.raltelin.ad.gromore.GroMoreManager;
