@@ -152,17 +152,17 @@ public class AdPointContent {
     }
 
     /**
-     * 达到 arpu / 展示次数 / 低价次数 上限时上报
+     * 达到 arpu / 展示次数 / 低价次数 上限时上报（阿里云日志）
      */
     public static void arpuOrShowNumPoint(String kind, String plat, String type) {
         arpuOrShowNumPoint(kind, plat, type, "");
     }
 
     public static void arpuOrShowNumPoint(String kind, String plat, String type, String adId) {
-        upload(build(kind, "", adId, plat, type), null, 0);
+        AliReport.reportADEvent(build(kind, "", adId, plat, type));
     }
 
     public static void showNumPrice(String plat, String type, String adId, int price) {
-        upload(build("shownumprice", String.valueOf(price), adId, plat, type), null, 0);
+        AliReport.reportADEvent(build("show_num_price", String.valueOf(price), adId, plat, type));
     }
 }
