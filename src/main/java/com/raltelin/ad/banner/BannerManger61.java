@@ -108,7 +108,7 @@ public class BannerManger61 {
         }
     }
 
-    private void shown(String adid, String plat, View view) {
+    private void shown(String adid, String plat) {
         Report.onEvent("pv-banner", "banner");
         if (ADPageUtils.isShow()) {
             AdPointContent.pointUploadBanner("1", "", adid, plat);
@@ -155,7 +155,7 @@ public class BannerManger61 {
 
             @Override
             public void onADExposure() {
-                shown(adid, "gdt", mUnifiedBannerView);
+                shown(adid, "gdt");
             }
 
             @Override
@@ -239,7 +239,7 @@ public class BannerManger61 {
 
             @Override
             public void onAdShow(View view, int type) {
-                shown(adid, "toutiao", view);
+                shown(adid, "toutiao");
             }
 
             @Override

@@ -8,6 +8,5 @@ import androidx.annotation.Keep;
 @Keep
 public class RespResultEntity {
     public int code;
-    public String message;
     public ZiyouAdInfoEntity adInfoEntity;
 }
