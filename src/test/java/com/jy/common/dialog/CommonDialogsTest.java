@@ -48,6 +48,28 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void okAndConfirmDialogsCallBackOnlyOnOk() {
+        AtomicInteger oks = new AtomicInteger();
+        OKDialog ok = new OKDialog(activity, "Saved", "Fine", oks::incrementAndGet, false, -1);
+        new XPopup.Builder(activity).asCustom(ok).show();
+        idle();
+        assertEquals("Saved", ((TextView) ok.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals(android.view.View.GONE, ok.findViewById(R.id.close_v).getVisibility());
+        ok.findViewById(R.id.ok_tv).performClick();
+        idle();
+        assertEquals(1, oks.get());
+
+        CommonDialog confirm = new CommonDialog(activity, "Delete?", oks::incrementAndGet);
+        new XPopup.Builder(activity).asCustom(confirm).show();
+        idle();
+        assertEquals("Delete?", ((TextView) confirm.findViewById(R.id.content_tv)).getText().toString());
+        confirm.findViewById(R.id.cancel_tv).performClick();
+        idle();
+        assertEquals("cancel calls nothing back", 1, oks.get());
+        assertNull(confirm.getParent());
+    }
+
+    @Test
     public void videoErrorDialogPicksItsImageAndRunsTheBlockOnClose() {
         AtomicInteger closed = new AtomicInteger();
         VideoPlayErrorDialog limited = new VideoPlayErrorDialog(activity, true, () -> {
