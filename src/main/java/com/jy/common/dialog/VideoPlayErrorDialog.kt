@@ -34,7 +34,7 @@ class VideoPlayErrorDialog(
 
     override fun dismiss() {
         super.dismiss()
-        mAnimationDrawable?.start()
+        mAnimationDrawable?.stop()
         block?.let {
             it.invoke()
         }
