@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.gdt.GDTADManagerHolder;
 import com.raltelin.apiad.utils.HTTP;

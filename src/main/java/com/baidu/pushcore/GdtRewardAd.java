@@ -1,7 +1,7 @@
 package com.baidu.pushcore;
 
 import com.raltelin.ad.ADPageUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.video.cache.IRewardAdCache;
 import com.raltelin.ad.video.cache.OneCacheVideoBean;
