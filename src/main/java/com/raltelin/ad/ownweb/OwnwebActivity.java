@@ -81,15 +81,6 @@ public class OwnwebActivity extends AppCompatActivity {
         timeTv.setOnClickListener(v -> finish());
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                if (!isShow) {
-                    isShow = true;
-                    if (ownwebCall != null) ownwebCall.show();
-                }
-            }
-
-            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (request == null || request.isForMainFrame()) {
@@ -100,6 +91,8 @@ public class OwnwebActivity extends AppCompatActivity {
         leftTime = adData.time;
         timeTv.setText(leftTime + "s");
         webView.loadUrl(adData.url);
+        isShow = true;
+        if (ownwebCall != null) ownwebCall.show();
         handler.postDelayed(tick, 1000);
     }
 
