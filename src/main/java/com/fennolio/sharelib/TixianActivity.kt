@@ -16,7 +16,7 @@ import com.jy.common.ext.rv.bindData
 import com.jy.common.ext.rv.vertical
 import com.jy.common.ext.rv.ViewHolder
 import com.jy.utils.cache.SpManager
-import com.umeng.pluginx.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.umeng.pluginx.ApiProvider
 
 class TixianActivity : BaseActivity() {
 
@@ -49,7 +49,7 @@ class TixianActivity : BaseActivity() {
                 findViewById<RecyclerView>(R.id.rv).adapter?.notifyDataSetChanged()
             }
         }
-        this.httpLoading({ Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() }, {
+        this.httpLoading({ ApiProvider.provideInviteApi().withdrawConfig() }, {
             if (it.success()) {
                 // The server list replaces the old one in place. The first entry is selected by
                 // default, and an empty list leaves nothing selected.

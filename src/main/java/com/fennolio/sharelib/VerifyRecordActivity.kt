@@ -33,7 +33,7 @@ class VerifyRecordActivity : BaseActivity() {
     private val verifyRecords = ArrayList<VerifyRecordResp>()
     override fun initData() {
         httpLoading({
-            ApiProvider.provideInviteApi().getInviteDetail()
+            ApiProvider.provideInviteApi().myFriends()
         }, {
             if (it.success()) {
                 // Appends without clearing, so each successful response adds its rows after any

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.raltelin.taskmoudle.ui.H5Activity
+import com.jy.common.ui.H5Activity
 import com.jy.common.BaseApplication
 import com.jy.common.Tools
 import com.jy.common.base.BaseActivity
@@ -22,9 +22,9 @@ import com.jy.share.ShareDetailInfo
 import com.jy.utils.cache.CacheManager
 import com.jy.utils.cache.SpManager
 import com.jy.utils.um.Report
-import com.umeng.pluginx.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww
-import com.umeng.pluginx.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww
-import com.umeng.pluginx.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww
+import com.umeng.pluginx.ApiProvider
+import com.umeng.pluginx.InviterBindDialog
+import com.umeng.pluginx.JihuoExplainDialog
 import kotlin.math.min
 
 class YaoqingActivity : BaseActivity() {
@@ -53,7 +53,7 @@ class YaoqingActivity : BaseActivity() {
             showToast(this, "复制成功")
         }
         findViewById<LinearLayout>(R.id.currentTotalIncome).noDoubleClick {
-            Tools.showCommonDialog(mActivity, Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(mActivity, false))
+            Tools.showCommonDialog(mActivity, JihuoExplainDialog(mActivity, false))
         }
         findViewById<TextView>(R.id.tv_yaoqinghaoyou).noDoubleClick {
             Report.onEvent("yaoqingclickyaoqing", "邀请_点击邀请好友")
@@ -86,7 +86,7 @@ class YaoqingActivity : BaseActivity() {
             else if (shouyeResp?.myParent == null) {   //无师傅时弹窗
                 // Reloads the page data after the dialog's callback so the parent section is
                 // re-rendered.
-                Tools.showCommonDialog(mActivity, Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(mActivity) {
+                Tools.showCommonDialog(mActivity, InviterBindDialog(mActivity) {
                     initData()
                 })
             }
@@ -103,8 +103,8 @@ class YaoqingActivity : BaseActivity() {
 
     override fun initData() {
         httpLoading({
-            Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_2.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
+            ApiProvider.provideInviteApi()
+                .inviteLists()
         }, {
             if (it.success())
                 renderResp(it.data)
