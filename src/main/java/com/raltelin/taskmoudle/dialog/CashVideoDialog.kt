@@ -4,10 +4,11 @@ import android.app.Activity
 import android.text.Html
 import android.widget.RelativeLayout
 import com.raltelin.taskmoudle.R
+import com.raltelin.ad.video.AdVideo
 import com.jy.common.base.BaseDatuDialog
 import com.jy.common.ext.noDoubleClick
 import com.jy.common.view.AdCountView
-import kotlinx.android.synthetic.main.dialog_cash_video.*
+import kotlinx.android.synthetic.main.dialog_cash_video.view.*
 
 /**
  * 类描述：提现看视频弹出框
@@ -33,7 +34,10 @@ class CashVideoDialog(
         } else {
             tv_hint.text = Html.fromHtml("条件未完成，再观看<font color='#ff0000'>${total_num - done_num}</font>个视频即可提现")
         }
-        iv_play.noDoubleClick(PlayClick(this))
+        iv_play.noDoubleClick {
+            val play = PlayClick(this)
+            AdVideo(mActivity, "tixian", false).setErrorCallback { play(false) }.setCloseCallback { play(true) }.playVideo()
+        }
     }
 
     override fun layoutId(): Int {

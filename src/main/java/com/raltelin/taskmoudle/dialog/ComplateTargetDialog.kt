@@ -10,7 +10,7 @@ import com.raltelin.taskmoudle.ui.TaskActivity
 import com.jy.common.BaseApplication
 import com.jy.common.base.BaseDialog
 import com.jy.utils.call.NoDoubleClick
-import kotlinx.android.synthetic.main.dialog_complate_target.*
+import kotlinx.android.synthetic.main.dialog_complate_target.view.*
 
 /**
  * @param medal_num 勋章数量

@@ -6,7 +6,7 @@ import com.raltelin.taskmoudle.R
 import com.raltelin.taskmoudle.view.H5ExitOnClickLisener
 import com.jy.common.base.BaseDialog
 import com.jy.utils.call.NoDoubleClick
-import kotlinx.android.synthetic.main.dialog_ask2222.*
+import kotlinx.android.synthetic.main.dialog_ask2222.view.*
 
 class ConfirmAskDialog(context: Activity,private val click:View.OnClickListener? = null): BaseDialog(context) {
     override fun initUI() {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.raltelin.taskmoudle.R
 import com.raltelin.taskmoudle.resp.MyRed
-import com.raltelin.taskmoudle.view.AdCountView
+import com.jy.common.view.AdCountView
 import com.jy.common.base.BaseDatuDialog
 import com.jy.utils.um.Report
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.raltelin.taskmoudle.R
 import com.jy.common.base.BaseDatuDialog
 import com.jy.utils.utils.PhoneUtils
-import kotlinx.android.synthetic.main.dialog_ad_profile_explain.*
+import kotlinx.android.synthetic.main.dialog_ad_profile_explain.view.*
 
 class ProfileExplainDialog(context: Activity, private val type: Int) : BaseDatuDialog(context) {
 

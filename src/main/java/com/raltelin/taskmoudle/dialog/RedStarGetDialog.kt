@@ -7,7 +7,7 @@ import com.jy.common.base.AppManager
 import com.jy.common.base.BaseDialog
 import com.jy.common.ext.showToast
 import com.jy.utils.utils.UI
-import kotlinx.android.synthetic.main.dialog_reward_star_get.*
+import kotlinx.android.synthetic.main.dialog_reward_star_get.view.*
 
 class RedStarGetDialog(
     context: Activity,

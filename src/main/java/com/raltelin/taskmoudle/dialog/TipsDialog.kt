@@ -7,7 +7,7 @@ import android.view.View
 import com.raltelin.taskmoudle.R
 import com.jy.common.base.BaseDialog
 import com.jy.utils.utils.UI
-import kotlinx.android.synthetic.main.dialog_tips.*
+import kotlinx.android.synthetic.main.dialog_tips.view.*
 
 class TipsDialog(activity: Activity, val txt: String) : BaseDialog(activity) {
     override fun initUI() {

@@ -24,7 +24,7 @@ import com.jy.utils.utils.LogUtils
  * the whole activity.
  */
 class CashBindClickListener(
-    private val activity: CashActivity, private val bean: CashItemResp, private val holder: ViewHolder
+    val activity: CashActivity, val bean: CashItemResp, private val holder: ViewHolder
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

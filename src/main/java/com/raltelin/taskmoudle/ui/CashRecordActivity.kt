@@ -65,7 +65,7 @@ class CashRecordActivity : BaseHttpActivity() {
         curPage++
 
         httpLoading({
-            appApi.cashRecord()
+            appApi.cashRecord(curPage)
         }, fun(it) {
             var isEmpty = false
             // A page of fewer than 10 rows, or no data, is treated as the last page. A footer row

@@ -9,6 +9,7 @@ import com.raltelin.taskmoudle.SetPageUrlInterface
 import com.jy.common.BaseApplication
 import com.jy.common.GameRun
 import com.jy.common.base.BaseActivity
+import com.jy.common.ui.H5Activity
 import com.jy.common.ext.showToast
 import com.jy.utils.cache.CacheKeys
 import com.jy.utils.cache.CacheManager
