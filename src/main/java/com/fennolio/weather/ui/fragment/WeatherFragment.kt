@@ -76,7 +76,7 @@ import com.fennolio.weather.utils.Lunar
 import com.fennolio.weather.utils.NotificationPermissUtil
 import com.fennolio.weather.utils.WeatherSkyUtils
 import com.fennolio.weather.view.drawable.WindmillDrawable
-import com.raltelin.taskmoudle.ui.H6Activity
+import com.jy.common.ui.H5Activity
 import com.jy.common.Tools
 import com.jy.common.ext.gone
 import com.jy.common.ext.noDoubleClick
@@ -628,7 +628,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
         mBinding.llYinqingkuaibao.noDoubleClick {
             val yiqingkuaibaoUrl =
                 SpManager.getString("yiqingkuaibaoUrl" + mCityId, "")
-            H6Activity.jump(requireActivity(), yiqingkuaibaoUrl)
+            H5Activity.jump(requireActivity(), yiqingkuaibaoUrl)
         }
         viewModel.yiqingkuangbao.observe(this) {
             if (TextUtils.isEmpty(it) || "null".equals(it)) {
