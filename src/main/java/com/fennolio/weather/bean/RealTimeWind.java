@@ -1,0 +1,32 @@
+package com.fennolio.weather.bean;
+
+public class RealTimeWind {
+
+    private double direction;
+    private double speed;
+
+    public RealTimeWind() {
+    }
+
+    public RealTimeWind(double direction, double speed) {
+        this.direction = direction;
+        this.speed = speed;
+    }
+
+    public double getDirection() {
+        return direction;
+    }
+
+    public void setDirection(double direction) {
+        this.direction = direction;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(double speed) {
+        this.speed = speed;
+    }
+
+}
