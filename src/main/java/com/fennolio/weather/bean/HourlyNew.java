@@ -15,7 +15,7 @@ public class HourlyNew {
     private List<HourDateTimePrecipitationVal> pressure;
     private List<Skycon> skycon;
     private String status;
-    private List<ApparentTemperature> temperature;
+    private List<HourTemperature> temperature;
     private List<ApparentTemperature> visibility;
     private List<HourWind> wind;
     /** The 24-hour rows built from this forecast for the hour strip. */
@@ -24,7 +24,7 @@ public class HourlyNew {
     public HourlyNew() {
     }
 
-    public HourlyNew(HourAirQuality air_quality, List<ApparentTemperature> apparent_temperature, List<HourDateTimePrecipitationVal> cloudrate, String description, List<HourDateTimePrecipitationVal> dswrf, List<HourDateTimePrecipitationVal> humidity, List<HourDateTimePrecipitationVal> precipitation, List<HourDateTimePrecipitationVal> pressure, List<Skycon> skycon, String status, List<ApparentTemperature> temperature, List<ApparentTemperature> visibility, List<HourWind> wind) {
+    public HourlyNew(HourAirQuality air_quality, List<ApparentTemperature> apparent_temperature, List<HourDateTimePrecipitationVal> cloudrate, String description, List<HourDateTimePrecipitationVal> dswrf, List<HourDateTimePrecipitationVal> humidity, List<HourDateTimePrecipitationVal> precipitation, List<HourDateTimePrecipitationVal> pressure, List<Skycon> skycon, String status, List<HourTemperature> temperature, List<ApparentTemperature> visibility, List<HourWind> wind) {
         this.air_quality = air_quality;
         this.apparent_temperature = apparent_temperature;
         this.cloudrate = cloudrate;
@@ -120,11 +120,11 @@ public class HourlyNew {
         this.status = status;
     }
 
-    public List<ApparentTemperature> getTemperature() {
+    public List<HourTemperature> getTemperature() {
         return temperature;
     }
 
-    public void setTemperature(List<ApparentTemperature> temperature) {
+    public void setTemperature(List<HourTemperature> temperature) {
         this.temperature = temperature;
     }
 

@@ -31,6 +31,10 @@ public class PCDBean {
         return adCode;
     }
 
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
+    }
+
     public String getName() {
         return name;
     }
