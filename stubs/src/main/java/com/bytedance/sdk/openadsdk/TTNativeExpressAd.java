@@ -8,7 +8,7 @@ import stubs.ads.StubAds;
 
 /**
  * Stand-in for the Pangle ad SDK (not served): an express ad (feed, banner or interstitial) that renders to a
- * plain "Ad" block; shown as an interstitial it shows and is dismissed.
+ * plain "Ad" block that reports its show once it is on screen; shown as an interstitial it shows and is dismissed.
  */
 public class TTNativeExpressAd {
     private final Context context;
@@ -36,6 +36,18 @@ public class TTNativeExpressAd {
     public void render() {
         StubAds.post(() -> {
             expressView = StubAds.adView(context, "pangle");
+            expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (listener != null) {
+                        listener.onAdShow(v, getInteractionType());
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
             if (listener != null) {
                 listener.onRenderSuccess(expressView, -1, -2);
             }
