@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
+import com.pelvonia.ad.BiddingResult;
 import com.pelvonia.ad.bean.KaipingInfoBean;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -21,19 +22,31 @@ public class SplashGdt extends KaipingInfoBean {
 
     @Override
     public void _showAd(ViewGroup viewGroup) {
+        biddingSuccess(getPrice());
         splashAD.showAd(viewGroup);
     }
 
     @Override
     public void biddingSuccess(int price) {
+        if (!isBidding) return;
+        BiddingResult.gdtBiddingSuccess(splashAD, price, lossPrice);
     }
 
     @Override
     public void biddingFail(int price) {
+        if (!isBidding) return;
+        BiddingResult.gdtBiddingFail(splashAD, winPrice);
     }
 
     @Override
     public void biddingTimeout() {
+        if (!isBidding) return;
+        BiddingResult.gdtBiddingTimeout(splashAD);
+    }
+
+    @Override
+    public int getPrice() {
+        return isBidding && splashAD != null ? splashAD.getECPM() : super.getPrice();
     }
 
     @Override

@@ -5,13 +5,20 @@ import android.view.ViewGroup;
 
 import com.qq.e.comm.compliance.ApkDownloadComplianceInterface;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
+import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
 
 import stubs.ads.StubAds;
 
-/** Stand-in for the GDT (YLH) ad SDK (not served): a splash ad that shows a plain "Ad" block and then dismisses. */
-public class SplashAD implements ApkDownloadComplianceInterface {
+/**
+ * Stand-in for the GDT (YLH) ad SDK (not served): a splash ad that shows a plain "Ad" block and then dismisses.
+ * eCPM (fen) from stub.ad.price.gdt; win/loss notices go to StubAds.NOTICES.
+ */
+public class SplashAD implements IBidding, ApkDownloadComplianceInterface {
     private final SplashADListener listener;
+    private final int ecpm = StubAds.price("gdt");
 
     public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay) {
         this.listener = listener;
@@ -50,6 +57,20 @@ public class SplashAD implements ApkDownloadComplianceInterface {
             listener.onADTick(0);
             listener.onADDismissed();
         });
+    }
+
+    public int getECPM() {
+        return ecpm;
+    }
+
+    @Override
+    public void sendWinNotification(Map<String, Object> map) {
+        StubAds.notice("gdt", "SplashAD sendWinNotification", map);
+    }
+
+    @Override
+    public void sendLossNotification(Map<String, Object> map) {
+        StubAds.notice("gdt", "SplashAD sendLossNotification", map);
     }
 
     @Override
