@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.jy.common.BaseApplication;
+import com.jy.common.InitCommonData;
 import com.jy.utils.cache.CacheManager;
 import com.jy.utils.cache.SpManager;
 import com.raltelin.ad.AdUtils;
@@ -65,7 +66,14 @@ public class InterstitialBiddingAdTest {
         OneCacheBean tier = ChapingCacheManager.getInstance().getCache(false, "");
         assertEquals("the tier above the bid (8 yuan) is pooled, not the one below", 8, tier.price);
 
-        SpManager.save("chaping_gailv", 100);
+        com.google.gson.JsonObject chance = TestApp.server.state().config("xscreen").getAsJsonObject("chapingResp");
+        chance.addProperty("chance", 100);
+        try {
+            InitCommonData.getXScreenConfig();
+            assertTrue(Idle.until(() -> SpManager.getInt("chaping_gailv", 0) == 100));
+        } finally {
+            chance.addProperty("chance", 30);
+        }
         ChapingManager.showChaping(activity);
         assertTrue(Idle.until(() -> StubAds.NOTICES.size() >= 2));
         String notices = String.join("\n", StubAds.NOTICES);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AppCompatActivity;
 import com.baidu.pushcore.InterstitialBiddingAd;
 import com.jy.common.BaseApplication;
+import com.jy.common.InitCommonData;
 import com.jy.utils.cache.CacheManager;
 import com.jy.utils.cache.SpManager;
 import com.raltelin.ad.AdUtils;
@@ -52,7 +53,14 @@ public class ChapingManagerTest {
         ChapingCacheManager.getInstance().cache(activity);
         assertTrue(Idle.until(() -> InterstitialBiddingAd.getInstance().getMaxPrice() == 900));
 
-        SpManager.save("chaping_gailv", 100);
+        com.google.gson.JsonObject chance = TestApp.server.state().config("xscreen").getAsJsonObject("chapingResp");
+        chance.addProperty("chance", 100);
+        try {
+            InitCommonData.getXScreenConfig();
+            assertTrue(Idle.until(() -> SpManager.getInt("chaping_gailv", 0) == 100));
+        } finally {
+            chance.addProperty("chance", 30);
+        }
         AtomicBoolean closed = new AtomicBoolean();
         TestApp.server.clearReceived();
         ChapingManager.showChaping(activity, () -> closed.set(true));
