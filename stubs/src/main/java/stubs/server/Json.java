@@ -43,6 +43,15 @@ final class Json {
         return object.getAsJsonObject(name);
     }
 
+    /** A text data file on the class path under stubs/server/, or null when there is none. */
+    static String text(String name) {
+        try (InputStream in = Json.class.getResourceAsStream("/stubs/server/" + name)) {
+            return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("can't read data file " + name, e);
+        }
+    }
+
     /** Reads a data file: the one in dir when dir has it, else the one on the class path under stubs/server/. */
     static JsonElement load(Path dir, String name) {
         try {

@@ -16,9 +16,15 @@ final class Routes {
         Reply handle(Call call);
     }
 
-    /** A path's handler; cipher: the body must come AmJy-wrapped (com.jy.http.OkGo.postJson). */
-    record Route(boolean cipher, Handler handler) {
+    /**
+     * A path's handler; cipher: the body must come AmJy-wrapped (com.jy.http.OkGo.postJson); open: no sign is
+     * checked (the event reports the app sends through lzy OkGo unsigned, the UC ad server, web pages).
+     */
+    record Route(boolean cipher, boolean open, Handler handler) {
     }
+
+    /** No ad to give (own ads). */
+    static final int NO_AD = 201;
 
     private Routes() {
     }
@@ -47,9 +53,17 @@ final class Routes {
         routes.put("/vv/sd/adDetail", plain(c -> Reply.ok(adDetail(c))));
         routes.put("/vv/sd/adDetailAr", plain(Routes::adDetailAr));
         routes.put("/vv/idiomActivity/getCacheValue", plain(Routes::cacheValue));
+        // own ads (OwnwebAd, ZiyouRewardVideo), the UC ad server (UcDatuManager) and the web pages they open
+        routes.put("/vv/webAdvert", cipher(Routes::webAdvert));
+        routes.put("/vv/ziyouAd/detail", cipher(Routes::ziyouAd));
+        routes.put("/nativead", open(Routes::ucAd));
+        routes.put("/nativead/track", open(c -> report(c, "uc:" + c.param("type") + ":" + c.param("ad"))));
+        routes.put("/jsad/", open(Routes::page));
+        routes.put("/pages/", open(Routes::page));
         // reports
         routes.put("/vv/video_advert_events_V2", plain(c -> report(c, "point:" + c.param("ad_action"))));
-        routes.put("/api_v2/video_advert_events_v3", plain(c -> report(c, "events_v3:" + c.param("ad_action"))));
+        routes.put("/api_v2/video_advert_events_v3", open(c -> report(c, "events_v3:" + c.param("ad_action"))));
+        routes.put("/api_v2/video_advert_events_v5", open(c -> report(c, "events_v5:" + c.param("ad_action"))));
         routes.put("/vv/idiomWinner/firstAdRequest", plain(Routes::firstAdRequest));
         routes.put("/vv/sd/xw", plain(Routes::order));
         routes.put("/vv/td/vi", plain(Routes::tdVideo));
@@ -60,11 +74,15 @@ final class Routes {
     }
 
     private static Route plain(Handler handler) {
-        return new Route(false, handler);
+        return new Route(false, false, handler);
     }
 
     private static Route cipher(Handler handler) {
-        return new Route(true, handler);
+        return new Route(true, false, handler);
+    }
+
+    private static Route open(Handler handler) {
+        return new Route(false, true, handler);
     }
 
     // ---- settings
@@ -203,6 +221,85 @@ final class Routes {
         JsonObject codes = Json.obj(c.state.ads(), "cache_value_codes");
         int code = codes.has(adId) ? codes.get(adId).getAsInt() : Reply.OK;
         return code == Reply.OK ? Reply.ok() : Reply.error(code, "cache value " + code);
+    }
+
+    /** OwnwebResp: the web ad for the requested ad_id (ad_configs "ownweb_ads"), its page made absolute. */
+    private static Reply webAdvert(Call c) {
+        JsonObject ad = Json.obj(c.state.ads(), "ownweb_ads");
+        if (!ad.has(c.param("ad_id"))) return Reply.error(NO_AD, "没有广告");
+        JsonObject data = ad.getAsJsonObject(c.param("ad_id")).deepCopy();
+        absolute(c, data, "url");
+        return Reply.ok(data);
+    }
+
+    /** RespResultEntity: {code, message, adInfoEntity} (ad_configs "ziyou_ads" by ad_id), outside the envelope. */
+    private static Reply ziyouAd(Call c) {
+        JsonObject out = new JsonObject();
+        JsonObject ads = Json.obj(c.state.ads(), "ziyou_ads");
+        if (!ads.has(c.param("ad_id"))) {
+            out.addProperty("code", NO_AD);
+            out.addProperty("message", "没有广告");
+        } else {
+            JsonObject ad = ads.getAsJsonObject(c.param("ad_id")).deepCopy();
+            absolute(c, ad, "video");
+            absolute(c, ad, "url");
+            out.addProperty("code", Reply.OK);
+            out.addProperty("message", "ok");
+            out.add("adInfoEntity", ad);
+        }
+        return Reply.raw(Json.GSON.toJson(out), "application/json; charset=utf-8");
+    }
+
+    /**
+     * The UC ad server (UcRequestBuilder's request): {"slot_ad":[{"ad":[...]}]} with the ads of the slot's wid
+     * (ad_configs "uc_ads"), their links made absolute; an unknown wid gets an empty slot list.
+     */
+    private static Reply ucAd(Call c) {
+        JsonObject out = new JsonObject();
+        JsonArray slots = new JsonArray();
+        JsonArray pos = c.params.has("ad_pos_info") && c.params.get("ad_pos_info").isJsonArray()
+                ? c.params.getAsJsonArray("ad_pos_info") : new JsonArray();
+        String wid = pos.size() > 0 && pos.get(0).isJsonObject() ? Json.str(pos.get(0).getAsJsonObject(), "wid") : "";
+        JsonObject byWid = Json.obj(c.state.ads(), "uc_ads");
+        if (byWid.has(wid)) {
+            JsonArray ads = byWid.getAsJsonArray(wid).deepCopy();
+            for (JsonElement ad : ads) {
+                for (String field : new String[]{"furl", "eurl", "curl", "turl", "vurl"}) absolute(c, ad.getAsJsonObject(), field);
+            }
+            JsonObject slot = new JsonObject();
+            slot.addProperty("slot_id", Json.str(pos.get(0).getAsJsonObject(), "slot_id"));
+            slot.add("ad", ads);
+            slots.add(slot);
+        }
+        out.add("slot_ad", slots);
+        return Reply.raw(Json.GSON.toJson(out), "application/json; charset=utf-8");
+    }
+
+    /** A web page of the data files (stubs/server/pages/...: the x5js ads under jsad/, landing pages). */
+    private static Reply page(Call c) {
+        String name = c.path.startsWith("/jsad/") ? c.path.substring(1) : c.path.substring("/pages/".length());
+        if (name.contains("..")) return Reply.error(Reply.NOT_FOUND, "no such page");
+        String html = Json.text("pages/" + name);
+        if (html == null) return Reply.error(Reply.NOT_FOUND, "no such page: " + c.path);
+        c.state.count("page:" + c.path);
+        return Reply.raw(html.replace("{{host}}", "http://" + c.header("host")), "text/html; charset=utf-8");
+    }
+
+    /** A server-relative link ("/pages/...") in a field (a string or a list of them) made absolute on this server. */
+    private static void absolute(Call c, JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        if (value == null || value.isJsonNull()) return;
+        if (value.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : value.getAsJsonArray()) out.add(absoluteUrl(c, e.getAsString()));
+            object.add(field, out);
+        } else {
+            object.addProperty(field, absoluteUrl(c, value.getAsString()));
+        }
+    }
+
+    private static String absoluteUrl(Call c, String url) {
+        return url.startsWith("/") ? "http://" + c.header("host") + url : url;
     }
 
     // ---- reports

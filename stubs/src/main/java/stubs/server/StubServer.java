@@ -172,14 +172,17 @@ public final class StubServer {
             }
 
             Routes.Route route = routes.get(path);
+            // A folder route ("/jsad/") answers for every path under it.
+            if (route == null && path.indexOf('/', 1) > 0) route = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
             Reply reply;
             if (route == null) reply = Reply.error(Reply.NOT_FOUND, "no such path: " + path);
-            else if (!signOk) reply = Reply.error(Reply.SIGN_ERROR, "sign error");
+            else if (!signOk && !route.open()) reply = Reply.error(Reply.SIGN_ERROR, "sign error");
             else if (problem != null) reply = Reply.error(Reply.BAD_REQUEST, problem);
             else if (route.cipher() && !wrapped) reply = Reply.error(Reply.BAD_REQUEST, "body must be AmJy-wrapped");
             else reply = route.handler().handle(new Call(path, method, headers, params, token, state));
             record(new Received(path, method, headers, params, token, signOk, reply.code(), state.now()));
-            send(exchange, route == null ? 404 : 200, envelope(path, reply));
+            if (reply.raw() != null) send(exchange, 200, reply.contentType(), reply.raw());
+            else send(exchange, route == null ? 404 : 200, envelope(path, reply));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, envelope("", Reply.error(500, "server error: " + e)));
@@ -242,8 +245,12 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", json);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -343,7 +343,7 @@ public class X5JsAdView {
         String suburl = SpManager.getString("js_ad_url", null);
         // A missing or empty js_ad_url falls back to the default host.
         if (TextUtils.isEmpty(suburl)){
-            return "http://ads.example/jsad/" + pageName + ".html";
+            return com.raltelin.CommonHost.host + "/jsad/" + pageName + ".html";
         }else{
             // This ensures exactly one slash before the page name. For example, base "a/b" or
             // "a/b/" with pageName "p" both give "a/b/p.html".
