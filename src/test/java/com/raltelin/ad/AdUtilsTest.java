@@ -103,6 +103,9 @@ public class AdUtilsTest {
         // city blacklist: gdt and baidu get no ads in the listed cities
         assertTrue(AdUtils.isBlack("gdt"));
         assertFalse(AdUtils.isBlack("toutiao"));
+        AdUtils.resetWhiteList("10001");
+        assertFalse("a white-listed user is never blacklisted", AdUtils.isBlack("gdt"));
+        AdUtils.resetWhiteList("");
         CacheManager.updateCityName("北京市");
         assertFalse(AdUtils.isBlack("gdt"));
     }

@@ -26,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubs.server.Received;
 import stubs.server.ServerState;
 
-/** The real-name check: name and ID number go to /vv/user/realMember; a minor (253) is logged out, an adult passes. */
+/** The real-name check: name and ID number go to /vv/user/realMember; a minor (253) is logged out, an adult passes, a wrong number is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AgeCheckDialogTest {
@@ -74,10 +75,15 @@ public class AgeCheckDialogTest {
         CacheManager.updateToken(TOKEN, "10001");
         TestApp.server.clearReceived();
 
+        // a malformed number: the server's message, still logged in
+        submit(activity, "11010120100101123", passed);
+        assertTrue(Idle.until(() -> "请输入正确的身份证号码".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(TOKEN, CacheManager.getToken());
+
         String minor = idNumber(12);
         submit(activity, minor, passed);
         assertTrue("token cleared", Idle.until(() -> CacheManager.getToken().isEmpty()));
-        Received sent = TestApp.server.received("/vv/user/realMember").get(0);
+        Received sent = TestApp.server.received("/vv/user/realMember").get(1);
         assertEquals("张三", sent.param("m_name"));
         assertEquals(minor, sent.param("code"));
         assertEquals(253, sent.code());
