@@ -11,19 +11,23 @@
  * Protocol:
  * <ul>
  * <li>Every request must carry a right "sign" header (see {@link stubs.server.Sign}); a wrong one is answered with
- * code 403 "sign error" and the request is not acted on.</li>
+ * code 403 "sign error" and the request is not acted on. Open paths check no sign: the ad event reports (the app
+ * sends them through lzy OkGo unsigned), the UC ad server (/nativead) and the web pages (/jsad/, /pages/).</li>
  * <li>"Authorization: Bearer &lt;token&gt;" names the account (ServerState users); paths that act on an account answer
  * 401 without a known token.</li>
  * <li>POST bodies are JSON objects (Retrofit forms rewritten by ApiService); the SmManager paths take only
  * AmJy-wrapped bodies {"si": iv, "pm": AmJy.result(json, iv)} whose json repeats "si" and carries "timestamp".</li>
  * <li>Answers: HTTP 200 with {code, message, data}, code 200 on success (HTTP 404 for an unknown path). On the paths
- * in config "encrypt_data_paths" a data object is sent as {"pm": Base64(AmJy.result(json, iv)), "iv": iv}.</li>
+ * in config "encrypt_data_paths" a data object is sent as {"pm": Base64(AmJy.result(json, iv)), "iv": iv}. Raw
+ * answers go out without the envelope: the web pages (data files under pages/), the UC ad server's
+ * {"slot_ad": [...]} and the own-video detail {code, message, adInfoEntity} (RespResultEntity).</li>
  * </ul>
- * Codes: 200 ok, 253 real-name holder under 18, 231/232 getCacheValue (stop / skip the ad id), 400 bad request,
+ * Codes: 200 ok, 201 no own ad for the ad id, 253 real-name holder under 18, 231/232 getCacheValue (stop / skip the ad id), 400 bad request,
  * 401 unknown token, 403 wrong sign, 404 unknown path.
  * <p>
  * Every request is recorded ({@code StubServer.received(path)}, {@code awaitReceived}); reports also bump counters
- * in {@link stubs.server.ServerState} ("point:&lt;ad_action&gt;", "events_v3:&lt;ad_action&gt;",
+ * in {@link stubs.server.ServerState} ("point:&lt;ad_action&gt;", "events_v3:&lt;ad_action&gt;", "events_v5:&lt;ad_action&gt;",
+ * "uc:&lt;type&gt;:&lt;ad&gt;", "page:&lt;path&gt;",
  * "firstAdRequest:&lt;ad_type&gt;", "tdVideo", "cacheValue:&lt;v_id&gt;", "firstStart:&lt;device&gt;",
  * "reportOnce:&lt;tt&gt;:&lt;uid or device&gt;", "realMember:underage").
  */
