@@ -139,6 +139,8 @@ public class OwnAdsTest {
         Intent landing = awaitStarted();
         assertEquals(ZiyouWebActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(TestApp.server.url() + "/pages/uc-ad-1.html", landing.getStringExtra("url"));
+        ZiyouWebActivity web = Robolectric.buildActivity(ZiyouWebActivity.class, landing).setup().get();
+        assertEquals(landing.getStringExtra("url"), shadowOf(find(web.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
         TestApp.server.awaitReceived("/nativead/track", 2, 5000);
         assertEquals(List.of("click", "show"), TestApp.server.received("/nativead/track").stream()
                 .map(r -> r.param("type")).sorted().collect(Collectors.toList()));
