@@ -63,6 +63,8 @@ public class HTTPTest {
             assertEquals(List.of("request", "request_success"), actions("/api_v2/video_advert_events_v5").stream().sorted().collect(Collectors.toList()));
             assertEquals("6000000001", v5.get(0).param("ad_id"));
             TestApp.server.awaitReceived("/api_v2/video_advert_events_v3", 3, 5000);
+            okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+            assertTrue("every report sent", Idle.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
             // the close of the shown ad is switched off
             assertEquals(List.of("1", "request", "request_success"), actions("/api_v2/video_advert_events_v3").stream().sorted().collect(Collectors.toList()));
             assertEquals("kuaishou", TestApp.server.received("/api_v2/video_advert_events_v3").get(0).param("ad_source"));
