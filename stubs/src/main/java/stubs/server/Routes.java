@@ -70,6 +70,7 @@ final class Routes {
         // device check and member level (SmManager)
         routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
         routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
+        WeatherRoutes.addTo(routes);
         return routes;
     }
 
@@ -81,7 +82,7 @@ final class Routes {
         return new Route(true, false, handler);
     }
 
-    private static Route open(Handler handler) {
+    static Route open(Handler handler) {
         return new Route(false, true, handler);
     }
 
