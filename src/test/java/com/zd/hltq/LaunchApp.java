@@ -1,0 +1,144 @@
+package com.zd.hltq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of a start (not a suite test; RunApp runs it): boots the app with its manifest and Application,
+ * launches the manifest's launcher activity, runs the main looper, then the steps ("tap:<view id name or text>",
+ * "back", "wait:<ms>", separated by '|'), printing the texts on screen after each and saving a screenshot at the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    private Activity top;
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity a) { top = a; }
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {}
+        });
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        top = Robolectric.buildActivity(cls, main).setup().get();
+        settle(3000);
+        print("start");
+        String steps = System.getProperty("run.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\\|")) {
+            if (step.equals("back")) top.onBackPressed();
+            else if (step.startsWith("wait:")) settle(Long.parseLong(step.substring(5)));
+            else if (step.startsWith("tap:")) tap(step.substring(4));
+            else throw new IllegalArgumentException("unknown step " + step);
+            settle(2000);
+            print(step);
+        }
+        View decor = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.getWindow().getDecorView().draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("run.shot", "shot.png")).getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + file);
+    }
+
+    /** Starts the activities the app started and runs the main looper, letting the network threads answer. */
+    private void settle(long millis) {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        while (System.nanoTime() < end) {
+            Intent next;
+            while ((next = shadowOf(top).getNextStartedActivity()) != null) start(next);
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(20_000_000L);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            top = Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println("can't start " + intent + ": " + e);
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+        roots.add(top.getWindow().getDecorView());
+        return roots;
+    }
+
+    private void tap(String target) {
+        int id = top.getResources().getIdentifier(target, "id", top.getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = byText(root, target);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing to tap: " + target);
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private void print(String step) {
+        StringBuilder texts = new StringBuilder();
+        for (View root : roots()) collect(root, texts);
+        System.out.println("[" + step + "] " + top.getClass().getSimpleName() + ": " + texts);
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView t && t.getText().length() > 0) out.append('"').append(t.getText()).append("\" ");
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+    }
+}
