@@ -1,0 +1,194 @@
+package com.fennolio.weather;
+
+import android.app.Activity;
+
+import androidx.annotation.Keep;
+
+import com.fennolio.weather.net.WeatherApi;
+import com.fennolio.weather.ui.activity.MainActivity;
+import com.fennolio.weather.ui.activity.NewBaseSplashActivity;
+import com.fennolio.weather.ui.activity.NewLoginActivity;
+import com.fennolio.weather.ui.activity.SplashActivity;
+import com.jy.common.BaseApplication;
+import com.jy.common.net.ApiService;
+import com.jy.utils.um.UmengManager;
+import com.jy.utils.utils.PhoneUtils;
+import com.raltelin.CommonHost;
+import com.raltelin.ad.sdk.A4Manager;
+import com.zd.kltq.bean.CityInfoBean;
+import com.zd.kltq.bean.IPLocationResp;
+import com.zd.kltq.ui.ExplainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The weather app's Application: BaseApplication's start (hot splash, init in the main process)
+ * with this app's screens, and the weather server's API.
+ */
+@Keep
+public class MyApp extends BaseApplication {
+
+    /** The weather server's API on CommonHost.host. */
+    public static WeatherApi api;
+    /** The same API, used for the by-coordinates query homeData2. */
+    public static WeatherApi newapi;
+    public static MyApp myApp;
+    /** Home pager page to show on the next resume; -1 = none. */
+    public static int selectPostion = -1;
+    /** Result of the IP city lookup made on the first start. */
+    public static IPLocationResp mIPLocationResp;
+    /** The logged-in user is new (the login answer's is_new). */
+    public static boolean newUser = false;
+    /** The located city. */
+    public static CityInfoBean locationCityBean;
+
+    private boolean isReportSDKInited = false;
+
+    public static MyApp getMyApp() {
+        return myApp;
+    }
+
+    public static WeatherApi getApi() {
+        if (api == null) {
+            createApis();
+        }
+        return api;
+    }
+
+    public static CityInfoBean getLocationCityBean() {
+        return locationCityBean;
+    }
+
+    public static void setLocationCityBean(CityInfoBean cityInfoBean) {
+        locationCityBean = cityInfoBean;
+    }
+
+    private static synchronized void createApis() {
+        if (api == null) {
+            api = ApiService.Companion.getInstance().createApi(WeatherApi.class, CommonHost.host);
+            newapi = ApiService.Companion.getInstance().createApi(WeatherApi.class, CommonHost.host);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        myApp = this;
+        super.onCreate();
+        createApis();
+    }
+
+    /** Readies the report (statistics) SDK once, then runs the block. */
+    public void initReportSDK(Function0<Unit> block) {
+        if (!isReportSDKInited) {
+            isReportSDKInited = true;
+            try {
+                UmengManager.preInit(this, getUmengKey(), PhoneUtils.getChannel());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        block.invoke();
+    }
+
+    /** The "start" point of the app, reported once per process. */
+    public void tqPointStart() {
+        BaseApplication.pointStart();
+    }
+
+    @Override
+    public void beforeX1() {
+    }
+
+    @Override
+    public void initA4SDK() {
+        A4Manager.Companion.initA4SDKDefault("");
+    }
+
+    @Override
+    public String getUmengKey() {
+        return "";
+    }
+
+    @Override
+    public String getWeixinAppId() {
+        return "";
+    }
+
+    @Override
+    public String getWeixinAppSecret() {
+        return "";
+    }
+
+    @Override
+    public String getTongjiChannel() {
+        return PhoneUtils.getChannel();
+    }
+
+    @Override
+    public int getDawuWidth() {
+        return 300;
+    }
+
+    @Override
+    public boolean needInitInApp() {
+        return true;
+    }
+
+    @Override
+    public String getAppVersion() {
+        return BuildConfig.VERSION_NAME;
+    }
+
+    @Override
+    public String getAppName() {
+        return getString(R.string.app_name);
+    }
+
+    @Override
+    public int getAppVersionCode() {
+        return BuildConfig.VERSION_CODE;
+    }
+
+    @Override
+    public Class<?> splashActivity() {
+        return SplashActivity.class;
+    }
+
+    @Override
+    public Class getMainActivity() {
+        return MainActivity.class;
+    }
+
+    @Override
+    public Class getLoginActivity() {
+        return NewLoginActivity.class;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return BuildConfig.DEBUG;
+    }
+
+    @Override
+    public boolean isNewRegisterUser() {
+        return newUser;
+    }
+
+    /** No hot-start splash over the splash, login and explain screens. */
+    @Override
+    public boolean isCanSplashHotAD(Activity activity) {
+        return !(activity instanceof NewBaseSplashActivity)
+                && !(activity instanceof NewLoginActivity)
+                && !(activity instanceof ExplainActivity);
+    }
+
+    @Override
+    public void initOtherTask() {
+    }
+
+    @Override
+    public boolean toutiaoFenbao() {
+        return false;
+    }
+}
