@@ -15,6 +15,9 @@ import androidx.viewbinding.ViewBinding;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * A page whose view comes from a view binding. The view is built by bindView(); then initView,
  * initEvent and loadData run once; each later resume calls loadDataCache.
@@ -25,6 +28,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     public Activity mActivity;
     public Context mContext;
     private boolean isFirstResume = true;
+    private CompositeDisposable mCompositeDisposable;
 
     public abstract T bindView();
 
@@ -54,6 +58,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
 
     public boolean isRegisterEventBus() {
         return false;
+    }
+
+    /** Keeps the subscription until the view is destroyed. */
+    public void addDisposable(Disposable disposable) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
+        mCompositeDisposable.add(disposable);
     }
 
     public Activity getMActivity() {
@@ -104,6 +116,9 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     public void onDestroyView() {
         if (isRegisterEventBus() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();
         }
         super.onDestroyView();
     }

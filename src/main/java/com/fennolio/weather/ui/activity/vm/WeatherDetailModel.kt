@@ -425,9 +425,8 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io()).subscribe({
                 val today = Tools.today()
-                // Cached 40-day data for this city is keyed per day, so on a new day the previous
-                // day's entry is not found.
-                val spValue = SpManager.spGet("now_" + today + cityId + "forty", "")
+                // The city's cached 40-day data, as FortyDayViewModel stores it.
+                val spValue = SpManager.spGet("now_" + cityId + "forty", "")
                 val queryBean = WeatherUtils.getQueryBean("now_" + cityId)
 
                 // Gson returns null for an empty string, so fortyTotalBean is null when nothing is
@@ -480,7 +479,7 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
 
                     if (!TextUtils.isEmpty(spValue) && fortyTotalBean != null) {
                         fortyTotalBean.cityID = cityId
-                        val weatherCode = fortyTotalBean.sKYCON
+                        val weatherCode = fortyTotalBean.SKYCON
 
                         // The cached 40-day data only fills days that the daily forecast left
                         // without an icon.

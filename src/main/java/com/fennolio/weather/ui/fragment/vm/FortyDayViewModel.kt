@@ -134,7 +134,7 @@ class FortyDayViewModel(val app: Application) : BaseViewModel(app) {
      * Both subscribe and observe run on the io scheduler, so every LiveData update here must go
      * through postValue.
      */
-    fun loadFortyData(cityId: String, date: String = DateFUtils.getTodayYYYYMMDD()) {
+    fun loadFortyData(cityId: String, date: String = DateFUtils.getToday()) {
         MyApp.api.homeData40(cityId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe({
                 if (it.success()) {
@@ -394,7 +394,7 @@ class FortyDayViewModel(val app: Application) : BaseViewModel(app) {
                     bean?.let {
                         val queryBean = WeatherUtils.getQueryBean("now_" + cityId)
                         bean.cityID = cityId
-                        bean.dateSelect = DateFUtils.getTodayYYYYMMDD()
+                        bean.dateSelect = DateFUtils.getToday()
                         WeatherSkyUtils.filterIcons(cityId, queryBean.result)
                         dealwith40NetData(bean, queryBean)
                         FortyTempChange.tempChange(cityId)

@@ -50,7 +50,7 @@ import com.fennolio.weather.utils.HttpPost
 import com.fennolio.weather.utils.WeatherSkyUtils
 import com.fennolio.weather.utils.WeatherUtils
 import com.raltelin.CommonHost
-import com.raltelin.ziyou_ad.utils.MD5Util
+import com.jy.utils.utils.MD5
 import com.jy.common.InitCommonData
 import com.jy.common.Tools
 import com.jy.utils.AppGlobals
@@ -269,7 +269,7 @@ class WeatherViewModel(val app: Application) : BaseViewModel(app) {
                         // The MD5 of the spoken text is the key for "already played". The local
                         // file is reused only when that marker is set and the stored file still
                         // exists; otherwise the text is posted again.
-                        val msgMd5 = MD5Util.getMD5(content)
+                        val msgMd5 = MD5.md5(content)
                         val isPlay = SpManager.spGet(msgMd5, "")
                         var substring = cityId
                         var isPlayDone = false
@@ -376,7 +376,7 @@ class WeatherViewModel(val app: Application) : BaseViewModel(app) {
 
                     realtime.postValue(weatherData!!.result.realtime)
                     weatherNow.postValue(weatherData)
-                    SpManager.save("yiqingkuaibaoUrl", it.data!!.third_url.toString())
+                    SpManager.save("yiqingkuaibaoUrl" + cityId, it.data!!.third_url.toString())
                     yiqingkuangbao.postValue(it.data!!.third_url.toString())
                     showHourly(weatherData!!.result, cityId, Tools.today())
 
