@@ -10,6 +10,7 @@ import com.fennolio.weather.ui.activity.NewBaseSplashActivity;
 import com.fennolio.weather.ui.activity.NewLoginActivity;
 import com.fennolio.weather.ui.activity.SplashActivity;
 import com.jy.common.BaseApplication;
+import com.baidu.pushcore.EncryptedGsonConverterFactory;
 import com.jy.common.net.ApiService;
 import com.jy.utils.um.UmengManager;
 import com.jy.utils.utils.PhoneUtils;
@@ -21,6 +22,15 @@ import com.zd.kltq.ui.ExplainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * The weather app's Application: BaseApplication's start (hot splash, init in the main process)
@@ -64,10 +74,40 @@ public class MyApp extends BaseApplication {
         locationCityBean = cityInfoBean;
     }
 
+    /**
+     * The weather API on the app client (signing, headers, host switch). Its answers go through
+     * EncryptedGsonConverterFactory, which keeps each answer's raw data for
+     * ResponseHashMapContents (read back by WeatherUtils.saveQueryBean and the 40-day cache).
+     */
     private static synchronized void createApis() {
         if (api == null) {
-            api = ApiService.Companion.getInstance().createApi(WeatherApi.class, CommonHost.host);
-            newapi = ApiService.Companion.getInstance().createApi(WeatherApi.class, CommonHost.host);
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(CommonHost.host)
+                    .client(ApiService.Companion.getInstance().getOkHttpClient())
+                    .addConverterFactory(new JSONObjectConverterFactory())
+                    .addConverterFactory(EncryptedGsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+            api = retrofit.create(WeatherApi.class);
+            newapi = retrofit.create(WeatherApi.class);
+        }
+    }
+
+    /** Answers declared as org.json.JSONObject (WeatherApi.update) are read as they come. */
+    private static class JSONObjectConverterFactory extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            if (type != JSONObject.class) {
+                return null;
+            }
+            return (Converter<ResponseBody, JSONObject>) body -> {
+                try {
+                    return new JSONObject(body.string());
+                } catch (JSONException e) {
+                    throw new java.io.IOException(e);
+                } finally {
+                    body.close();
+                }
+            };
         }
     }
 

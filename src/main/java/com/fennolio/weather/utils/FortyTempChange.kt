@@ -69,7 +69,7 @@ object FortyTempChange {
             val zeroStr = "000"
             // Right-pads the icon number to three digits, so 7 becomes "700" and 12 becomes "120".
             val splitStr =
-                resId.toString() + String.format("%0" + (zeroStr.length - resId.toString().length) + "d", 0)// 天气对应的数字后补零
+                resId.toString().padEnd(zeroStr.length, '0')// 天气对应的数字后补零
 
             // Only codes 1, 2 and 7 get a day or night suffix. Other codes use one icon name.
             dayBean.skyconRes =
