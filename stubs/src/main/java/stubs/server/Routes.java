@@ -37,6 +37,7 @@ final class Routes {
         // installs, activation, account
         routes.put("/vv/sett/firstStart", plain(Routes::firstStart));
         routes.put("/vv/member/activation", plain(Routes::activation));
+        routes.put("/vv/user/login", plain(Routes::login));
         routes.put("/vv/user/cancel", plain(Routes::cancel));
         routes.put("/vv/user/realMember", plain(Routes::realMember));
         routes.put("/vv/bindWechat", plain(Routes::bindWechat));
@@ -47,6 +48,8 @@ final class Routes {
         routes.put("/vv/getCoolingTimes", plain(c -> timed(c, "cooling")));
         routes.put("/vv/getXScreenConfig", plain(c -> timed(c, "xscreen")));
         routes.put("/vv/activationA4/isInitSDK", plain(c -> Reply.ok(c.state.configCopy("a4"))));
+        // the weather app's settings (AdSettDataResp: start_page, ad_data with the Caiyun token ttk)
+        routes.put("/vv/weather/sett", open(c -> Reply.ok(c.state.configCopy("sett"))));
         // ad configuration
         routes.put("/vv/ad/configs", plain(Routes::adConfigs));
         routes.put("/vv/ad/timingAdConfig2", plain(Routes::timingAdConfig));
@@ -110,6 +113,30 @@ final class Routes {
         int n = c.state.count("firstStart:" + c.device());
         JsonObject data = new JsonObject();
         data.addProperty("is_first", n == 1 ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    /**
+     * Device login (FirstSplashActivity.loginRequest): the account of the device named by "equipment", made on its
+     * first login; TokenResp {user: is_new, is_reduce (config "login"), apiToken, uid, headimgurl, nickname}.
+     */
+    private static Reply login(Call c) {
+        String device = c.param("equipment");
+        if (device.isEmpty()) return Reply.error(Reply.BAD_REQUEST, "equipment required");
+        JsonObject user = new JsonObject();
+        synchronized (c.state) {
+            boolean isNew = c.state.userByDevice(device) == null;
+            ServerState.User account = c.state.login(device);
+            user.addProperty("is_new", isNew);
+            user.addProperty("apiToken", account.token);
+            user.addProperty("uid", account.uid);
+            user.addProperty("nickname", account.nickname);
+        }
+        JsonObject rules = c.state.configCopy("login");
+        user.addProperty("is_reduce", rules.has("is_reduce") ? rules.get("is_reduce").getAsInt() : 0);
+        user.addProperty("headimgurl", "");
+        JsonObject data = new JsonObject();
+        data.add("user", user);
         return Reply.ok(data);
     }
 

@@ -107,13 +107,13 @@ class AppExplainDialog(val mActivity: Activity) :
         }
         mBinding.btnCancel.noDoubleClick {
             SpManager.save("yinshiBtnStr", "ystcjj")
-            // Cancel does not close this dialog itself. Dismissal and the callback run only when
-            // WanliuDialog invokes its lambda.
+            // Cancel does not close this dialog itself. Dismissal runs when WanliuDialog invokes
+            // its lambda; the callback only when the user agrees there, exit closes the page.
             Tools.showCommonDialog(
                 mActivity,
-                WanliuDialog(mActivity) {
+                WanliuDialog(mActivity) { agree ->
                     dismiss()
-                    icallback?.call()
+                    if (agree) icallback?.call() else mActivity.finish()
                 }
             )
         }

@@ -7,12 +7,12 @@ import com.raltelin.base.R
 import com.jy.common.BaseApplication
 import com.jy.common.Tools
 import com.jy.common.base.BaseDialog
-import com.jy.common.base.BaseSplashActivity
+import com.fennolio.weather.ui.activity.NewBaseSplashActivity
 import com.jy.common.ext.noDoubleClick
 import com.jy.utils.cache.SpManager
 
 @Keep
-class YinsiDialog(private val splashActivity: BaseSplashActivity) : BaseDialog(splashActivity) {
+class YinsiDialog(private val splashActivity: NewBaseSplashActivity) : BaseDialog(splashActivity) {
     override fun initUI() {
         findViewById<TextView>(R.id.tv_1).text =
                 "我们依据最近的法律，向您说明${BaseApplication.getBaseApplication().appName}的隐私政策，特向您推送本提示。请您阅读并充分理解相关条款。"

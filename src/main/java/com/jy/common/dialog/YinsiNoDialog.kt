@@ -7,11 +7,11 @@ import com.jy.common.BaseApplication
 import com.jy.common.Tools
 import com.jy.common.base.AppManager
 import com.jy.common.base.BaseDialog
-import com.jy.common.base.BaseSplashActivity
+import com.fennolio.weather.ui.activity.NewBaseSplashActivity
 import com.jy.common.ext.noDoubleClick
 
 @Keep
-class YinsiNoDialog(private val splashActivity: BaseSplashActivity) :
+class YinsiNoDialog(private val splashActivity: NewBaseSplashActivity) :
         BaseDialog(splashActivity) {
     override fun initUI() {
         findViewById<TextView>(R.id.tv_title).text =

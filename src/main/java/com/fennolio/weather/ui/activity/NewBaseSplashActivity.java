@@ -127,7 +127,7 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
     private boolean isStop = false;
     private Disposable dataInfoTimer;
     private Disposable loadLogicDisposable;
-    private Disposable delayJumpDisposable;
+    protected Disposable delayJumpDisposable;
     /**
      * Countdown used while an ad is loading. startTime sets delayTime to 3 and ticks once per
      * second (3→2→1→0), so the jump happens about 3 s after startTime unless stopTime ran first.
@@ -166,7 +166,7 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
 
     public abstract int adResId();
 
-    private volatile boolean isFirstJump = true;
+    protected volatile boolean isFirstJump = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -272,6 +272,14 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Whether this splash wants a big-picture ad cached for the page after it (SplashActivity says
+     * yes).
+     */
+    public boolean isNeedCacheDatuAd() {
+        return false;
     }
 
     @Override
@@ -1532,7 +1540,13 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
 
 
     /////////////////////////////////////////////////////////////////////////////////////////////
-    public abstract void afterPermissionBeforelogin();
+    /**
+     * The step between the permissions and the main page: a splash that logs in overrides it; one
+     * whose user is already logged in goes straight on.
+     */
+    public void afterPermissionBeforelogin() {
+        afterPermissionBeforeloginSuccess();
+    }
 
     /**
      * The app_is_reduce flag skips all permission handling. Otherwise the phone permission is
@@ -1667,7 +1681,7 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
      * the screen that was already under it. A cold start launches getMainClass() with
      * NEW_TASK|CLEAR_TOP and passes on the "from" extra if there is one.
      */
-    private synchronized void startMainPage() {
+    protected synchronized void startMainPage() {
 
         if (delayJumpDisposable != null) {
             delayJumpDisposable.dispose();

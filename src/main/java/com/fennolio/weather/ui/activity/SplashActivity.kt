@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 @Keep
-class SplashActivity : BaseSplashActivity() {
+class SplashActivity : NewBaseSplashActivity() {
     lateinit var animate: ViewPropertyAnimator
     var onCreateTime: Long = 0
     var appExplainDialog: AppExplainDialog? = null
