@@ -7,21 +7,21 @@ import com.pelvonia.dsl.span.DslSpannableStringBuilder
  * opening their pages.
  */
 class ExplainSpanAction(
-    private val textColor: String,
+    private val plainColor: String,
     private val linkColor: String,
     private val activity: ExplainActivity
 ) : (DslSpannableStringBuilder) -> Unit {
 
     override fun invoke(builder: DslSpannableStringBuilder) {
         builder.addText("同意") {
-            setColor(textColor)
+            setColor(plainColor)
         }
         builder.addText("《隐私政策》") {
             setColor(linkColor)
             onClick(ExplainPrivacyClick(activity))
         }
         builder.addText("和") {
-            setColor(textColor)
+            setColor(plainColor)
         }
         builder.addText("《用户协议》") {
             setColor(linkColor)

@@ -150,7 +150,6 @@ class FirstSplashActivity : NewBaseSplashActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun wanliuEvent(event: WanliuEvent) {
-        mICallBack?.call()
         fetchIpLocation(mICallBack)
     }
 
