@@ -27,7 +27,7 @@ public class DBManager {
     }
 
     public SQLiteDatabase DBManager(String packageName) {
-        String mPath = "/data/data/" + packageName + "/databases/" + DB_NAME;
+        String mPath = mContext.getDatabasePath(DB_NAME).getPath();
         String[] list = null;
         String name = "city33.db";
         boolean isCreateFile = true;

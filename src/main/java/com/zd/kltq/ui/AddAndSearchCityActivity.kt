@@ -720,7 +720,7 @@ class AddAndSearchCityActivity : BaseActivity() {
         showPermission()
     }
 
-    fun hasAllPermissions(context: Context?): Boolean {
+    fun hasAllPermissions(context: Context): Boolean {
         return PermissionX.isGranted(
             context, Manifest.permission.ACCESS_COARSE_LOCATION
         )

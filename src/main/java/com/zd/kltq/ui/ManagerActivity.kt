@@ -183,7 +183,7 @@ class ManagerActivity : BaseActivity() {
 
         rv1.vertical().run {
             addItemDecoration(mDecoration)
-            bindData(vertical(),dataList1, R.layout.rv_manager_1) { holder, bean, int ->
+            bindData(dataList1, R.layout.rv_manager_1) { holder, bean, int ->
                 renderItem1(holder, bean, int)
             }
         }
@@ -222,7 +222,7 @@ class ManagerActivity : BaseActivity() {
         ItemTouchHelper(mRvDragHelper).attachToRecyclerView(rv2)
         rv2.vertical().run {
             addItemDecoration(mDecoration)
-            bindData(vertical(),dataList2, R.layout.rv_manager_2) { holder, bean, int ->
+            bindData(dataList2, R.layout.rv_manager_2) { holder, bean, int ->
                 renderItem2(holder, bean, int)
             }
         }

@@ -145,6 +145,8 @@ class CitySelectViewModel(private val app: Application) : BaseViewModel(app) {
                     // Type 4 is the deepest level, so it is always a final selection.
                     selectBean.postValue(pcdBean)
                 }
+                else -> {
+                }
             }
         }
     }
