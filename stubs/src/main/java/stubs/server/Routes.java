@@ -67,6 +67,9 @@ final class Routes {
         routes.put("/vv/idiomWinner/firstAdRequest", plain(Routes::firstAdRequest));
         routes.put("/vv/sd/xw", plain(Routes::order));
         routes.put("/vv/td/vi", plain(Routes::tdVideo));
+        // the weather server (com.fennolio.weather.net.WeatherApi): the caller's city by IP (IPLocationResp), config "ip_city",
+        // a place of the app's city database (assets/cc/city1.db)
+        routes.put("/vv/weather/ip_city", plain(c -> Reply.ok(c.state.configCopy("ip_city"))));
         // device check and member level (SmManager)
         routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
         routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
