@@ -107,7 +107,7 @@ public class AMapLocationProxyListener implements AMapLocationListener {
             AMapLocationListener aMapLocationListener = (AMapLocationListener) field.get(locationTool);
 
             AMapLocationProxyListener aMapLocationProxyListener = new AMapLocationProxyListener(aMapLocationListener);
-            aMapLocationProxyListener.isShowLocationLoading = true;
+            aMapLocationProxyListener.isShowLocationLoading = isShowLocationLoading;
             aMapLocationClient.setLocationListener(aMapLocationProxyListener);
 
             // Stores this tool in the static mLocationTool field, so later lookups get the tool
