@@ -122,7 +122,7 @@ class Forecast3dAdapter(val context: Context, val datas: List<Weather15DayBean>,
             holder.binding.homeSplitLine.gone()
         }
 
-        holder.binding.iv3fDay.setImageResourceName(skyCon = bean.skyCon.res)
+        holder.binding.iv3fDay.setImageResourceName(iconDay = bean.skyCon.res)
         // Position 0 calls visible() to undo gone() on a view recycled from position 1.
         when (position) {
             0 -> {

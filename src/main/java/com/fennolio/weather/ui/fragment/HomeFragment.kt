@@ -399,7 +399,7 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
             }
         }
 
-        (viewModel as MainViewModel).mCurCondCode.observe(this) { bean ->
+        ViewModelProvider(requireActivity())[MainViewModel::class.java].mCurCondCode.observe(this) { bean ->
             changeBg(bean)
         }
 
@@ -697,7 +697,7 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
 
     private fun changeUnit(tempUnit: TempUnit) {
         viewModel.changeUnit(tempUnit)
-        val instance = fragments[mCurIndex] as WeatherFragment
+        val instance = fragments[mCurIndex] as WeatherFragment2
         instance.changeUnit()
     }
 

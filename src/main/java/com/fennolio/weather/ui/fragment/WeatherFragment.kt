@@ -906,7 +906,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
      * unit setting.
      */
     fun showNotice(queryBean: QueryBean) {
-        NotificationLongTime.Companion.getInstance().init(
+        NotificationLongTime.abt.getInstance().init(
             requireActivity(),
             "resident_notification_id",
             100
@@ -921,7 +921,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
                 R.drawable.icon_100d
             )
             bean.weatherChange = WeatherUtil.convertToText(it.skycon)
-            NotificationLongTime.Companion.getInstance().update(bean)
+            NotificationLongTime.abt.getInstance().update(bean)
         }
     }
 
