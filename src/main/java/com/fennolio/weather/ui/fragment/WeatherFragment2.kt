@@ -1587,6 +1587,12 @@ class WeatherFragment2 :
             changeBgfun(it)
             showTodayWeather(it)
         }
+        // 24小时天气: the view model posts the hours it builds from the query here, after weatherNow
+        viewModel.hourly.observe(this) {
+            hourlyList.clear()
+            hourlyList.addAll(it)
+            (forecastHourlyBinding.hourly24Rv.adapter as Hour24Adapter).setCityId(mCityId).setList(hourlyList)
+        }
         //预警数据
         viewModel.warnings.observe(this) { showWarnings(it) }
         viewModel.loadState.observe(this) { onLoadStateChanged(it) }
