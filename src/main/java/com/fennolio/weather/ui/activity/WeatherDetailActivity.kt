@@ -36,7 +36,7 @@ import com.fennolio.weather.utils.DateFUtils
 import com.fennolio.weather.utils.FZUtils
 import com.fennolio.weather.utils.WeatherSkyUtils
 import com.fennolio.weather.view.CenterLinearLayoutManager
-import com.fennolio.weather.view.SwitchCardView
+import com.fennolio.weather.view.SwitchCardView2
 import com.jy.common.Tools
 import com.jy.common.ext.gone
 import com.jy.common.ext.noDoubleClick
@@ -113,7 +113,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
         // match the strings set in the change listener below.
         layout24HourlyLifeBinding.switchBtn.tag = "LEFT"
         layout24HourlyLifeBinding.switchBtn.setOnChangeListener {
-            if (it == SwitchCardView.SIDUORNENGJIANDU.RIGHT) {
+            if (it == SwitchCardView2.SIDUORNENGJIANDU.RIGHT) {
                 layout24HourlyLifeBinding.switchBtn.tag = "RIGHT"
             } else {
                 layout24HourlyLifeBinding.switchBtn.tag = "LEFT"
