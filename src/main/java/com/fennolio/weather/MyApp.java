@@ -116,6 +116,7 @@ public class MyApp extends BaseApplication {
         myApp = this;
         super.onCreate();
         createApis();
+        LifeCall.getInstance();
     }
 
     /** Readies the report (statistics) SDK once, then runs the block. */
