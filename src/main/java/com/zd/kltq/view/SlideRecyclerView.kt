@@ -76,7 +76,8 @@ class SlideRecyclerView @JvmOverloads constructor(
                 lastX = e.x
                 sliding = false
                 touchedRow = slidableRowAt(e.x, e.y)
-                // A touch anywhere but on the open row closes its menu first.
+                // A touch anywhere but on the open row only closes its menu: the gesture is taken
+                // here, so it clicks nothing.
                 if (openRow != null && openRow != touchedRow) {
                     closeMenu()
                     return true
@@ -99,9 +100,6 @@ class SlideRecyclerView @JvmOverloads constructor(
     override fun onTouchEvent(e: MotionEvent): Boolean {
         val row = touchedRow
         if (!sliding || row == null) {
-            if (e.actionMasked == MotionEvent.ACTION_DOWN && openRow != null && openRow != touchedRow) {
-                return true
-            }
             return super.onTouchEvent(e)
         }
         val maxScroll = menuWidth(row)
