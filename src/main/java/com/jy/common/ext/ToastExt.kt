@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
+import androidx.fragment.app.Fragment
 import com.jy.common.base.BaseDialog
 import com.jy.utils.utils.UI
 
@@ -16,6 +17,10 @@ fun showToast(context: Context, msg: String?) {
 
 fun Activity.showToast(msg: String?) {
     showToast(this, msg)
+}
+
+fun Fragment.showToast(msg: String?) {
+    showToast(requireContext(), msg)
 }
 
 fun BaseDialog.showToast(msg: String?) {

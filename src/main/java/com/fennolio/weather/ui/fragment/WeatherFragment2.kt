@@ -1804,6 +1804,9 @@ class WeatherFragment2 :
     }
 
 
+    // locationError below is an EventBus subscriber, so the base fragment registers this page.
+    override fun isRegisterEventBus(): Boolean = true
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun locationError(resp: LocationResult) {
         // Results are ignored unless the page is resumed, since isUserVisible is true only between
