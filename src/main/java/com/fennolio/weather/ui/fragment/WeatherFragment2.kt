@@ -1712,6 +1712,7 @@ class WeatherFragment2 :
         }
 
         initZhanWeiData()
+        initWebNews(mBinding.root)
 
         // 24小时天气，横向recyclerView
         val mLayoutManager2 = LinearLayoutManager(getActivity())
