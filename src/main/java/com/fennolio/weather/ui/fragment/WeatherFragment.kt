@@ -939,7 +939,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
         mBinding.tvUnit.visibility = View.VISIBLE
         showTempByUnit()
         val d = WeatherUtil.windLevel(realtime.wind.speed)
-        todayBriefInfoBinding.windCar.setImageDrawable(WindmillDrawable(R.drawable.home_wind_car_icon, d))
+        todayBriefInfoBinding.windCar.setImageDrawable(WindmillDrawable(R.drawable.home_wind_car_icon, d.toInt()))
 
         if (ContentUtil.APP_SETTING_UNIT == TempUnit.HUA.tag) {
 
