@@ -17,8 +17,16 @@ import com.jy.common.view.CusProgressView
 import com.jy.utils.utils.UI
 
 class UpdateDialog(activity: Activity, private val updateBean: UpdateApkBean) : BaseDialog(activity) {
+
+    /** An offer read off the update check (UpdateTools): version name, notes and apk url. */
+    constructor(activity: Activity, version: String, desc: String, url: String) : this(activity, UpdateApkBean().apply {
+        this.version = version
+        this.desc = desc
+        this.url = url
+    })
+
     override fun layoutId(): Int {
-        return R.layout.dialog_update
+        return R.layout.dialog_weather_update
     }
 
     override fun initUI() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import com.fennolio.weather.BuildConfig
 import com.fennolio.weather.MyApp
+import com.fennolio.weather.dialog.UpdateDialog
 import com.jy.utils.AppGlobals
 import com.jy.utils.cache.SpManager
 import com.jy.utils.utils.LogUtils
@@ -47,7 +48,7 @@ object UpdateTools {
                                 val url = result.optString("url")
                                 //判断是否需要更新
                                 if (isNeedUpdate(black, versionCode) && !isFirstLaunch) {
-                                    UpdateDialog(activity, content, url).show()
+                                    UpdateDialog(activity, versionCode, content, url).show()
                                 } else {
                                     if (isShowMsg) {
                                     } else {
@@ -57,7 +58,7 @@ object UpdateTools {
                                                 PersistentNotification.notifyHuaweiUpdateInfo(AppGlobals.getApplication(), versionCode, content, url)
                                             } else {
                                                 activity.runOnUiThread {
-                                                    UpdateDialog(activity, content, url).show()
+                                                    UpdateDialog(activity, versionCode, content, url).show()
                                                 }
                                             }
                                         } else {

@@ -232,6 +232,7 @@ open class ApiService {
         val  baseUrlSsl = url.replace("www.kttread.com", CommonHost.host_online_no_http)
         return Retrofit.Builder().baseUrl(baseUrlSsl)
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .addConverterFactory(JSONObjectConverterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build().create<T>(cls)
     }

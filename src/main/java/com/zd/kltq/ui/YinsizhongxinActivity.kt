@@ -10,6 +10,7 @@ import com.jy.common.dialog.ZhuxiaoDialog
 import com.jy.common.ext.noDoubleClick
 import com.jy.common.ui.H5Activity
 import com.jy.utils.cache.SpManager
+import com.raltelin.CommonHost
 
 class YinsizhongxinActivity : BaseActivity() {
 
@@ -39,11 +40,11 @@ class YinsizhongxinActivity : BaseActivity() {
         }
 
         findViewById<FrameLayout>(R.id.flXy).noDoubleClick {
-            H5Activity.jump(mActivity, "https://www.weather-app.example/api_v2/sett/ues?package=com.zd.hltq")
+            H5Activity.jump(mActivity, CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq")
         }
 
         findViewById<FrameLayout>(R.id.flZc).noDoubleClick {
-            H5Activity.jump(mActivity, "https://www.weather-app.example/api_v2/sett/pri?package=com.zd.hltq")
+            H5Activity.jump(mActivity, CommonHost.host + "/api_v2/sett/pri?package=com.zd.hltq")
         }
 
         findViewById<FrameLayout>(R.id.flOther).noDoubleClick { }

@@ -50,7 +50,7 @@ class DrawFragment : Fragment() {
         }
         val view = LayoutInflater.from(context)
             .inflate(R.layout.media_fragment_wrapper, null, false).apply {
-                rootView = this
+                this@DrawFragment.rootView = this
             }
         return view
     }

@@ -66,7 +66,7 @@ object MediaInitHelper {
                     // Listeners that register after this point get no call and must check
                     // isDPInited instead.
                     EventBus.getDefault().post(DpInitEvent(success))
-                    list.forEach {
+                    list.toList().forEach {
                         it?.result(isDPInited)
                     }
                     LogUtils.showLog(TAG, "init result=$success, msg=$msg")

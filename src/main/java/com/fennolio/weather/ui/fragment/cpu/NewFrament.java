@@ -53,6 +53,7 @@ public class NewFrament extends Fragment implements CpuAdView.CpuAdViewInternalS
         recyclerView.setLayoutManager(linearLayoutManager);
         Testdapter testdapter = new Testdapter();
         recyclerView.setAdapter(testdapter);
+        init();
         return rootView;
     }
 
