@@ -1712,6 +1712,7 @@ class WeatherFragment2 :
         }
 
         initZhanWeiData()
+        initWebNews(mBinding.root)
 
         // 24小时天气，横向recyclerView
         val mLayoutManager2 = LinearLayoutManager(getActivity())
@@ -1803,6 +1804,9 @@ class WeatherFragment2 :
         }
     }
 
+
+    // locationError below is an EventBus subscriber, so the base fragment registers this page.
+    override fun isRegisterEventBus(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun locationError(resp: LocationResult) {
