@@ -192,6 +192,13 @@ public class MyNestedScrollView extends NestedScrollView implements NestedScroll
         }
 
         // The base Y is refreshed before the manager reacts to the scroll.
+        if (onScrollToBannerListener != null && StickyLinearLayout != null) {
+            boolean reached = isOnTop(StickyLinearLayout);
+            if (reached && !bannerReached) {
+                onScrollToBannerListener.onScrollToBanner();
+            }
+            bannerReached = reached;
+        }
         scrollViewManager.setBaseY(linearLayout.getY());
         scrollViewManager.onScrollChanged();
         show15Day();
@@ -204,6 +211,20 @@ public class MyNestedScrollView extends NestedScrollView implements NestedScroll
 
     public int height = 0;
     public boolean isToGetHeight = false;
+
+    /**
+     * Told once each time the sticky block reaches the top while scrolling; null stops the reports.
+     */
+    public interface OnScrollToBannerListener {
+        void onScrollToBanner();
+    }
+
+    private OnScrollToBannerListener onScrollToBannerListener;
+    private boolean bannerReached = false;
+
+    public void setOnScrollToBannerListener(OnScrollToBannerListener listener) {
+        onScrollToBannerListener = listener;
+    }
 
     /**
      * Gates all scroll handling, and starts or cancels the ad cache check.

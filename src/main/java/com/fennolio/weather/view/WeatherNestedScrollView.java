@@ -21,7 +21,7 @@ import java.util.HashSet;
 public class WeatherNestedScrollView extends NestedScrollView implements NestedScrollView.OnScrollChangeListener {
 
     public View hour24Layout, liveCardView, hour24lifeLayout, ultraviolet_rays, linearlayoutxxx;
-    public SwitchCardView switchBtn;
+    public SwitchCardView2 switchBtn;
     public ScrollViewManager scrollViewManager;
     public int height;
     /**
@@ -57,7 +57,7 @@ public class WeatherNestedScrollView extends NestedScrollView implements NestedS
         super.onFinishInflate();
         hour24Layout = findViewById(R.id.hour24Layout);
         hour24lifeLayout = findViewById(R.id.hour24lifeLayout);
-        switchBtn = (SwitchCardView) findViewById(R.id.switchBtn);
+        switchBtn = (SwitchCardView2) findViewById(R.id.switchBtn);
         liveCardView = findViewById(R.id.liveCardView);
         ultraviolet_rays = findViewById(R.id.ultraviolet_rays);
         linearlayoutxxx = findViewById(R.id.linearlayoutxxx);
@@ -148,7 +148,7 @@ public class WeatherNestedScrollView extends NestedScrollView implements NestedS
     private void showLiving() {
         // The side read from switchBtn.lastSIDU selects the key and event. The card reports once
         // for LEFT and once for any other value.
-        if (switchBtn.lastSIDU == SwitchCardView.SIDUORNENGJIANDU.LEFT) {
+        if (switchBtn.lastSIDU == SwitchCardView2.SIDUORNENGJIANDU.LEFT) {
             int key = 100 + System.identityHashCode(hour24lifeLayout);
             if (integerHashSet.contains(key)) {
                 return;
