@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import com.fennolio.weather.R;
-import com.fennolio.weather.ui.activity.AboutActivity;
 import com.jy.common.BaseApplication;
 import com.jy.utils.AppGlobals;
 import com.jy.utils.um.Report;
 import com.zd.kltq.bean.NoticeBean;
+import com.zd.kltq.ui.AboutActivity;
 
 /**
  * Builds and sends the resident notification from two RemoteViews. Instances come only from abt,
@@ -46,9 +46,9 @@ public class NotificationLongTime {
         intent.putExtra("isPlayMusic",true);
 
         Intent clickIntent = new Intent("NotificationReciver_click");
-        final PendingIntent clickPendingIntent = PendingIntent.getBroadcast(AppGlobals.getApplication(), 1, clickIntent, 0);
+        final PendingIntent clickPendingIntent = PendingIntent.getBroadcast(AppGlobals.getApplication(), 1, clickIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pendingIntent=PendingIntent.getActivity(AppGlobals.getApplication(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(AppGlobals.getApplication(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
     }
     @SuppressLint("RemoteViewLayout")
     private synchronized  void  updateData(NoticeBean noticeBean){
@@ -79,7 +79,7 @@ public class NotificationLongTime {
         // A fresh action per call makes this intent unequal to earlier ones. The PendingIntent is
         // then new, not an earlier one with its extras replaced.
         testIntent.setAction(String.valueOf(System.currentTimeMillis()));
-        pendingIntent=  PendingIntent.getActivity(context, 0, testIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent=  PendingIntent.getActivity(context, 0, testIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
     }
     public NotificationUtils  show(Context context,String channelId,int notifyId){

@@ -76,7 +76,12 @@ class WidgetService : LifecycleService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val intentFilter = IntentFilter()
             intentFilter.addAction("REfresh_notice_date")
-            registerReceiver(netWorkStateReceiver, intentFilter)
+            // The refresh broadcast comes from the app itself; from API 33 an app-only receiver must say so.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(netWorkStateReceiver, intentFilter, RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(netWorkStateReceiver, intentFilter)
+            }
             connManager.registerDefaultNetworkCallback(callback)
         } else {
             val intentFilter = IntentFilter()
@@ -213,6 +218,7 @@ class WidgetService : LifecycleService() {
                                 startForeground(999, NotificationUtil.createNotification(this@WidgetService,999))
                             }
                             NotificationUtil.updateNotification(this@WidgetService, 999, cityName, queryBean, bean)
+                            updateWidget0(code, cityName, queryBean!!, isLocal == true)
                         }
 
                         try {
@@ -279,6 +285,7 @@ class WidgetService : LifecycleService() {
                     startForeground(999, NotificationUtil.createNotification(this@WidgetService,999))
                 }
                 NotificationUtil.updateNotification(this@WidgetService, 999, cityName, this@WidgetService.queryBean, bean)
+                updateWidget0(code, cityName, this@WidgetService.queryBean!!, isLocal == true)
             }
 
         }
@@ -378,9 +385,9 @@ class WidgetService : LifecycleService() {
         val intent = Intent()
         val calendarCls = getCalendarCls()
         intent.component = ComponentName(calendarCls.first, calendarCls.second)
-        // Every PendingIntent here uses request code 0. The calendar and clock ones stay distinct
-        // because their components differ, while intents that differ only in extras are matched as
-        // the same PendingIntent.
+        // The PendingIntents here use request code 0, except the voice one (1). The calendar and
+        // clock ones stay distinct because their components differ, while intents that differ only
+        // in extras are matched as the same PendingIntent.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_IMMUTABLE) // 设置点击操作
         calendarId.forEach {
@@ -397,10 +404,11 @@ class WidgetService : LifecycleService() {
 
 
         val startIntent = Intent(this, SplashActivity::class.java)
-        val pending = PendingIntent.getActivity(this, 0, startIntent,
+        startIntent.putExtra("from", "NOTICE_CLICK_VOICE")
+        // Its own request code: the plain SplashActivity intent below differs only in extras.
+        val pending = PendingIntent.getActivity(this, 1, startIntent,
                 PendingIntent.FLAG_MUTABLE)
 
-        startIntent.putExtra("from", "NOTICE_CLICK_VOICE")
         views.setOnClickPendingIntent(R.id.ivAudio, pending)//语音  没有实现 跳首页
 
         views.setOnClickPendingIntent(jumpId, PendingIntent.getActivity(this, 0, Intent(this, SplashActivity::class.java),
@@ -412,6 +420,6 @@ class WidgetService : LifecycleService() {
         intent4.putExtra("from", "widgetService")
         intent4.putExtra("type", "refresh")
         views.setOnClickPendingIntent(R.id.refresh, PendingIntent.getActivity(this, 0, intent4,
-                PendingIntent.FLAG_UPDATE_CURRENT))
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 }

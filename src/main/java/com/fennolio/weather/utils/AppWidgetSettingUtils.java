@@ -30,7 +30,7 @@ public class AppWidgetSettingUtils {
                 // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one
                 // PendingIntent, updated with the latest intent.
                 PendingIntent successCallback = PendingIntent.getBroadcast(activity, 0,
-                        pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 appWidgetManager.requestPinAppWidget(myProvider, null, successCallback);
             } else {

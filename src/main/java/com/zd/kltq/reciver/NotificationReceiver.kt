@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import androidx.annotation.Keep
 import com.fennolio.weather.utils.CityUtils
 import com.jy.utils.utils.LogUtils
@@ -17,11 +18,15 @@ class NotificationReceiver(private val call: NotificationClickCall?) : Broadcast
         @JvmStatic
         fun register(context: Context, receiver: NotificationReceiver) {
             // Any registration failure is swallowed, so the caller gets no sign that clicks will
-            // not arrive.
+            // not arrive. The click broadcasts come from the app itself (not exported).
             try {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction("NotificationReciver_click")
-                context.registerReceiver(receiver, intentFilter)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                } else {
+                    context.registerReceiver(receiver, intentFilter)
+                }
             } catch (e: Exception) {
             }
         }

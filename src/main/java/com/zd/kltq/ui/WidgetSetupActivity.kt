@@ -83,7 +83,7 @@ class WidgetSetupActivity : BaseActivity(){
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 findViewById<TextView>(R.id.pbText).text = "$progress%"
                 PublicUtils.changeWidgetAlpha(findViewById<LinearLayout>(R.id.llWidget), progress)
-                SpManager.save("app_seekbar_pb", progress)
+                SpManager.save("app_seekbar_pb_0", progress)
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
@@ -94,7 +94,7 @@ class WidgetSetupActivity : BaseActivity(){
         })
         // The listener is attached first, so setting progress below re-runs it when the value
         // differs from the bar's current one. With nothing saved, the default is 50.
-        val alpha = SpManager.getInt("app_seekbar_pb", 50)
+        val alpha = SpManager.getInt("app_seekbar_pb_0", 50)
         PublicUtils.changeWidgetAlpha(findViewById<LinearLayout>(R.id.llWidget), alpha)
         findViewById<SeekBar>(R.id.mSeekBar).progress = alpha
         findViewById<TextView>(R.id.pbText).text = "$alpha%"

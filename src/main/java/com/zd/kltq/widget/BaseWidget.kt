@@ -127,7 +127,7 @@ abstract class BaseWidget : AppWidgetProvider() {
             intent.putExtra("from", "widgetService")
             intent.putExtra("type", "refresh")
             intent.putExtra("widgetType", widgetType)
-            views.setOnClickPendingIntent(R.id.refresh, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+            views.setOnClickPendingIntent(R.id.refresh, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         }
 
         /**
@@ -190,7 +190,7 @@ abstract class BaseWidget : AppWidgetProvider() {
                 views.setViewVisibility(R.id.flRefresh, View.GONE)
                 views.setViewVisibility(R.id.refresh, View.VISIBLE)
             }
-            val cn = ComponentName(context, BaseWidget::class.java)
+            val cn = ComponentName(context, Widget0::class.java)
             AppWidgetManager.getInstance(context).updateAppWidget(cn, views)
         }
 

@@ -43,7 +43,7 @@ public class WidgetUtils {
                 // PendingIntent. Its broadcast carries action "WidgetReceiverAction" once the user
                 // confirms the pin.
                 Intent intent = new Intent("WidgetReceiverAction");
-                PendingIntent successCallback = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent successCallback = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mAppWidgetManager.requestPinAppWidget(myProvider, null, successCallback);
             }
         } catch (Exception e) {

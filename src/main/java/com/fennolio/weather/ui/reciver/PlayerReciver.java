@@ -72,7 +72,7 @@ public class PlayerReciver extends BroadcastReceiver {
     //初始化 通知栏的波动回调
     public static NotificationReceiver notificationReceiver = new NotificationReceiver(new NotificationClickCall() {
         @Override
-        public void call(boolean byMediaButton, String url) {
+        public void call(boolean isLocal, String cityId) {
             // The status bar is collapsed before any toast or playback. The second attempt has its
             // own try so that a failure there does not stop click handling.
             collapseStatusBar(AppGlobals.getApplication());
@@ -80,11 +80,11 @@ public class PlayerReciver extends BroadcastReceiver {
                 collapseStatusBar2(AppGlobals.getApplication());
             } catch (Exception e) {
             }
-            Log.e("TAGXX", "NotificationReceiver " + byMediaButton);
+            Log.e("TAGXX", "NotificationReceiver " + isLocal);
             if (isPlayIng) {//是否播放
                 // A click for the id AudioManager is already on toggles pause/resume. A click for
                 // another id only shows a toast and never switches playback.
-                if (TextUtils.equals(url, AudioManager.INSTANCE.getCityIdx())) {
+                if (TextUtils.equals(cityId, AudioManager.INSTANCE.getCityIdx())) {
                     //正在播放之前的
                     if (AudioManager.INSTANCE.isPlaying()) {
                         AudioManager.INSTANCE.onPause();
@@ -96,10 +96,10 @@ public class PlayerReciver extends BroadcastReceiver {
                     EventBus.getDefault().post(new ToastEvent("语音正在播放"));
                 }
             } else {
-                // Media-button clicks play the current city's entry under a fixed key.
-                // Notification clicks use the URL stored for the current city, and do nothing but
-                // a debug toast when none is stored.
-                if (byMediaButton) {
+                // A local click plays the current city's text-to-speech entry under a fixed key.
+                // Other clicks use the URL stored for the current city, and do nothing but a debug
+                // toast when none is stored.
+                if (isLocal) {
                     // MD5 of this same string names the cache file, so it must match the key
                     // Base64ToMp3Utils used when writing cacheDir/<md5>.mp3.
                     String url1 = "play_media_url" + CityUtils.getCurrentCityID() + "data";
@@ -220,7 +220,12 @@ public class PlayerReciver extends BroadcastReceiver {
         intentFilter.addAction(MP3_END);
         intentFilter.addAction(MP3_START);
         intentFilter.addAction(MP3_TIME);
-        AppGlobals.getApplication().registerReceiver(playerReciver, intentFilter);
+        // The Mp3 broadcasts come from the app itself; from API 33 an app-only receiver must say so.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AppGlobals.getApplication().registerReceiver(playerReciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            AppGlobals.getApplication().registerReceiver(playerReciver, intentFilter);
+        }
         NotificationReceiver.register(AppGlobals.getApplication(), notificationReceiver);
     }
 

@@ -161,10 +161,16 @@ abstract class BaseWidgetSetupActivity : BaseActivity() {
         const val TYPE_3 = 3
 
         /**
-         * The intent carries only "type", not EXTRA_APPWIDGET_ID, so appWidgetId stays invalid.
+         * Opens the setup screen of the type. The intent carries only "type", not
+         * EXTRA_APPWIDGET_ID, so appWidgetId stays invalid.
          */
         fun start(context: Context, type: Int) {
-            val intent = Intent(context, BaseWidgetSetupActivity::class.java)
+            val intent = Intent(context, when (type) {
+                TYPE_1 -> WidgetSetup1Activity::class.java
+                TYPE_2 -> WidgetSetup2Activity::class.java
+                TYPE_3 -> WidgetSetup3Activity::class.java
+                else -> WidgetSetup0Activity::class.java
+            })
             intent.putExtra("type", type)
             context.startActivity(intent)
         }

@@ -85,7 +85,7 @@ class ServiceWidget :LifecycleService(){
                 WeatherUtils.saveQueryBean(cacheKey,bufferKey)
             }
             val homeDataBean = resp.data.weatherData
-            BaseWidget.update(this,R.layout.widget_4_1, homeDataBean,cityInfoBean)
+            BaseWidget.update(this,BaseWidget.TYPE_0, homeDataBean,cityInfoBean)
             if(SpManager.getBoolean("app_is_widget_refresh",false)){
                 // Clearing the flag first means one toast per manual refresh request.
                 SpManager.save("app_is_widget_refresh",false)
