@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -70,6 +71,8 @@ final class Routes {
         // device check and member level (SmManager)
         routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
         routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
+        // text to speech (com.fennolio.weather.utils.HttpPost, the voice weather broadcast)
+        routes.put("/vv/tts", open(Routes::tts));
         return routes;
     }
 
@@ -351,6 +354,43 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.addProperty("level", c.state.memberLevel(device));
         return Reply.ok(data);
+    }
+
+    // ---- text to speech
+
+    /** TTS code of success, as WeatherViewModel reads it. */
+    static final int TTS_OK = 3000;
+
+    /**
+     * {code: 3000, data: Base64 of an MP3} outside the envelope for the text to read. There is no speech engine here:
+     * the MP3 is silence, as long as reading the text would take (0.2 s a character).
+     */
+    private static Reply tts(Call c) {
+        String text = c.param("text");
+        JsonObject out = new JsonObject();
+        if (text.isBlank()) {
+            out.addProperty("code", Reply.BAD_REQUEST);
+            out.addProperty("message", "text required");
+        } else {
+            c.state.count("tts");
+            out.addProperty("code", TTS_OK);
+            out.addProperty("message", "ok");
+            out.addProperty("data", Base64.getEncoder().encodeToString(silentMp3(text.length() * 200L)));
+        }
+        return Reply.raw(Json.GSON.toJson(out), "application/json; charset=utf-8");
+    }
+
+    /** MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, 417 bytes, about 26 ms each) with empty side info: silence. */
+    static byte[] silentMp3(long millis) {
+        int frames = (int) Math.max(1, millis / 26);
+        byte[] mp3 = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            mp3[i * 417] = (byte) 0xFF;
+            mp3[i * 417 + 1] = (byte) 0xFB;
+            mp3[i * 417 + 2] = (byte) 0x90;
+            mp3[i * 417 + 3] = (byte) 0x64;
+        }
+        return mp3;
     }
 
     private static Reply tokenInvalid() {
