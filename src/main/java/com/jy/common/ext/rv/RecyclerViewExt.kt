@@ -18,19 +18,19 @@ fun RecyclerView.horizontal(): RecyclerView {
 }
 
 /**
- * Shows list with one itemLayout per row; bind fills a row. The adapter keeps the list itself, so
+ * Shows outData with one layoutResId per row; bind fills a row. The adapter keeps the list itself, so
  * changes to it show after notifyDataSetChanged.
  */
-fun <T> RecyclerView.bindData(list: List<T>, itemLayout: Int, bind: (ViewHolder, T, Int) -> Unit): RecyclerView {
+fun <T> RecyclerView.bindData(outData: List<T>, layoutResId: Int, bind: (ViewHolder, T, Int) -> Unit): RecyclerView {
     adapter = object : RecyclerView.Adapter<ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-            ViewHolder(LayoutInflater.from(parent.context).inflate(itemLayout, parent, false))
+            ViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            bind(holder, list[position], position)
+            bind(holder, outData[position], position)
         }
 
-        override fun getItemCount(): Int = list.size
+        override fun getItemCount(): Int = outData.size
     }
     return this
 }
