@@ -94,7 +94,7 @@ class AirDetailActivity : BaseVmActivity<ActivityAirDetailBinding, AirDetailView
             "PM10",
             "pm10", queryBean.result.realtime.air_quality.pm10,
             WeatherUtil.airRealTimeToResName("pm10", queryBean.result.realtime.air_quality.pm10),
-            "细颗粒物"
+            "可吸入颗粒物"
         )
         val bean5 = RealtimeAirQualityDetailForAirDetailPageBean(
             "PM2.5",

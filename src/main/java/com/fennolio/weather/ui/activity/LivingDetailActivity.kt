@@ -123,7 +123,7 @@ class LivingDetailActivity : BaseVmActivity<ActivityLivesDetailBinding, LivingDe
     public override fun initData() {}
 
     fun getBean(): LivingBean? {
-        return intent?.getSerializableExtra("bean") as LivingBean
+        return intent?.getSerializableExtra("bean") as LivingBean?
     }
 
     override fun initEvent() {
