@@ -67,6 +67,13 @@ final class Routes {
         routes.put("/vv/idiomWinner/firstAdRequest", plain(Routes::firstAdRequest));
         routes.put("/vv/sd/xw", plain(Routes::order));
         routes.put("/vv/td/vi", plain(Routes::tdVideo));
+        // the weather app's own pages: feedback (LiuyanbanActivity, FeedBackViewModel), the update check (UpdateTools)
+        // with its apk, and the agreement and policy pages (H5Activity)
+        routes.put("/vv/weather/feedback", plain(Routes::feedback));
+        routes.put("/api/feedback", open(Routes::feedback));
+        routes.put("/vv/weather/update", plain(Routes::update));
+        routes.put("/download/", open(Routes::download));
+        routes.put("/api_v2/sett/", open(Routes::policyPage));
         // device check and member level (SmManager)
         routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
         routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
@@ -300,6 +307,45 @@ final class Routes {
 
     private static String absoluteUrl(Call c, String url) {
         return url.startsWith("/") ? "http://" + c.header("host") + url : url;
+    }
+
+    // ---- the weather app's own pages
+
+    /** A message from the feedback form ("<contact>_<message>" from LiuyanbanActivity); counted as "feedback". */
+    private static Reply feedback(Call c) {
+        if (c.param("content").trim().isEmpty()) return Reply.error(Reply.BAD_REQUEST, "content required");
+        c.state.count("feedback");
+        return Reply.ok();
+    }
+
+    /**
+     * The newest version on offer, outside the envelope as UpdateTools reads it: config "update" (label = version name,
+     * empty for none; versionCode = the channels it is withheld from; content; url, made absolute on this server).
+     */
+    private static Reply update(Call c) {
+        JsonObject update = c.state.configCopy("update");
+        absolute(c, update, "url");
+        return Reply.raw(update.toString(), "application/json; charset=utf-8");
+    }
+
+    /** A download the update offers: the data file under download/. */
+    private static Reply download(Call c) {
+        String name = c.path.substring("/download/".length());
+        if (name.isEmpty() || name.contains("..")) return Reply.error(Reply.NOT_FOUND, "no such file");
+        String body = Json.text("download/" + name);
+        if (body == null) return Reply.error(Reply.NOT_FOUND, "no such file: " + c.path);
+        c.state.count("download:" + name);
+        return Reply.raw(body, "application/vnd.android.package-archive");
+    }
+
+    /** The user agreement (ues), privacy policy (pri) and children's policy (child) pages, data files under pages/sett/. */
+    private static Reply policyPage(Call c) {
+        String name = c.path.substring("/api_v2/sett/".length());
+        if (!name.matches("[a-z]+")) return Reply.error(Reply.NOT_FOUND, "no such page");
+        String html = Json.text("pages/sett/" + name + ".html");
+        if (html == null) return Reply.error(Reply.NOT_FOUND, "no such page: " + c.path);
+        c.state.count("page:" + c.path);
+        return Reply.raw(html, "text/html; charset=utf-8");
     }
 
     // ---- reports

@@ -1,13 +1,14 @@
 package com.fennolio.weather.ui.activity.vm
 
 import kotlinx.coroutines.CoroutineScope
-import okhttp3.FormBody
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import org.json.JSONObject
 
 /**
- * FeedBackViewModel's request: posts params as a form to url and hands the server's message to
+ * FeedBackViewModel's request: posts params as a JSON body to url and hands the server's message to
  * feedBackResult. A failed call throws, which the ViewModel's launch reports as an Error state.
  */
 class SendFeedBackRequest(
@@ -17,15 +18,15 @@ class SendFeedBackRequest(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val form = FormBody.Builder()
-        params.forEach { (key, value) -> form.add(key, value?.toString() ?: "") }
-        val request = Request.Builder().url(url).post(form.build()).build()
+        val json = JSONObject()
+        params.forEach { (key, value) -> json.put(key, value) }
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString())
+        val request = Request.Builder().url(url).post(body).build()
         OkHttpClient().newCall(request).execute().use { response ->
-            val body = response.body()?.string() ?: ""
             if (!response.isSuccessful) throw IllegalStateException("feedback failed: HTTP ${response.code()}")
-            val json = JSONObject(body)
-            if (json.optInt("code") != 200) throw IllegalStateException(json.optString("message"))
-            vm.feedBackResult.postValue(json.optString("message"))
+            val answer = JSONObject(response.body()?.string() ?: "")
+            if (answer.optInt("code") != 200) throw IllegalStateException(answer.optString("message"))
+            vm.feedBackResult.postValue(answer.optString("message"))
         }
     }
 }
