@@ -37,7 +37,7 @@ import com.raltelin.ad.ADPageUtils;
 import com.raltelin.ad.AdPointContent;
 import com.raltelin.ad.AdStatusManager;
 import com.raltelin.ad.AdUtils;
-import com.raltelin.ad.sdk.A4;
+import com.raltelin.ad.a4.A4;
 import com.raltelin.ad.sdk.A4Manager;
 import com.raltelin.ad.bean.AdEntity;
 import com.raltelin.ad.csj.TTAdManagerHolder;
