@@ -22,7 +22,7 @@ class MessageBoardsActivity : BaseActivity() {
         noDoubleClick(findViewById(R.id.tvRecord)) { }
         val rv = findViewById<RecyclerView>(R.id.rv)
         rv.vertical().bindData(
-            list = adapterData,
+            outData = adapterData,
             R.layout.rv_msg_boards_question
         ) { loadHolder: ViewHolder, title: String, i: Int ->
             loadHolder.setText(R.id.tvTitle, title)

@@ -161,7 +161,7 @@ class NewSetupActivity : BaseActivity() {
 
         val rvOther = findViewById<RecyclerView>(R.id.rvOther)
         rvOther.vertical().bindData(
-            list = adapterData,
+            outData = adapterData,
             R.layout.rv_new_setup_item,
         ) { mBindHolder: ViewHolder, itemBean: ItemBean, position: Int ->
 
