@@ -59,7 +59,7 @@ public class AppForegroundMonitorTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         page.resume();
         Intent splash = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(TestApp.HotSplash.class.getName(), splash.getComponent().getClassName());
+        assertEquals(com.fennolio.weather.ui.activity.SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra(CacheKeys.is_hot_open, false));
     }
 
@@ -78,7 +78,7 @@ public class AppForegroundMonitorTest {
             assertTrue(page.isFinishing());
             assertEquals("", CacheManager.getToken());
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(TestApp.Login.class.getName(), login.getComponent().getClassName());
+            assertEquals(com.fennolio.weather.ui.activity.NewLoginActivity.class.getName(), login.getComponent().getClassName());
             int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
             assertEquals(newTask, login.getFlags() & newTask);
         } finally {
