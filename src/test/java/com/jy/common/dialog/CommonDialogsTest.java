@@ -11,6 +11,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import com.fennolio.weather.ui.activity.NewBaseSplashActivity;
+import com.jy.common.i.ICallBack;
+import com.jy.common.BaseApplication;
+import com.jy.common.Tools;
+import com.jy.utils.cache.SpManager;
 import com.lxj.xpopup.XPopup;
 import com.raltelin.base.R;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.zd.hltq.TestApp;
 
 /** The common dialogs show their texts and call back on their buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +111,73 @@ public class CommonDialogsTest {
         assertTrue("back is blocked until the timeout", dialog.isShowing());
         dialog.dismiss();
         assertFalse(dialog.isShowing());
+    }
+
+    /** The splash the privacy dialogs stand on, recording what they ask of it. */
+    public static class Splash extends NewBaseSplashActivity {
+        int permissionRequests;
+        Boolean agreementOpened;
+
+        @Override public ViewGroup adViewGroup() { return null; }
+        @Override public Class<?> getMainClass() { return Activity.class; }
+        @Override public void showPrivacyDialog(ICallBack callBack) {}
+        @Override public String getSmAppId() { return ""; }
+        @Override public int adResId() { return 0; }
+        @Override public int layoutId() { return 0; }
+        @Override public void initUI() {}
+        @Override public void initData() {}
+
+        @Override
+        public void requestPermission() {
+            permissionRequests++;
+        }
+
+        @Override
+        public void openYonghuxieyi(boolean userAgreement) {
+            agreementOpened = userAgreement;
+        }
+    }
+
+    @Test
+    @Config(application = TestApp.class)
+    public void privacyDialogAgreesOrFallsBackToTheDeclineDialog() {
+        Splash splash = Robolectric.buildActivity(Splash.class).get();
+        String appName = BaseApplication.getBaseApplication().getAppName();
+        Tools.showCommonDialog(splash, new YinsiDialog(splash), true);
+        idle();
+        android.view.View decor = splash.getWindow().getDecorView();
+        assertTrue(((TextView) decor.findViewById(R.id.tv_1)).getText().toString().contains(appName));
+        assertEquals("您点击\"同意\"，即表示您已阅读并同意更新后的《服务协议》及《隐私政策》",
+                ((TextView) decor.findViewById(R.id.tv_2)).getText().toString());
+        decor.findViewById(R.id.tv_yinsizhengce).performClick();
+        assertEquals(Boolean.FALSE, splash.agreementOpened);
+
+        decor.findViewById(R.id.tv_no).performClick();
+        idle();
+        assertNull("the privacy dialog went", decor.findViewById(R.id.tv_1));
+        assertEquals("您需要同意本隐私政策才能继续使用" + appName,
+                ((TextView) decor.findViewById(R.id.tv_title)).getText().toString());
+        decor.findViewById(R.id.tv_yes).performClick();
+        idle();
+        assertNull("the decline dialog went", decor.findViewById(R.id.tv_title));
+
+        SpManager.save("is_agree_yinsi", false);
+        decor.findViewById(R.id.tv_yes).performClick();
+        idle();
+        assertTrue(SpManager.getBoolean("is_agree_yinsi", false));
+        assertEquals(1, splash.permissionRequests);
+        assertNull(decor.findViewById(R.id.tv_1));
+    }
+
+    @Test
+    @Config(application = TestApp.class)
+    public void declineDialogExitClosesTheSplash() {
+        Splash splash = Robolectric.buildActivity(Splash.class).get();
+        Tools.showCommonDialog(splash, new YinsiNoDialog(splash), true);
+        idle();
+        splash.getWindow().getDecorView().findViewById(R.id.tv_no).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(0, splash.permissionRequests);
     }
 }
