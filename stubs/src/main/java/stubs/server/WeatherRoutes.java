@@ -67,7 +67,7 @@ final class WeatherRoutes {
         return now(c).plusMinutes(data.get("expire_minutes").getAsLong()).format(STAMP);
     }
 
-    // ---- home: {weather_data: QueryBean, expire_time, third_url, radio_url}
+    // ---- home: {weather_data: QueryBean, expire_time, third_url, radio_url, radio_message}
 
     private static JsonObject home(Call c, String city) {
         JsonObject data = data();
@@ -76,6 +76,7 @@ final class WeatherRoutes {
         home.addProperty("expire_time", expire(c, data));
         home.addProperty("third_url", Json.str(data, "third_url"));
         home.addProperty("radio_url", Json.str(data, "radio_url"));
+        home.addProperty("radio_message", Json.str(data, "radio_message"));
         return home;
     }
 

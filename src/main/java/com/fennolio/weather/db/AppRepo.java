@@ -3,6 +3,7 @@ package com.fennolio.weather.db;
 import android.text.TextUtils;
 
 import com.fennolio.weather.bean.QueryBean;
+import com.fennolio.weather.utils.WeatherUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jy.utils.cache.SpManager;
@@ -111,7 +112,8 @@ public class AppRepo {
     }
 
     /**
-     * The weather cached under key (for example "now_" + cityId), or null.
+     * The weather cached under key (for example "now_" + cityId), with its icons filled in as
+     * WeatherUtils.getQueryBean does, or null.
      */
     public QueryBean getQueryBeanCache(String key) {
         String json = SpManager.spGet(key, "");
@@ -119,7 +121,7 @@ public class AppRepo {
             return null;
         }
         try {
-            return gson.fromJson(json, QueryBean.class);
+            return WeatherUtils.getQueryBean(key);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -399,10 +399,8 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
             }
         }
 
-        // The city pages report their sky to the activity-scoped MainViewModel; the pages beside the
-        // one on screen are resumed too, so only the shown city's report changes the background.
-        ViewModelProvider(requireActivity())[MainViewModel::class.java].mCurCondCode.observe(this) { bean ->
-            if (bean.cityCode == cityList.getOrNull(mCurIndex)?.code) changeBg(bean)
+        (viewModel as MainViewModel).mCurCondCode.observe(this) { bean ->
+            changeBg(bean)
         }
 
         (viewModel as MainViewModel).newVersion.observe(this) { it ->
