@@ -28,6 +28,7 @@ import java.lang.reflect.Type;
 import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zd.kltq.sdk.video.MediaInitHelper;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -226,6 +227,7 @@ public class MyApp extends BaseApplication {
 
     @Override
     public void initOtherTask() {
+        MediaInitHelper.INSTANCE.init(this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.fennolio.weather.view.TouchLinearLayout
 import com.jy.common.base.BaseActivity
 import com.jy.common.dialog.ZhuxiaoDialog
 import com.jy.common.ext.noDoubleClick
-import com.jy.utils.utils.PhoneUtils
 
 /**
  * Settings screen. All setup happens in initUI, and initData has nothing to load.
@@ -35,7 +34,7 @@ class ShezhiActivity: BaseActivity() {
             showBaseDialog(ZhuxiaoDialog(mActivity) { })
         }
 
-        findViewById<TextView>(R.id.tvVersion).text = "v${PhoneUtils.getAppVersion()} >"
+        findViewById<TextView>(R.id.tvVersion).text = "v1.1.1 >"
 
         findViewById<TouchLinearLayout>(R.id.updateLayout).noDoubleClick {
             // Passes this activity as the context. The second argument is always true for checks

@@ -1697,6 +1697,8 @@ class WeatherFragment2 :
         realtimeWeatherBinding = LayoutRealtimeWeatherBinding.bind(mBinding.root)
         fortyLayoutBindding = LayoutFortyBinding.bind(mBinding.root)
         layoutAirQuirtyNewBinding = LayoutAirQualityNewBinding.bind(mBinding.root)
+        newsFMManager.init(this, mBinding.root.findViewById(R.id.rvNewsTab), mBinding.root.findViewById(R.id.vpNews))
+        newsFmTool.init(this, R.id.flNews)
         // The adapter takes mCityId, which onCreate has already read from the arguments.
         mForecastAdapter3d =  Forecast3dAdapter(requireContext(),mForecastList,mCityId)
         mBinding.rvForecast3.adapter = mForecastAdapter3d
