@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,7 +21,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private Activity top;
+    private final Map<String, Service> services = new HashMap<>();
 
     @Test
     @SuppressWarnings("unchecked")
@@ -51,6 +57,7 @@ public class LaunchApp {
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
             @Override public void onActivityDestroyed(Activity a) {}
         });
+        DeviceHost.prepare();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
@@ -83,6 +90,7 @@ public class LaunchApp {
         while (System.nanoTime() < end) {
             Intent next;
             while ((next = shadowOf(top).getNextStartedActivity()) != null) start(next);
+            while ((next = shadowOf(top.getApplication()).getNextStartedService()) != null) startService(next);
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(20_000_000L);
         }
@@ -95,6 +103,19 @@ public class LaunchApp {
             top = Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException | RuntimeException e) {
             System.out.println("can't start " + intent + ": " + e);
+        }
+    }
+
+    /** Like the system: the first start creates the service, each start delivers onStartCommand to it. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            Service s = services.get(name);
+            if (s == null) services.put(name, s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get());
+            s.onStartCommand(intent, 0, services.size());
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println("can't start service " + intent + ": " + e);
         }
     }
 
@@ -134,6 +155,12 @@ public class LaunchApp {
         StringBuilder texts = new StringBuilder();
         for (View root : roots()) collect(root, texts);
         System.out.println("[" + step + "] " + top.getClass().getSimpleName() + ": " + texts);
+        NotificationManager nm = top.getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            StringBuilder nt = new StringBuilder();
+            if (n.contentView != null) collect(n.contentView.apply(top.getApplicationContext(), null), nt);
+            System.out.println("  notification: " + nt);
+        }
     }
 
     private static void collect(View v, StringBuilder out) {

@@ -87,6 +87,12 @@ final class Routes {
         WeatherRoutes.addTo(routes);
         // text to speech (com.fennolio.weather.utils.HttpPost, the voice weather broadcast)
         routes.put("/vv/tts", open(Routes::tts));
+        // issue 8: the radio broadcast of a non-located city (home's radio_url; Base64ToMp3Utils.getBase64FromUrl reads
+        // the body as Base64 of an MP3)
+        routes.put("/vv/radio", open(c -> {
+            c.state.count("radio:" + c.param("city_id"));
+            return Reply.raw(Base64.getEncoder().encodeToString(silentMp3(RADIO_MILLIS)), "text/plain; charset=utf-8");
+        }));
         return routes;
     }
 
@@ -437,6 +443,8 @@ final class Routes {
 
     /** TTS code of success, as WeatherViewModel reads it. */
     static final int TTS_OK = 3000;
+    /** Length of a city's radio broadcast (issue 8). */
+    static final long RADIO_MILLIS = 3000;
 
     /**
      * {code: 3000, data: Base64 of an MP3} outside the envelope for the text to read. There is no speech engine here:
