@@ -39,6 +39,7 @@ public class NewLoginActivityTest {
     @Test
     public void wechatBindStoresTheUserOnceTheAgreementIsTicked() throws Exception {
         CacheManager.updateToken(TOKEN, "10001");
+        com.jy.common.net.ApiService.Companion.setApiToken(""); // the client keeps the first token it read; an earlier test logged in
         TestApp.server.clearReceived();
         NewLoginActivity unticked = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         if (unticked.findViewById(R.id.v_check).getVisibility() == View.VISIBLE) unticked.findViewById(R.id.fl_check).performClick();
