@@ -1633,7 +1633,7 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
 
         hasPermissioned = true;
 
-        startMainPage();
+        loadAdLogic();
 
         SpManager.save(CacheKeys.app_is_already_inited, true);
 
