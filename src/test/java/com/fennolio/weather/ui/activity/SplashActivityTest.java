@@ -4,41 +4,109 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
+import com.fennolio.weather.db.AppRepo;
+import com.fennolio.weather.ui.fragment.FortyDayFragment;
 import com.google.gson.JsonObject;
 import com.jy.utils.cache.CacheManager;
+import com.jy.utils.cache.SpManager;
 import com.zd.hltq.Idle;
+import com.zd.hltq.R;
 import com.zd.hltq.TestApp;
+import com.zd.kltq.bean.CityInfoBean;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A logged-in start: after the permissions the splash fetches the ad config, shows a splash ad, then leaves. */
+/** A returning user: the launcher hands over to SplashActivity, which shows the splash ad and goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SplashActivityTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void returningUser() {
+        CacheManager.updateToken("token-1", "1001");
+        SpManager.save("is_first_show_ys_diaolog", false);
+        List<CityInfoBean> cities = new ArrayList<>();
+        cities.add(new CityInfoBean("天河区", "天河区", "440106", "广州市", "广州市", "440106", "广东省", "广东省", 3, false, "", 0.0, 0.0, false));
+        AppRepo.getInstance().addCitySync(cities);
+        TestApp.server.clearReceived();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    private Intent started(Class<?> cls) {
+        List<Intent> seen = new ArrayList<>();
+        Idle.until(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) seen.add(next);
+            return seen.stream().anyMatch(i -> i.getComponent().getClassName().equals(cls.getName()));
+        });
+        return seen.stream().filter(i -> i.getComponent().getClassName().equals(cls.getName())).findFirst()
+                .orElseThrow(() -> new AssertionError(cls.getSimpleName() + " not started, only " + seen));
+    }
+
+    private Intent mainAfterSplash(Intent launch) {
+        open(FirstSplashActivity.class, launch);
+        open(SplashActivity.class, started(SplashActivity.class));
+        return started(MainActivity.class);
+    }
+
     @Test
-    public void startShowsTheSplashAdThenLeaves() {
-        // A server that asks for no real-name check (with real_type 1 the start clears the login and shows no ad).
+    public void aReturningUserGoesStraightToTheMainScreen() {
+        Intent main = mainAfterSplash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue("no login, no consent", TestApp.server.received("/vv/user/login").isEmpty());
+        open(MainActivity.class, main);
+    }
+
+    @Test
+    public void aFortyDayNoticeOpensTheFortyDayPage() {
+        Intent main = mainAfterSplash(new Intent().putExtra("from", "NOTICE_CLICK_Forty"));
+        assertEquals("NOTICE_CLICK_Forty", main.getStringExtra("from"));
+        open(MainActivity.class, main);
+        Intent page = started(FrameLayoutActivity.class);
+        FragmentActivity frame = open(FrameLayoutActivity.class, page);
+        assertTrue(frame.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof FortyDayFragment);
+    }
+
+    @Test
+    public void theSplashAdIsShownBeforeTheMainScreen() {
+        // A server that asks for no real-name check (with real_type 1 the start clears the login and loads no ad).
         JsonObject uu = TestApp.server.state().config("uu");
         int realType = uu.get("real_type").getAsInt();
         uu.addProperty("real_type", 0);
         try {
-            CacheManager.updateToken("stub0token0000000000000000010001", "10001");
-            TestApp.server.clearReceived();
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
+            mainAfterSplash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            assertTrue("the ad config is fetched", !TestApp.server.received("/vv/ad/configs").isEmpty());
             assertTrue("the splash ad is shown", Idle.until(() -> TestApp.server.received("/api_v2/video_advert_events_v3").stream()
                     .anyMatch(r -> "kaiping".equals(r.param("ad_type")) && "1".equals(r.param("ad_action")))));
-            assertTrue(Idle.until(splash::isFinishing));
-            assertTrue("the ad config is fetched", !TestApp.server.received("/vv/ad/configs").isEmpty());
-            assertEquals(com.zd.kltq.ui.AddAndSearchCityActivity.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             uu.addProperty("real_type", realType);
+            CacheManager.clearToken(); // the kept login would otherwise sign later tests' requests
         }
     }
 }
