@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import com.fennolio.weather.db.AppRepo;
 import com.fennolio.weather.ui.fragment.FortyDayFragment;
+import com.google.gson.JsonObject;
 import com.jy.utils.cache.CacheManager;
 import com.jy.utils.cache.SpManager;
 import com.zd.hltq.Idle;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** A returning user: the launcher hands over to SplashActivity, which goes straight to the main screen. */
+/** A returning user: the launcher hands over to SplashActivity, which shows the splash ad and goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SplashActivityTest {
@@ -90,5 +91,22 @@ public class SplashActivityTest {
         Intent page = started(FrameLayoutActivity.class);
         FragmentActivity frame = open(FrameLayoutActivity.class, page);
         assertTrue(frame.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof FortyDayFragment);
+    }
+
+    @Test
+    public void theSplashAdIsShownBeforeTheMainScreen() {
+        // A server that asks for no real-name check (with real_type 1 the start clears the login and loads no ad).
+        JsonObject uu = TestApp.server.state().config("uu");
+        int realType = uu.get("real_type").getAsInt();
+        uu.addProperty("real_type", 0);
+        try {
+            mainAfterSplash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            assertTrue("the ad config is fetched", !TestApp.server.received("/vv/ad/configs").isEmpty());
+            assertTrue("the splash ad is shown", Idle.until(() -> TestApp.server.received("/api_v2/video_advert_events_v3").stream()
+                    .anyMatch(r -> "kaiping".equals(r.param("ad_type")) && "1".equals(r.param("ad_action")))));
+        } finally {
+            uu.addProperty("real_type", realType);
+            CacheManager.clearToken(); // the kept login would otherwise sign later tests' requests
+        }
     }
 }
