@@ -1,5 +1,6 @@
 package com.fennolio.weather.dialog
 
+import com.raltelin.CommonHost
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -41,7 +42,7 @@ class AppExplainDialog(val mActivity: Activity) :
             MClickableSpan(mActivity) {
                 H5Activity.jump(
                     mActivity,
-                    "https://www.policy-site.example/api_v2/sett/ues?package=com.zd.hltq"
+                    CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq"
                 )
             }, startIndex1, startIndex1 + YONGHUXIEYI.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -51,7 +52,7 @@ class AppExplainDialog(val mActivity: Activity) :
             MClickableSpan(mActivity) {
                 H5Activity.jump(
                     mActivity,
-                    "https://www.policy-site.example/api_v2/sett/pri?package=com.zd.hltq"
+                    CommonHost.host + "/api_v2/sett/pri?package=com.zd.hltq"
                 )
             }, startIndex, startIndex + YINSIZHENGCE.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -61,7 +62,7 @@ class AppExplainDialog(val mActivity: Activity) :
             MClickableSpan(mActivity) {
                 H5Activity.jump(
                     mActivity,
-                    "https://www.policy-site.example/api_v2/sett/child?package=com.zd.hltq"
+                    CommonHost.host + "/api_v2/sett/child?package=com.zd.hltq"
                 )
             }, startIndex2, startIndex2 + CHILD_TEXT.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -79,7 +80,7 @@ class AppExplainDialog(val mActivity: Activity) :
             MClickableSpan(mActivity) {
                 H5Activity.jump(
                     mActivity,
-                    "https://www.policy-site.example/api_v2/sett/ues?package=com.zd.hltq"
+                    CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq"
                 )
             }, startIndex3, startIndex3 + YONGHUXIEYI.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -89,7 +90,7 @@ class AppExplainDialog(val mActivity: Activity) :
             MClickableSpan(mActivity) {
                 H5Activity.jump(
                     mActivity,
-                    "https://www.policy-site.example/api_v2/sett/pri?package=com.zd.hltq"
+                    CommonHost.host + "/api_v2/sett/pri?package=com.zd.hltq"
                 )
             }, startIndex4, startIndex4 + YINSIZHENGCE.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE

@@ -1,5 +1,6 @@
 package com.fennolio.weather.dialog
 
+import com.raltelin.CommonHost
 import android.view.View
 import com.jy.common.ui.H5Activity
 
@@ -8,6 +9,6 @@ import com.jy.common.ui.H5Activity
  */
 class UserLinkAction(private val dialog: AppExplainDialog) :(View)->Unit{
     override fun invoke(view: View) {
-        H5Activity.jump(dialog.mActivity,"https://www.policy-site.example/api_v2/sett/ues?package=com.zd.hltq")
+        H5Activity.jump(dialog.mActivity,CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq")
     }
 }

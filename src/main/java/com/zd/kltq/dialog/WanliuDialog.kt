@@ -1,5 +1,6 @@
 package com.zd.kltq.dialog
 
+import com.raltelin.CommonHost
 import android.app.Activity
 import android.graphics.Color
 import android.text.Html
@@ -56,7 +57,7 @@ class WanliuDialog(activity: Activity, private val block: (Boolean) -> Unit) : B
                 clickSpan {
                     H5Activity.jump(
                         mActivity,
-                        "https://www.app-service.example/api_v2/sett/pri?package=com.zd.hltq"
+                        CommonHost.host + "/api_v2/sett/pri?package=com.zd.hltq"
                     )
                 }
             }
@@ -66,7 +67,7 @@ class WanliuDialog(activity: Activity, private val block: (Boolean) -> Unit) : B
                 clickSpan {
                     H5Activity.jump(
                         mActivity,
-                        "https://www.app-service.example/api_v2/sett/ues?package=com.zd.hltq"
+                        CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq"
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package com.zd.kltq.ui
 
+import com.raltelin.CommonHost
 import android.view.View
 import com.jy.common.ui.H5Activity
 
@@ -11,6 +12,6 @@ class ExplainUsageClick(private val activity: ExplainActivity):(View)->Unit{
 
     override fun invoke(p1: View) {
 
-        H5Activity.jump(activity.mActivity, "https://www.policy-site.example/api_v2/sett/ues?package=com.zd.hltq")
+        H5Activity.jump(activity.mActivity, CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq")
     }
 }

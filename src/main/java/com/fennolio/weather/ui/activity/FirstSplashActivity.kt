@@ -1,5 +1,6 @@
 package com.fennolio.weather.ui.activity
 
+import com.raltelin.CommonHost
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -135,9 +136,9 @@ class FirstSplashActivity : NewBaseSplashActivity() {
 
     override fun openYonghuxieyi(isUserAgreement: Boolean) {
         if (isUserAgreement) {
-            H5Activity.jump(mActivity, "https://www.weather-api.example/api_v2/sett/ues?package=com.zd.hltq")
+            H5Activity.jump(mActivity, CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq")
         } else {
-            H5Activity.jump(mActivity, "https://www.weather-api.example/api_v2/sett/pri?package=com.zd.hltq")
+            H5Activity.jump(mActivity, CommonHost.host + "/api_v2/sett/pri?package=com.zd.hltq")
         }
     }
     /**

@@ -1,5 +1,6 @@
 package com.fennolio.weather.ui.activity
 
+import com.raltelin.CommonHost
 import android.view.View
 
 import com.jy.common.ui.H5Activity
@@ -10,6 +11,6 @@ import com.jy.common.ui.H5Activity
 class UserAgreementClick(val activity: NewLoginActivity) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
-        H5Activity.jump(activity.mActivity, "https://www.weather-app.example/api_v2/sett/ues?package=com.zd.hltq")
+        H5Activity.jump(activity.mActivity, CommonHost.host + "/api_v2/sett/ues?package=com.zd.hltq")
     }
 }
