@@ -59,6 +59,11 @@ final class WeatherRoutes {
         return o.get(name).getAsDouble();
     }
 
+    /** Caiyun gives pressure in Pa (the data file has hPa). */
+    private static double pascal(JsonObject day) {
+        return num(day, "pressure") * 100;
+    }
+
     private static LocalDateTime now(Call c) {
         return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(c.state.now()), ZONE);
     }
@@ -82,7 +87,7 @@ final class WeatherRoutes {
         return home;
     }
 
-    /** The Caiyun answer for a city (or a "lng,lat" location): realtime, minutely, 48 hours, 15 days, alerts. */
+    /** The Caiyun answer for a city (or a "lng,lat" location): realtime, minutely, 48 hours, 15 days from yesterday, alerts. */
     private static JsonObject query(Call c, String city) {
         JsonObject data = data();
         JsonObject profile = profile(data, city);
@@ -147,7 +152,7 @@ final class WeatherRoutes {
         r.addProperty("skycon", skycon(day, hour));
         r.addProperty("visibility", num(day, "visibility"));
         r.addProperty("dswrf", 300.0);
-        r.addProperty("pressure", num(day, "pressure"));
+        r.addProperty("pressure", pascal(day));
         JsonObject wind = new JsonObject();
         wind.addProperty("direction", num(day, "wind_dir"));
         wind.addProperty("speed", num(day, "wind_speed"));
@@ -218,8 +223,9 @@ final class WeatherRoutes {
         return o;
     }
 
+    /** 48 hours from today's 00:00 (the detail page reads today's hour h at index h). */
     private static JsonObject hourly(JsonObject profile, LocalDateTime now) {
-        LocalDateTime start = now.withMinute(0).withSecond(0).withNano(0);
+        LocalDateTime start = now.toLocalDate().atStartOfDay();
         JsonArray temperature = new JsonArray(), apparent = new JsonArray(), skycon = new JsonArray(),
                 humidity = new JsonArray(), cloudrate = new JsonArray(), dswrf = new JsonArray(), pressure = new JsonArray(),
                 precipitation = new JsonArray(), visibility = new JsonArray(), wind = new JsonArray(), aqis = new JsonArray(),
@@ -236,7 +242,7 @@ final class WeatherRoutes {
             humidity.add(valueAt(dt, num(day, "humidity")));
             cloudrate.add(valueAt(dt, num(day, "cloudrate")));
             dswrf.add(valueAt(dt, t.getHour() >= 6 && t.getHour() < 18 ? 300.0 : 0.0));
-            pressure.add(valueAt(dt, num(day, "pressure")));
+            pressure.add(valueAt(dt, pascal(day)));
             precipitation.add(valueAt(dt, num(day, "rain") / 10));
             visibility.add(valueAt(dt, num(day, "visibility")));
             JsonObject w = new JsonObject();
@@ -276,6 +282,15 @@ final class WeatherRoutes {
         return o;
     }
 
+    private static JsonObject temperatures(String date, double avg, double max, double min) {
+        JsonObject o = new JsonObject();
+        o.addProperty("date", date);
+        o.addProperty("avg", avg);
+        o.addProperty("max", String.valueOf(max));
+        o.addProperty("min", String.valueOf(min));
+        return o;
+    }
+
     private static JsonObject windOf(String date, JsonObject day) {
         JsonObject value = new JsonObject();
         value.addProperty("direction", num(day, "wind_dir"));
@@ -298,18 +313,14 @@ final class WeatherRoutes {
         String[] life = {"ultraviolet", "carWashing", "dressing", "comfort", "coldRisk"};
         JsonObject lifeIndex = new JsonObject();
         for (String name : life) lifeIndex.add(name, new JsonArray());
-        for (int n = 0; n < 15; n++) {
+        for (int n = -1; n < 14; n++) { // 15 days from yesterday (the app reads index 0 as yesterday)
             JsonObject day = day(profile, n);
             String date = today.plusDays(n).format(DAY) + "T00:00+08:00";
             double max = num(day, "max"), min = num(day, "min");
-            JsonObject temp = new JsonObject();
-            temp.addProperty("date", date);
-            temp.addProperty("avg", (max + min) / 2);
-            temp.addProperty("max", String.valueOf(max));
-            temp.addProperty("min", String.valueOf(min));
-            lists.getAsJsonArray("temperature").add(temp);
-            lists.getAsJsonArray("temperature_08h_20h").add(temp);
-            lists.getAsJsonArray("temperature_20h_32h").add(temp);
+            lists.getAsJsonArray("temperature").add(temperatures(date, (max + min) / 2, max, min));
+            // daytime (08h-20h) the warmer half, night (20h-32h) the colder one
+            lists.getAsJsonArray("temperature_08h_20h").add(temperatures(date, (3 * max + min) / 4, max, (max + min) / 2));
+            lists.getAsJsonArray("temperature_20h_32h").add(temperatures(date, (max + 3 * min) / 4, (max + min) / 2, min));
             JsonObject sky = new JsonObject();
             sky.addProperty("date", date);
             sky.addProperty("value", Json.str(day, "day_sky"));
@@ -328,7 +339,7 @@ final class WeatherRoutes {
             for (String w : new String[]{"wind", "wind_08h_20h", "wind_20h_32h"}) lists.getAsJsonArray(w).add(windOf(date, day));
             lists.getAsJsonArray("humidity").add(range(date, num(day, "humidity"), num(day, "humidity"), num(day, "humidity")));
             lists.getAsJsonArray("cloudrate").add(range(date, num(day, "cloudrate"), 1, 0));
-            lists.getAsJsonArray("pressure").add(range(date, num(day, "pressure"), num(day, "pressure") + 3, num(day, "pressure") - 3));
+            lists.getAsJsonArray("pressure").add(range(date, pascal(day), pascal(day) + 300, pascal(day) - 300));
             lists.getAsJsonArray("visibility").add(range(date, num(day, "visibility"), num(day, "visibility"), num(day, "visibility")));
             lists.getAsJsonArray("dswrf").add(range(date, 150, 500, 0));
             JsonObject astro = new JsonObject();

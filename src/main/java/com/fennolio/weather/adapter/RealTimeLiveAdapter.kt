@@ -10,10 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fennolio.lib.utils.IconUtils
 import com.fennolio.weather.R
 import com.fennolio.weather.bean.RealWeatherIndexBean
+import com.fennolio.weather.ui.activity.WeatherDetailActivity
+import com.fennolio.weather.utils.CityUtils
+import com.jy.common.Tools
 
 /**
  * Realtime index cards of the city page. Each item of the list is one row of cells (icon, value,
- * name, description); the adapter holds the caller's list, which the caller refills in place.
+ * name, description); the adapter holds the caller's list, which the caller refills in place. A cell
+ * opens today's detail page at its own section.
  */
 class RealTimeLiveAdapter(private val list: ArrayList<List<RealWeatherIndexBean>>) :
     RecyclerView.Adapter<RealTimeLiveAdapter.ViewHolder>() {
@@ -41,6 +45,11 @@ class RealTimeLiveAdapter(private val list: ArrayList<List<RealWeatherIndexBean>
             cell.findViewById<TextView>(R.id.liveValue).text = bean.values
             cell.findViewById<TextView>(R.id.liveName).text = bean.name
             cell.findViewById<TextView>(R.id.liveDescText).text = bean.desc
+            // The bean's type (humidity, ultraviolet, visibility) names the section of today's
+            // detail page to open on.
+            cell.setOnClickListener {
+                WeatherDetailActivity.startActivity(row.context, CityUtils.getCurrentCityID(), Tools.today(), bean.type)
+            }
             row.addView(cell)
         }
     }
