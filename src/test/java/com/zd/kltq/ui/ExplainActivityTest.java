@@ -39,7 +39,6 @@ public class ExplainActivityTest {
     @Before
     public void firstRun() {
         CacheManager.clearToken();
-        SpManager.save("is_first_show_ys_diaolog", true);
         TestApp.server.clearReceived();
     }
 
@@ -58,6 +57,7 @@ public class ExplainActivityTest {
 
     /** The first-run splash under the consent screen, and the consent screen declined. */
     private Activity declined() {
+        SpManager.save("is_first_show_ys_diaolog", true);
         splash = open(FirstSplashActivity.class, null);
         Intent explain;
         do {
