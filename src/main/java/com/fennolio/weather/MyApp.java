@@ -16,6 +16,8 @@ import com.jy.utils.um.UmengManager;
 import com.jy.utils.utils.PhoneUtils;
 import com.raltelin.CommonHost;
 import com.raltelin.ad.sdk.A4Manager;
+import com.raltelin.taskmoudle.SetPageUrlInterface;
+import com.umeng.pluginx.ClipboardInviteChecker;
 import com.zd.kltq.bean.CityInfoBean;
 import com.zd.kltq.bean.IPLocationResp;
 import com.zd.kltq.ui.ExplainActivity;
@@ -38,7 +40,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * with this app's screens, and the weather server's API.
  */
 @Keep
-public class MyApp extends BaseApplication {
+public class MyApp extends BaseApplication implements SetPageUrlInterface {
 
     /** The weather server's API on CommonHost.host. */
     public static WeatherApi api;
@@ -225,9 +227,34 @@ public class MyApp extends BaseApplication {
                 && !(activity instanceof ExplainActivity);
     }
 
+    /** After login: the DP content SDK; an invite copied on the clipboard ("<package>:<inviter's code>") binds its inviter. */
     @Override
     public void initOtherTask() {
         MediaInitHelper.INSTANCE.init(this);
+        new ClipboardInviteChecker().checkPasteInvite(getPackageName());
+    }
+
+    /** SetupActivity's build time: when this apk was installed or updated. */
+    @Override
+    public String buildApkTime() {
+        try {
+            long time = getPackageManager().getPackageInfo(getPackageName(), 0).lastUpdateTime;
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(time));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The user agreement, as the Me tab links it. */
+    @Override
+    public String yonghuxieyi() {
+        return CommonHost.host + "/api_v2/sett/ues?package=" + getPackageName();
+    }
+
+    /** The privacy policy, as the Me tab links it. */
+    @Override
+    public String yinshixieyi() {
+        return CommonHost.host + "/api_v2/sett/pri?package=" + getPackageName();
     }
 
     @Override

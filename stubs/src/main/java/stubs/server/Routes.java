@@ -85,6 +85,9 @@ final class Routes {
         routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
         routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
         WeatherRoutes.addTo(routes);
+        // issue 10: the task page and withdrawal (com.raltelin.taskmoudle.net.TaskApi), invites and the withdrawal
+        // config (com.umeng.pluginx.InviteApi)
+        TaskRoutes.addTo(routes);
         // text to speech (com.fennolio.weather.utils.HttpPost, the voice weather broadcast)
         routes.put("/vv/tts", open(Routes::tts));
         // issue 8: the radio broadcast of a non-located city (home's radio_url; Base64ToMp3Utils.getBase64FromUrl reads

@@ -29,6 +29,8 @@ public final class ServerState {
 
     private final JsonObject config;
     private final JsonObject ads;
+    /** Issue 10: tasks, balances, withdrawals and invites of each account (tasks.json). */
+    public final TaskState tasks;
     private final Map<String, User> usersByToken = new LinkedHashMap<>();
     private final Map<String, Integer> memberLevels = new LinkedHashMap<>();
     private final Set<String> smInitDevices = new HashSet<>();
@@ -67,6 +69,7 @@ public final class ServerState {
     public ServerState(Path dir) {
         config = Json.load(dir, "config.json").getAsJsonObject();
         ads = Json.load(dir, "ad_configs.json").getAsJsonObject();
+        tasks = new TaskState(Json.load(dir, "tasks.json").getAsJsonObject());
         JsonObject seed = Json.load(dir, "users.json").getAsJsonObject();
         if (seed.has("users")) {
             for (JsonElement element : seed.getAsJsonArray("users")) {

@@ -67,6 +67,7 @@ class CashRecordActivity : BaseHttpActivity() {
         httpLoading({
             appApi.cashRecord(curPage)
         }, fun(it) {
+            isLoading = false
             var isEmpty = false
             // A page of fewer than 10 rows, or no data, is treated as the last page. A footer row
             // is appended to it, but only when the data list exists.
@@ -94,6 +95,7 @@ class CashRecordActivity : BaseHttpActivity() {
                 noDataFl.visibility = View.VISIBLE
             }
         }, fun(e) {
+            isLoading = false
             e.printStackTrace()
             curPage = tmpPage
         })

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.fennolio.lib.utils.SpUtil
+import com.fennolio.sharelib.YaoqingActivity
 import com.fennolio.weather.databinding.FragmentMeBinding
 import com.fennolio.weather.ui.activity.NewLoginActivity
 import com.jy.common.base.BaseActivity
@@ -17,6 +18,7 @@ import com.jy.common.ext.rv.vertical
 import com.jy.common.ui.H5Activity
 import com.jy.utils.cache.CacheManager
 import com.raltelin.CommonHost
+import com.raltelin.taskmoudle.ui.TaskActivity
 import com.zd.hltq.R
 import com.zd.kltq.dialog.LianxiwomenDialog
 import com.zd.kltq.ui.AboutActivity
@@ -27,13 +29,13 @@ import com.zd.kltq.ui.YinsizhongxinActivity
 
 /**
  * MainActivity's third page: the account header (login when signed out), the settings button and
- * the entries to the settings, feedback, contact, privacy, agreement and about pages.
+ * the entries to the settings, tasks, invites, feedback, contact, privacy, agreement and about pages.
  */
 class MeFragment : Fragment() {
 
     private var mBinding: FragmentMeBinding? = null
 
-    private val menus = arrayListOf("功能设置", "留言反馈", "联系我们", "隐私中心", "用户协议", "隐私政策", "关于我们")
+    private val menus = arrayListOf("功能设置", "任务中心", "邀请好友", "留言反馈", "联系我们", "隐私中心", "用户协议", "隐私政策", "关于我们")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentMeBinding.inflate(inflater, container, false)
@@ -73,6 +75,8 @@ class MeFragment : Fragment() {
         val activity = requireActivity()
         when (title) {
             "功能设置" -> startActivity(Intent(activity, NewSetupActivity::class.java))
+            "任务中心" -> TaskActivity.jump(activity, "")
+            "邀请好友" -> YaoqingActivity.jump(activity)
             "留言反馈" -> startActivity(Intent(activity, MessageBoardsActivity::class.java))
             "联系我们" -> (activity as? BaseActivity)?.showBaseDialog(LianxiwomenDialog(activity))
             "隐私中心" -> startActivity(Intent(activity, YinsizhongxinActivity::class.java))

@@ -46,7 +46,8 @@ public class MeFragmentTest {
         assertEquals(ShezhiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView menu = me.requireView().findViewById(R.id.recycler_view);
-        Class<?>[] opens = {NewSetupActivity.class, MessageBoardsActivity.class, null, YinsizhongxinActivity.class,
+        Class<?>[] opens = {NewSetupActivity.class, com.raltelin.taskmoudle.ui.TaskActivity.class,
+                com.fennolio.sharelib.YaoqingActivity.class, MessageBoardsActivity.class, null, YinsizhongxinActivity.class,
                 H5Activity.class, H5Activity.class, AboutActivity.class};
         for (int i = 0; i < opens.length; i++) {
             menu.scrollToPosition(i);
