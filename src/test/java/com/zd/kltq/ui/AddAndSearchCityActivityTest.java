@@ -19,6 +19,7 @@ import com.fennolio.weather.ui.activity.CitySelectActivity;
 import com.fennolio.weather.ui.activity.MainActivity;
 import com.zd.hltq.Idle;
 import com.zd.hltq.R;
+import com.zd.hltq.Screens;
 import com.zd.hltq.TestApp;
 import com.zd.kltq.bean.CityInfoBean;
 import java.util.ArrayList;
@@ -27,10 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,23 +45,17 @@ public class AddAndSearchCityActivityTest {
         AppRepo.getInstance().addCitySync(new ArrayList<>());
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @After
     public void closeScreens() {
         System.clearProperty("stub.amap.location");
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(screen);
-        return screen.get();
+        screens.closeAll();
     }
 
     private Activity newUserScreen() {
         Intent intent = new Intent(app, AddAndSearchCityActivity.class).putExtra("from", "newUser");
-        return open(AddAndSearchCityActivity.class, intent);
+        return screens.open(AddAndSearchCityActivity.class, intent);
     }
 
     private static View withText(RecyclerView list, String text) {
@@ -89,23 +82,12 @@ public class AddAndSearchCityActivityTest {
         v.performClick();
     }
 
-    private Intent started(Class<?> cls) {
-        List<Intent> seen = new ArrayList<>();
-        Idle.until(() -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) seen.add(next);
-            return seen.stream().anyMatch(i -> i.getComponent().getClassName().equals(cls.getName()));
-        });
-        return seen.stream().filter(i -> i.getComponent().getClassName().equals(cls.getName())).findFirst()
-                .orElseThrow(() -> new AssertionError(cls.getSimpleName() + " not started, only " + seen));
-    }
-
     @Test
     public void provinceGridLeadsDownToAStreetAndOnToTheMainScreen() {
         Activity screen = newUserScreen();
         tap(screen.findViewById(R.id.province), "广东");
-        Intent select = started(CitySelectActivity.class);
-        Activity picker = open(CitySelectActivity.class, select);
+        Intent select = screens.started(CitySelectActivity.class);
+        Activity picker = screens.open(CitySelectActivity.class, select);
         RecyclerView list = picker.findViewById(R.id.rvCity);
         tap(list, "广州市");
         tap(list, "天河区");
@@ -114,7 +96,7 @@ public class AddAndSearchCityActivityTest {
         assertEquals(1000, shadowOf(picker).getResultCode());
 
         shadowOf(screen).receiveResult(select, 1000, null);
-        started(MainActivity.class);
+        screens.started(MainActivity.class);
         assertTrue(screen.isFinishing());
         CityInfoBean city = AppRepo.getInstance().getCitiesSync().get(0);
         assertEquals("440106001", city.getCode());
@@ -129,7 +111,7 @@ public class AddAndSearchCityActivityTest {
                 "23.1291,113.3644,广东省,广州市,天河区,440106,广州市天河区林和西路,林和西路,天河城");
         Activity screen = newUserScreen();
         screen.findViewById(R.id.llAddLoc).performClick();
-        started(MainActivity.class);
+        screens.started(MainActivity.class);
         List<CityInfoBean> cities = AppRepo.getInstance().getCitiesSync();
         assertEquals(1, cities.size());
         assertTrue(cities.get(0).isLocal);

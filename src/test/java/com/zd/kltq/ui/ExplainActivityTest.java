@@ -15,17 +15,14 @@ import com.jy.utils.cache.CacheManager;
 import com.jy.utils.cache.SpManager;
 import com.zd.hltq.Idle;
 import com.zd.hltq.R;
+import com.zd.hltq.Screens;
 import com.zd.hltq.TestApp;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Declining the privacy consent shows WanliuDialog; exit closes the app, guest and accept go on as consent does. */
@@ -42,28 +39,22 @@ public class ExplainActivityTest {
         TestApp.server.clearReceived();
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(screen);
-        return screen.get();
+        screens.closeAll();
     }
 
     /** The first-run splash under the consent screen, and the consent screen declined. */
     private Activity declined() {
         SpManager.save("is_first_show_ys_diaolog", true);
-        splash = open(FirstSplashActivity.class, null);
+        splash = screens.open(FirstSplashActivity.class, null);
         Intent explain;
         do {
             explain = shadowOf(app).getNextStartedActivity();
         } while (!explain.getComponent().getClassName().equals(ExplainActivity.class.getName()));
-        Activity activity = open(ExplainActivity.class, explain);
+        Activity activity = screens.open(ExplainActivity.class, explain);
         assertNull(activity.findViewById(R.id.tvOut));
         activity.findViewById(R.id.btn_cancel).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
