@@ -86,7 +86,7 @@ object WeatherUtil {
     }
 
     /** The AQI (China) level: 0 best … 5 severe. */
-    private fun airLevel(aqi: Double): Int = when {
+    fun airLevel(aqi: Double): Int = when {
         aqi <= 50 -> 0
         aqi <= 100 -> 1
         aqi <= 150 -> 2

@@ -40,14 +40,7 @@ class AirDetailViewModel(application: Application) : BaseViewModel(application) 
      * each worded by the AQI level (优 … 严重污染).
      */
     fun getAirHealthyData(aqi: Float) {
-        val level = when {
-            aqi <= 50 -> 0
-            aqi <= 100 -> 1
-            aqi <= 150 -> 2
-            aqi <= 200 -> 3
-            aqi <= 300 -> 4
-            else -> 5
-        }
+        val level = WeatherUtil.airLevel(aqi.toDouble())
         val ctx = getApplication<Application>()
         val icon = IconUtils.getDrawableRes(
             ctx, WeatherUtil.airResText(aqi.toDouble()) + "_leaf", R.drawable.good_air_leaf
