@@ -20,7 +20,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,18 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part of a start (not a suite test; RunApp runs it): boots the app with its manifest and Application,
  * launches the manifest's launcher activity, runs the main looper, then the steps ("tap:<view id name or text>",
- * "back", "wait:<ms>", separated by '|'), printing the texts on screen after each and saving a screenshot at the end.
+ * "type:<view id name>=<text>", "back", "wait:<ms>", "background:<ms>", separated by '|'), printing the texts on
+ * screen after each and saving a screenshot at the end. Like the system, a started screen pauses the one under it,
+ * and a finished one resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
     private Activity top;
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Map<String, Service> services = new HashMap<>();
 
     @Test
@@ -61,7 +68,7 @@ public class LaunchApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        top = Robolectric.buildActivity(cls, main).setup().get();
+        start(cls, main);
         settle(3000);
         print("start");
         String steps = System.getProperty("run.steps", "");
@@ -69,6 +76,12 @@ public class LaunchApp {
             if (step.equals("back")) top.onBackPressed();
             else if (step.startsWith("wait:")) settle(Long.parseLong(step.substring(5)));
             else if (step.startsWith("tap:")) tap(step.substring(4));
+            else if (step.startsWith("type:")) type(step.substring(5).split("=", 2));
+            else if (step.startsWith("background:")) {
+                screens.peek().pause().stop();
+                settle(Long.parseLong(step.substring(11)));
+                screens.peek().restart().resume();
+            }
             else throw new IllegalArgumentException("unknown step " + step);
             settle(2000);
             print(step);
@@ -84,14 +97,19 @@ public class LaunchApp {
         System.out.println("screenshot " + file);
     }
 
-    /** Starts the activities the app started and runs the main looper, letting the network threads answer. */
+    /** Starts the activities the app started and runs the main looper with its clock, letting the network threads answer. */
     private void settle(long millis) {
         long end = System.nanoTime() + millis * 1_000_000L;
         while (System.nanoTime() < end) {
+            while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                while (screens.size() > 1 && screens.peek().get().isFinishing()) screens.pop().stop().destroy();
+                screens.peek().resume();
+            }
             Intent next;
             while ((next = shadowOf(top).getNextStartedActivity()) != null) start(next);
             while ((next = shadowOf(top.getApplication()).getNextStartedService()) != null) startService(next);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             LockSupport.parkNanos(20_000_000L);
         }
     }
@@ -99,11 +117,16 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            top = Robolectric.buildActivity(cls, intent).setup().get();
+            start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException | RuntimeException e) {
             System.out.println("can't start " + intent + ": " + e);
         }
+    }
+
+    private void start(Class<? extends Activity> cls, Intent intent) {
+        if (!screens.isEmpty()) screens.peek().pause();
+        screens.push(Robolectric.buildActivity(cls, intent).setup());
+        top = screens.peek().get();
     }
 
     /** Like the system: the first start creates the service, each start delivers onStartCommand to it. */
@@ -138,6 +161,17 @@ public class LaunchApp {
             }
         }
         throw new IllegalStateException("nothing to tap: " + target);
+    }
+
+    private void type(String[] target) {
+        int id = top.getResources().getIdentifier(target[0], "id", top.getPackageName());
+        for (View root : roots()) {
+            if (root.findViewById(id) instanceof TextView t) {
+                t.setText(target[1]);
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing to type in: " + target[0]);
     }
 
     private static View byText(View v, String text) {

@@ -15,6 +15,7 @@ import com.fennolio.weather.resp.TokenResp
 import com.fennolio.weather.utils.CityUtils
 import com.google.gson.Gson
 import com.raltelin.ad.sdk.A4Manager
+import com.jy.common.BaseApplication
 import com.jy.common.CSJUtils
 import com.jy.common.Tools
 import com.jy.common.ext.http
@@ -28,6 +29,7 @@ import com.jy.utils.cache.CacheManager
 import com.jy.utils.cache.SpManager
 import com.jy.utils.utils.GetAppInfo
 import com.jy.utils.utils.PhoneUtils
+import com.pelvonia.agecheck.dialog.AgeCheckHintDialog
 import com.wsj.commonlib.utils.LogUtil
 import com.zd.kltq.event.WanliuEvent
 import com.zd.kltq.ui.AddAndSearchCityActivity
@@ -274,7 +276,13 @@ class FirstSplashActivity : NewBaseSplashActivity() {
                 com.jy.utils.um.Report.onEvent("loginSuccess", "loginSuccess")
                 A4Manager.setUserId()
                 LogUtil.e("afterPermission   getToken  4")
-                afterPermissionBeforeloginSuccess()
+                // When the server asks for the real-name check, the login succeeds only once it is passed.
+                if (BaseApplication.isNeedCheckAge() && !SpManager.getBoolean("k_age_check_login_succ", false)) {
+                    Tools.showCommonDialog(this, AgeCheckHintDialog(this) {
+                        SpManager.save("k_age_check_login_succ", true)
+                        afterPermissionBeforeloginSuccess()
+                    })
+                } else afterPermissionBeforeloginSuccess()
                 LogUtil.e("afterPermission   getToken  5")
             } else {
                 showToast(this, json.message)

@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import com.fennolio.weather.db.AppRepo;
 import com.fennolio.weather.ui.fragment.FortyDayFragment;
-import com.google.gson.JsonObject;
 import com.jy.utils.cache.CacheManager;
 import com.jy.utils.cache.SpManager;
 import com.zd.hltq.Idle;
@@ -71,17 +70,15 @@ public class SplashActivityTest {
 
     @Test
     public void theSplashAdIsShownBeforeTheMainScreen() {
-        // A server that asks for no real-name check (with real_type 1 the start clears the login and loads no ad).
-        JsonObject uu = TestApp.server.state().config("uu");
-        int realType = uu.get("real_type").getAsInt();
-        uu.addProperty("real_type", 0);
+        // A user who passed the real-name check keeps the login (without it the start clears it and loads no ad).
+        SpManager.save("k_age_check_login_succ", true);
         try {
             mainAfterSplash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
             assertTrue("the ad config is fetched", !TestApp.server.received("/vv/ad/configs").isEmpty());
             assertTrue("the splash ad is shown", Idle.until(() -> TestApp.server.received("/api_v2/video_advert_events_v3").stream()
                     .anyMatch(r -> "kaiping".equals(r.param("ad_type")) && "1".equals(r.param("ad_action")))));
         } finally {
-            uu.addProperty("real_type", realType);
+            SpManager.remove("k_age_check_login_succ");
             CacheManager.clearToken(); // the kept login would otherwise sign later tests' requests
         }
     }
