@@ -123,10 +123,15 @@ public class LaunchApp {
         }
     }
 
+    /** A screen joins the task of the live screens under it (it is the task's root only without them), and is printed. */
     private void start(Class<? extends Activity> cls, Intent intent) {
+        boolean root = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || screens.stream().allMatch(c -> c.get().isFinishing());
         if (!screens.isEmpty()) screens.peek().pause();
-        screens.push(Robolectric.buildActivity(cls, intent).setup());
-        top = screens.peek().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
+        shadowOf(screen.get()).setIsTaskRoot(root);
+        screens.push(screen.setup());
+        top = screen.get();
+        System.out.println("  started " + cls.getSimpleName());
     }
 
     /** Like the system: the first start creates the service, each start delivers onStartCommand to it. */
