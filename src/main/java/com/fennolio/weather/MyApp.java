@@ -2,8 +2,11 @@ package com.fennolio.weather;
 
 import android.app.Activity;
 
+import android.view.View;
 import androidx.annotation.Keep;
 
+import com.fennolio.sharelib.ShareInterface;
+import com.fennolio.sharelib.TixianResp;
 import com.fennolio.weather.net.WeatherApi;
 import com.fennolio.weather.ui.activity.MainActivity;
 import com.fennolio.weather.ui.activity.NewBaseSplashActivity;
@@ -40,7 +43,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * with this app's screens, and the weather server's API.
  */
 @Keep
-public class MyApp extends BaseApplication implements SetPageUrlInterface {
+public class MyApp extends BaseApplication implements SetPageUrlInterface, ShareInterface {
 
     /** The weather server's API on CommonHost.host. */
     public static WeatherApi api;
@@ -255,6 +258,17 @@ public class MyApp extends BaseApplication implements SetPageUrlInterface {
     @Override
     public String yinshixieyi() {
         return CommonHost.host + "/api_v2/sett/pri?package=" + getPackageName();
+    }
+
+    /** The invite page's 收益说明, beside the agreements on the app's host. */
+    @Override
+    public String shouyingshuomingUrl() {
+        return CommonHost.host + "/api_v2/sett/shouyi?package=" + getPackageName();
+    }
+
+    /** TixianActivity binds each row's amount and selection itself; this app adds nothing to a row. */
+    @Override
+    public void shareTixianItem(TixianResp bean, View view) {
     }
 
     @Override

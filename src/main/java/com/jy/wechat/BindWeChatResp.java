@@ -1,5 +1,6 @@
 package com.jy.wechat;
 
-/** Reply of CommonApi.bindWeChat; no caller reads its fields. */
+/** Reply of CommonApi.bindWeChat: the bound account's name. */
 public class BindWeChatResp {
+    public String nickname;
 }

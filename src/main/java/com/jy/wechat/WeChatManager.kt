@@ -1,6 +1,7 @@
 package com.jy.wechat
 
 import android.app.Activity
+import com.fennolio.lib.utils.SpUtil
 import com.jy.common.net.CommonApiService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -18,6 +19,10 @@ object WeChatManager {
         CommonApiService.api.bindWeChat(authCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ call(it.success()) }, { call(false) })
+            .subscribe({
+                // The bound account is the signed-in one that the Me page shows.
+                if (it.success()) SpUtil.setAccount(act, it.data?.nickname)
+                call(it.success())
+            }, { call(false) })
     }
 }

@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.jy.common.ui.H5Activity;
 import com.jy.klgy.dialog.ShareLinkDialog;
 import com.jy.share.ShareDetailInfo;
 import com.jy.utils.cache.CacheManager;
 import com.umeng.pluginx.InviterBindDialog;
 import com.zd.hltq.Idle;
 import com.zd.hltq.TestApp;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,18 @@ public class YaoqingActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.endsWith(TestApp.server.url() + "/pages/invite.html?invite_id=10001"));
+    }
+
+    /** 收益说明 opens the page that the application gives, on the app's host. */
+    @Test
+    public void theIncomeNoteOpensItsPageOnTheHost() throws Exception {
+        YaoqingActivity activity = Robolectric.buildActivity(YaoqingActivity.class).setup().get();
+        activity.findViewById(R.id.ll_profile_explain).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(TestApp.server.url() + "/"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     private static InviterBindDialog openBindDialog(YaoqingActivity activity) {

@@ -381,7 +381,7 @@ final class Routes {
         return Reply.raw(body, "application/vnd.android.package-archive");
     }
 
-    /** The user agreement (ues), privacy policy (pri) and children's policy (child) pages, data files under pages/sett/. */
+    /** The user agreement (ues), privacy policy (pri), children's policy (child) and invite income note (shouyi) pages, data files under pages/sett/. */
     private static Reply policyPage(Call c) {
         String name = c.path.substring("/api_v2/sett/".length());
         if (!name.matches("[a-z]+")) return Reply.error(Reply.NOT_FOUND, "no such page");

@@ -11,6 +11,7 @@ import com.fennolio.weather.R;
 import com.fennolio.weather.bean.QueryBean;
 import com.fennolio.weather.notification.NotificationUtils;
 import com.fennolio.weather.ui.activity.SplashActivity;
+import com.jy.utils.cache.CacheKeys;
 import com.zd.kltq.bean.NoticeBean;
 
 /**
@@ -66,6 +67,8 @@ public class NotificationUtil {
         Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!TextUtils.isEmpty(from)) intent.putExtra("from", from);
+        // Into a running task the splash is not the root: only a hot open handles the button there.
+        intent.putExtra(CacheKeys.is_hot_open, true);
         return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

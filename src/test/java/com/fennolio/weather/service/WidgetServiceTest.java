@@ -53,6 +53,7 @@ public class WidgetServiceTest {
         DeviceHost.prepare();
         SpManager.spSave("now_" + code, "");
         notifyCity(code, name);
+        com.jy.common.BaseApplication.getBaseApplication().beforePermissionAfterDialog(); // consent given, as before any MainActivity
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue("weather cached", Idle.until(() -> WeatherUtils.getQueryBean("now_" + code) != null));
         Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +95,7 @@ public class WidgetServiceTest {
         notifyCity("310100", "上海");
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         shadowOf(nm).setNotificationsEnabled(false);
+        com.jy.common.BaseApplication.getBaseApplication().beforePermissionAfterDialog(); // consent given, as before any MainActivity
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;

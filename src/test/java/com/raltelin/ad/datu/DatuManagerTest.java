@@ -82,11 +82,16 @@ public class DatuManagerTest {
     }
 
     private static boolean hasAd(View view) {
-        if (view.getContentDescription() != null && view.getContentDescription().toString().startsWith("ad ")) return true;
+        return adIn(view) != null;
+    }
+
+    /** The stand-in SDKs' ad view in view, or null. */
+    public static View adIn(View view) {
+        if (view.getContentDescription() != null && view.getContentDescription().toString().startsWith("ad ")) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (hasAd(group.getChildAt(i))) return true;
+            for (int i = 0; i < group.getChildCount(); i++) if (adIn(group.getChildAt(i)) != null) return adIn(group.getChildAt(i));
         }
-        return false;
+        return null;
     }
 }

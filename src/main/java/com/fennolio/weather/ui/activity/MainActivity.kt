@@ -53,6 +53,7 @@ import com.jy.common.event.TokenInvalidEvent
 import com.jy.common.ext.gone
 import com.jy.common.i.IUmDelayInit
 import com.jy.utils.AppGlobals
+import com.jy.utils.cache.CacheManager
 import com.jy.utils.cache.SpManager
 import com.jy.utils.um.UmengManager
 import com.jy.utils.utils.LogUtils
@@ -655,6 +656,9 @@ class MainActivity : BaseActivity(), IUmDelayInit {
         }
 
 
+        // The reward-video cache, then the feed, interstitial and one-line ads (cacheDatuChaping). It goes first: both
+        // start the interstitial bidding round, and a start made while a round runs is dropped with its follow-up.
+        CacheManager.cacheAd(this)
         //开启插屏缓存
         ChapingCacheManager.getInstance().cache(this)
         //展示插屏

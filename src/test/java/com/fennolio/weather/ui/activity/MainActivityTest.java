@@ -50,7 +50,8 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchPagesAndTheBarFollows() {
-        com.jy.common.BaseApplication.getBaseApplication().afterPermissionInit(); // consent given, as before any MainActivity
+        com.jy.common.BaseApplication.getBaseApplication().beforePermissionAfterDialog(); // consent given, as before any MainActivity
+        com.jy.common.BaseApplication.getBaseApplication().afterPermissionInit();
         List<CityInfoBean> cities = new ArrayList<>();
         cities.add(new CityInfoBean("天河区", "天河区", "440106", "广州市", "广州市", "440106", "广东省", "广东省", 3, false, "", 0.0, 0.0, false));
         AppRepo.getInstance().addCitySync(cities);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.jy.utils.cache.CacheManager;
 import com.zd.hltq.Idle;
 import com.zd.hltq.R;
 import com.zd.hltq.TestApp;
+import com.zd.kltq.ui.fm.MeFragment;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Received;
 import stubs.server.ServerState;
 
-/** The login screen's WeChat button binds the signed-in user once the agreement is ticked. */
+/** The login screen's WeChat button binds the signed-in user once the agreement is ticked, and the Me page names the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class NewLoginActivityTest {
@@ -61,5 +64,13 @@ public class NewLoginActivityTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         ServerState.User user = TestApp.server.state().userByToken(TOKEN);
         assertTrue(user.wechatBound);
+
+        // The Me page's header now names the bound account.
+        com.jy.common.BaseApplication.getBaseApplication().beforePermissionAfterDialog(); // consent given, as before any MainActivity
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeFragment me = (MeFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
+        assertEquals(user.nickname, ((TextView) me.requireView().findViewById(R.id.tvName)).getText().toString());
     }
 }

@@ -1,15 +1,22 @@
 package com.fennolio.weather.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.fennolio.lib.specialeffects.EffectRainDrawable;
 import com.fennolio.lib.specialeffects.EffectSnow2Drawable;
+import com.fennolio.weather.MyApp;
 import com.fennolio.weather.R;
 import com.fennolio.weather.db.AppRepo;
 import com.fennolio.weather.ui.activity.MainActivity;
+import com.fennolio.weather.utils.CityUtils;
+import com.jy.utils.cache.CacheManager;
+import com.raltelin.ad.AdUtils;
+import com.raltelin.ad.datu.DatuManagerTest;
 import com.zd.hltq.Idle;
 import com.zd.hltq.TestApp;
 import com.zd.kltq.bean.CityInfoBean;
@@ -45,6 +52,7 @@ public class HomeFragmentTest {
     public static HomeFragment openHome(ActivityController<?>[] main, CityInfoBean... cities) {
         List<CityInfoBean> list = new ArrayList<>(List.of(cities));
         AppRepo.getInstance().addCitySync(list);
+        com.jy.common.BaseApplication.getBaseApplication().beforePermissionAfterDialog(); // consent given, as before any MainActivity
         main[0] = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = (MainActivity) main[0].get();
         Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
@@ -78,5 +86,21 @@ public class HomeFragmentTest {
         assertEquals("230100", home.getCurrentCode().getCityCode());
         assertTrue(effect.getDrawable() instanceof EffectSnow2Drawable);
         assertTrue(AppRepo.getInstance().getCitiesSync().get(1).isSelected());
+    }
+
+    /** The main screen starts the ad caches: the title's one-line slot shows a line ad, kept until the server's refresh time. */
+    @Test
+    public void theTitlesLineSlotShowsALineAdUntilItsRefreshTime() {
+        CacheManager.updateToken("stub0token0000000000000000010001", "10001");
+        CityUtils.saveSettData(MyApp.getApi().sett("123").blockingFirst().data); // as the splash does
+        assertTrue(Idle.until(() -> AdUtils.getAdInfos() != null && AdUtils.isPlatformInit("gdt")));
+        HomeFragment home = openHome(city("310100", "上海", true));
+        View slot = home.requireView().findViewById(R.id.ad_fram_top);
+        assertTrue(Idle.until(() -> DatuManagerTest.adIn(slot) != null));
+        View ad = DatuManagerTest.adIn(slot);
+        long shown = System.nanoTime();
+        Idle.until(() -> System.nanoTime() - shown > 2_000_000_000L);
+        assertSame("not reloaded within the refresh time", ad, DatuManagerTest.adIn(slot));
+        CacheManager.clearToken();
     }
 }

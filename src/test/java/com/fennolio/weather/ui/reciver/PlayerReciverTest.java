@@ -11,7 +11,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import com.fennolio.weather.ui.activity.FrameLayoutActivity;
 import com.fennolio.weather.ui.activity.SplashActivity;
+import com.fennolio.weather.ui.fragment.FortyDayFragment;
 import com.zd.kltq.utils.AudioManager;
 import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.Fragment;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The voice broadcast: the city page's play button plays the city's broadcast and pulses while it plays. */
@@ -83,11 +86,40 @@ public class PlayerReciverTest {
         assertEquals("310100", AudioManager.INSTANCE.getCityIdx());
     }
 
+    /** With the app running, a notification button's splash lands on top of its task and handles the button there. */
+    @Test
+    public void withTheAppRunningTheNotificationsButtonsOpenTheFortyDayPageAndPlay() {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetServiceTest.startApp("310100", "上海");
+        assertTrue(Idle.until(() -> radioSaved("310100")));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Intent page = hotSplash(R.id.tvNotifyForty);
+        assertEquals(FrameLayoutActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(FortyDayFragment.class.getName(), page.getStringExtra("cls"));
+
+        hotSplash(R.id.ivNotifyVoice);
+        assertTrue(Idle.until(() -> PlayerReciver.isPlayIng));
+        assertEquals("310100", AudioManager.INSTANCE.getCityIdx());
+        assertNull("no second main screen", shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Taps the notification's button and opens the splash it starts as a screen above the running ones; returns what the splash starts. */
+    private static Intent hotSplash(int button) {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetServiceTest.notification(999).findViewById(button).performClick();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(app).getNextStartedActivity());
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.setup();
+        assertTrue(Idle.until(() -> splash.get().isFinishing()));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     @Test
     public void pressingPlayPlaysTheCitysBroadcastAndThePlayButtonPulsesUntilItEnds() {
         DeviceHost.prepare();
         TestApp.server.clearReceived();
         WidgetServiceTest.notifyCity("230100", "哈尔滨");
+        com.jy.common.BaseApplication.getBaseApplication().beforePermissionAfterDialog(); // consent given, as before any MainActivity
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Idle.until(() -> page(activity) != null && radioSaved("230100")));
         assertFalse(TestApp.server.received("/vv/radio").isEmpty());
