@@ -417,7 +417,8 @@ final class WeatherRoutes {
         return Reply.ok(answer);
     }
 
-    // ---- life-index detail: {weather_life_detail: {result: {list: [LivingBean]}}, expire_time} for 3 days
+    // ---- life-index detail: {weather_life_detail: {result: {list: [LivingBean]}}, expire_time} for 3 days;
+    // each index's level, desc and detail from the day's weather by the index's table in "living"
 
     private static Reply living(Call c) {
         JsonObject data = data();
@@ -426,11 +427,9 @@ final class WeatherRoutes {
         JsonArray list = new JsonArray();
         JsonObject indices = data.getAsJsonObject("living");
         for (int n = 0; n < 3; n++) {
-            int shift = (int) num(day(profile, n), "living_shift");
             for (String type : indices.keySet()) {
-                JsonArray levels = indices.getAsJsonArray(type);
-                JsonObject level = levels.get(Math.floorMod(shift + type.length(), levels.size())).getAsJsonObject();
-                JsonObject bean = level.deepCopy();
+                JsonObject bean = level(indices.getAsJsonArray(type), day(profile, n)).deepCopy();
+                for (String rule : new String[]{"by", "from", "under"}) bean.remove(rule);
                 bean.addProperty("type", type);
                 bean.addProperty("datetime", today.plusDays(n).format(DAY));
                 list.add(bean);
@@ -444,6 +443,17 @@ final class WeatherRoutes {
         answer.add("weather_life_detail", detail);
         answer.addProperty("expire_time", expire(c, data));
         return Reply.ok(answer);
+    }
+
+    /** The first row whose rule the day meets ("by" a day field or temp, the mean of max and min; "from", "under"), else the last. */
+    private static JsonObject level(JsonArray rows, JsonObject day) {
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            String by = Json.str(row, "by");
+            double v = by.isEmpty() ? 0 : by.equals("temp") ? (num(day, "max") + num(day, "min")) / 2 : num(day, by);
+            if ((!row.has("from") || v >= num(row, "from")) && (!row.has("under") || v < num(row, "under"))) return row;
+        }
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
     // ---- almanac (WanNianLiResp): code 1 is success; suit/avoid from the data file, the lunar date from ICU

@@ -6,7 +6,9 @@ import static com.fennolio.weather.ui.fragment.HomeFragmentTest.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fennolio.weather.MyApp;
 import com.fennolio.weather.R;
+import com.fennolio.weather.bean.LivingBean;
 import com.fennolio.weather.bean.TempUnit;
 import com.fennolio.weather.net.WeatherApi;
 import com.fennolio.weather.ui.activity.SettingsActivity;
@@ -66,7 +69,14 @@ public class WeatherFragment2Test {
         assertTrue(text(root, R.id.tvAirCondition).matches(".*\\d+.*"));   // air quality
         assertTrue(items(root, R.id.rvForecast3) >= 2);                      // 3 days
         assertTrue(items(root, R.id.hourly24Rv) >= 24);                     // 24 hours
-        assertFalse(text(root, R.id.daishanTV).isEmpty());                  // life indices
+        // life indices follow the day (85% rain, 7~12 °C), and a row's detail page says what the row says
+        Idle.until(() -> text(root, R.id.closthTitle).startsWith("今天"));
+        assertEquals("必须", text(root, R.id.daishanTV));
+        assertTrue(text(root, R.id.closthTitle).startsWith("今天很冷最低气温7"));
+        assertEquals("不适宜旅游", text(root, R.id.lvxingTV));
+        ((View) root.findViewById(R.id.lvxingTV).getParent()).performClick();
+        Intent detail = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals("不适宜", ((LivingBean) detail.getSerializableExtra("bean")).getDesc());
         assertFalse(text(root, R.id.rightTV).isEmpty());                    // almanac
         assertFalse(text(root, R.id.weatherChangexx).isEmpty());            // 40 days
         assertTrue(texts(root.findViewById(R.id.wainingLayout)).contains("暴雨预警"));   // warnings, colour word dropped
