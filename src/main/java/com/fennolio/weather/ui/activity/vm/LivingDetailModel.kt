@@ -330,22 +330,22 @@ class LivingDetailModel(val app: Application) : BaseViewModel(app) {
 
                     liveDetailBean.spanCound = 2
                     liveDetailBean.res = if (bean.level == 1 || bean.level == 2) R.drawable.smile_icon else R.drawable.cry_icon
-                    // UV bands are 0–2, 3–4, 5–6, 7–9 and 10 and up. A negative level leaves desc
-                    // unset. The smile icon above applies only to levels 1 and 2, so level 0 still
-                    // shows the cry icon.
-                    if (bean.level >=0 && bean.level <=2){
+                    // The levels 1 to 5 of the home page's words (最弱 … 很强); level 0 reads as 1 and
+                    // above 5 as 5. A negative level leaves desc unset. The smile icon above applies
+                    // only to levels 1 and 2, so level 0 still shows the cry icon.
+                    if (bean.level >=0 && bean.level <=1){
                         liveDetailBean.desc = "今日全天紫外线强度“最弱”，无需特别防护"
                     }
-                    if (bean.level >=3 && bean.level <=4){
+                    if (bean.level == 2){
                         liveDetailBean.desc = "今日全天紫外线强度为“弱”，外出建议涂抹SPF在12~15之间，PA+防晒护肤品"
                     }
-                    if (bean.level >=5 && bean.level <=6){
+                    if (bean.level == 3){
                         liveDetailBean.desc = "今日全天紫外线强度为“中等”，外出建议涂抹SPF高于15、PA+防晒护肤品，戴太阳帽、太阳镜。"
                     }
-                    if (bean.level >=7&& bean.level <=9){
+                    if (bean.level == 4){
                         liveDetailBean.desc = "今日全天紫外线强度为“强”，外出建议涂抹SPF20以上，PA+防晒护肤品，避免上午10点至下午16点暴露在阳光下。"
                     }
-                    if (bean.level >=10 ){
+                    if (bean.level >=5 ){
                         liveDetailBean.desc = "今天全天紫外线强度为“很强”，外出建议涂抹SPF20+以上、PA++的防晒护肤品，尽量避免暴露于在阳光下"
                     }
 
