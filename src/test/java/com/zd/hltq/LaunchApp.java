@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The host's part of a start (not a suite test; RunApp runs it): boots the app with its manifest and Application,
  * launches the manifest's launcher activity, runs the main looper, then the steps ("tap:<view id name or text>",
- * "type:<view id name>=<text>", "back", "wait:<ms>", "background:<ms>", separated by '|'), printing the texts on
+ * "type:<view id name>=<text>", "notify:<view id name>", "back", "wait:<ms>", "background:<ms>", separated by '|'), printing the texts on
  * screen after each and saving a screenshot at the end. Like the system, a started screen pauses the one under it,
  * and a finished one resumes it.
  */
@@ -77,6 +77,7 @@ public class LaunchApp {
             else if (step.startsWith("wait:")) settle(Long.parseLong(step.substring(5)));
             else if (step.startsWith("tap:")) tap(step.substring(4));
             else if (step.startsWith("type:")) type(step.substring(5).split("=", 2));
+            else if (step.startsWith("notify:")) tapNotification(step.substring(7));
             else if (step.startsWith("background:")) {
                 screens.peek().pause().stop();
                 settle(Long.parseLong(step.substring(11)));
@@ -166,6 +167,19 @@ public class LaunchApp {
             }
         }
         throw new IllegalStateException("nothing to tap: " + target);
+    }
+
+    /** Taps a view of the app's notifications (their RemoteViews), as the user does in the shade. */
+    private void tapNotification(String target) {
+        int id = top.getResources().getIdentifier(target, "id", top.getPackageName());
+        for (Notification n : shadowOf(top.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            View v = n.contentView == null ? null : n.contentView.apply(top.getApplicationContext(), null).findViewById(id);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification view " + target);
     }
 
     private void type(String[] target) {
