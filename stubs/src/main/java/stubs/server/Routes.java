@@ -209,6 +209,8 @@ final class Routes {
         if (c.param("authCode").isEmpty()) return Reply.error(Reply.BAD_REQUEST, "authCode required");
         synchronized (c.state) {
             c.user.wechatBound = true;
+            // The bound account's name (WeChat's nickname); a device account made at login has none yet.
+            if (c.user.nickname.isEmpty()) c.user.nickname = "用户" + c.user.uid;
         }
         JsonObject data = c.state.configCopy("wechat");
         data.addProperty("nickname", c.user.nickname);
