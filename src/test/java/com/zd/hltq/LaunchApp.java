@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +26,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,6 +55,9 @@ public class LaunchApp {
     private Activity top;
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Map<String, Service> services = new HashMap<>();
+    /** The screen that started each screen for a result. */
+    private final Map<Activity, Activity> requesters = new HashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -68,7 +76,7 @@ public class LaunchApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        start(cls, main);
+        start(cls, main, null);
         settle(3000);
         print("start");
         String steps = System.getProperty("run.steps", "");
@@ -78,6 +86,11 @@ public class LaunchApp {
             else if (step.startsWith("tap:")) tap(step.substring(4));
             else if (step.startsWith("type:")) type(step.substring(5).split("=", 2));
             else if (step.startsWith("notify:")) tapNotification(step.substring(7));
+            else if (step.equals("allow") || step.equals("deny")) answerPermissions(step.equals("allow"));
+            else if (step.equals("relaunch")) {
+                while (!screens.isEmpty()) close(screens.pop());
+                start(cls, new Intent(main), null);
+            }
             else if (step.startsWith("background:")) {
                 screens.peek().pause().stop();
                 settle(Long.parseLong(step.substring(11)));
@@ -103,34 +116,62 @@ public class LaunchApp {
         long end = System.nanoTime() + millis * 1_000_000L;
         while (System.nanoTime() < end) {
             while (screens.size() > 1 && screens.peek().get().isFinishing()) {
-                screens.pop().pause().stop().destroy();
-                while (screens.size() > 1 && screens.peek().get().isFinishing()) screens.pop().stop().destroy();
+                finished(screens.pop().pause().stop().destroy().get());
+                while (screens.size() > 1 && screens.peek().get().isFinishing()) finished(screens.pop().stop().destroy().get());
                 screens.peek().resume();
             }
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(top).getNextStartedActivityForResult()) != null) start(started.intent, started.requestCode >= 0 ? top : null);
             Intent next;
-            while ((next = shadowOf(top).getNextStartedActivity()) != null) start(next);
             while ((next = shadowOf(top.getApplication()).getNextStartedService()) != null) startService(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             LockSupport.parkNanos(20_000_000L);
         }
     }
 
+    /** Like the system, hands a finished screen's result to the screen that started it for one. */
+    private void finished(Activity screen) {
+        Activity requester = requesters.remove(screen);
+        if (requester != null && !requester.isDestroyed())
+            shadowOf(requester).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent, Activity requester) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            System.out.println("  permission prompt (step allow or deny)");
+            return;
+        }
         try {
-            start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException | RuntimeException e) {
+            start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent, requester);
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException | RuntimeException e) {
             System.out.println("can't start " + intent + ": " + e);
         }
     }
 
-    /** A screen joins the task of the live screens under it (it is the task's root only without them), and is printed. */
-    private void start(Class<? extends Activity> cls, Intent intent) {
+    /**
+     * A screen joins the task of the live screens under it (it is the task's root only without them), and is printed.
+     * A singleTask screen that is live gets the intent (onNewIntent), the screens above it closed.
+     */
+    private void start(Class<? extends Activity> cls, Intent intent, Activity requester) throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0);
+        ActivityController<? extends Activity> live = screens.stream()
+                .filter(c -> c.get().getClass() == cls && !c.get().isFinishing()).findFirst().orElse(null);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && live != null) {
+            while (screens.peek() != live) close(screens.pop());
+            if (live.get() == top) live.pause();
+            live.newIntent(intent).resume();
+            top = live.get();
+            System.out.println("  new intent " + cls.getSimpleName());
+            return;
+        }
         boolean root = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || screens.stream().allMatch(c -> c.get().isFinishing());
         if (!screens.isEmpty()) screens.peek().pause();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent);
         shadowOf(screen.get()).setIsTaskRoot(root);
         screens.push(screen.setup());
+        if (requester != null) requesters.put(screen.get(), requester);
         top = screen.get();
         System.out.println("  started " + cls.getSimpleName());
     }
@@ -180,6 +221,29 @@ public class LaunchApp {
             }
         }
         throw new IllegalStateException("no notification view " + target);
+    }
+
+    /** Closes a screen: it finishes, and is paused (if it is the resumed one), stopped and destroyed. */
+    private void close(ActivityController<? extends Activity> screen) {
+        screen.get().finish();
+        if (screen.get() == top) screen.pause();
+        screen.stop().destroy();
+    }
+
+    /** Answers the last permission request of the screens, as the user does in the system's prompt. */
+    private void answerPermissions(boolean grant) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            ShadowActivity.PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
+            if (request == null || request == answered) continue;
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) shadowOf(screen.get().getApplication()).grantPermissions(request.requestedPermissions);
+            else shadowOf(screen.get().getApplication()).denyPermissions(request.requestedPermissions);
+            screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        throw new IllegalStateException("no permission request to answer");
     }
 
     private void type(String[] target) {
