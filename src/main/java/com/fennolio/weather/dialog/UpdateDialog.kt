@@ -1,6 +1,7 @@
 package com.fennolio.weather.dialog
 
 import android.app.Activity
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -37,8 +38,10 @@ class UpdateDialog(activity: Activity, private val updateBean: UpdateApkBean) : 
         // The cancel button is shown only when is_force equals 1; any other value hides it.
         if (updateBean.is_force == 1) {
             findViewById<ImageView>(R.id.tv_cancel).visible()
+            findViewById<View>(R.id.fl_cancel).visible()
         } else {
             findViewById<ImageView>(R.id.tv_cancel).gone()
+            findViewById<View>(R.id.fl_cancel).gone()
         }
         findViewById<TextView>(R.id.tv_version).text = "v" + updateBean.version
         findViewById<TextView>(R.id.tv_content).text = updateBean.desc.toString()
@@ -48,6 +51,7 @@ class UpdateDialog(activity: Activity, private val updateBean: UpdateApkBean) : 
         var apkExists = UpdateTool.isApkExists(updateBean)
         if (apkExists) {
             findViewById<ImageView>(R.id.tv_ok).setImageResource(R.drawable.lijianzhuang)
+            findViewById<TextView>(R.id.tv_ok_word).setText(R.string.word_install)
         } else {
             findViewById<ImageView>(R.id.tv_ok).setImageResource(R.drawable.lijigengxin)
         }
@@ -81,6 +85,7 @@ class UpdateDialog(activity: Activity, private val updateBean: UpdateApkBean) : 
                                 findViewById<LinearLayout>(R.id.ll_btn).visible()
                                 findViewById<LinearLayout>(R.id.ll_pl).gone()
                                 findViewById<ImageView>(R.id.tv_ok).setImageResource(R.drawable.lijianzhuang)
+                                findViewById<TextView>(R.id.tv_ok_word).setText(R.string.word_install)
                             }
                         }
                     }
@@ -106,6 +111,7 @@ class UpdateDialog(activity: Activity, private val updateBean: UpdateApkBean) : 
                                 findViewById<LinearLayout>(R.id.ll_btn).visible()
                                 findViewById<LinearLayout>(R.id.ll_pl).gone()
                                 findViewById<ImageView>(R.id.tv_ok).setImageResource(R.drawable.lijianzhuang)
+                                findViewById<TextView>(R.id.tv_ok_word).setText(R.string.word_install)
                             }
                         }
                     }
