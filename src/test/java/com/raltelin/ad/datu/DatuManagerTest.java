@@ -70,7 +70,7 @@ public class DatuManagerTest {
             @Override public void onAdClose() {}
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue("the feed ad is in its container", Idle.until(() -> hasAd(datu)));
+        assertTrue("the feed ad is in its container", Idle.until(() -> adIn(datu) != null));
         assertTrue("and reports its show", shown.get());
 
         AtomicBoolean loaded = new AtomicBoolean();
@@ -78,11 +78,7 @@ public class DatuManagerTest {
         assertTrue(Idle.until(loaded::get));
         LineManager.getInstance().showAd(activity, line, "datu_line");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue("the line ad is in its container", Idle.until(() -> hasAd(line)));
-    }
-
-    private static boolean hasAd(View view) {
-        return adIn(view) != null;
+        assertTrue("the line ad is in its container", Idle.until(() -> adIn(line) != null));
     }
 
     /** The stand-in SDKs' ad view in view, or null. */
@@ -90,7 +86,10 @@ public class DatuManagerTest {
         if (view.getContentDescription() != null && view.getContentDescription().toString().startsWith("ad ")) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (adIn(group.getChildAt(i)) != null) return adIn(group.getChildAt(i));
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View ad = adIn(group.getChildAt(i));
+                if (ad != null) return ad;
+            }
         }
         return null;
     }

@@ -62,13 +62,19 @@ public class PlayerReciverTest {
         PlayerReciver.clearFrImage();
     }
 
-    /** The notification's voice button opens the splash, which hands over to the main screen for the notify city. */
-    @Test
-    public void theNotificationsVoiceActionPlaysTheNotifyCitysBroadcast() {
+    /** The app running for 上海 (notify city) with its broadcast saved; the screens it started are taken. */
+    private static Application appRunningForShanghai() {
         Application app = RuntimeEnvironment.getApplication();
         WidgetServiceTest.startApp("310100", "上海");
         assertTrue(Idle.until(() -> radioSaved("310100")));
         while (shadowOf(app).getNextStartedActivity() != null) ;
+        return app;
+    }
+
+    /** The notification's voice button opens the splash, which hands over to the main screen for the notify city. */
+    @Test
+    public void theNotificationsVoiceActionPlaysTheNotifyCitysBroadcast() {
+        Application app = appRunningForShanghai();
         WidgetServiceTest.notification(999).findViewById(R.id.ivNotifyVoice).performClick();
         Intent voice = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), voice.getComponent().getClassName());
@@ -89,10 +95,7 @@ public class PlayerReciverTest {
     /** With the app running, a notification button's splash lands on top of its task and handles the button there. */
     @Test
     public void withTheAppRunningTheNotificationsButtonsOpenTheFortyDayPageAndPlay() {
-        Application app = RuntimeEnvironment.getApplication();
-        WidgetServiceTest.startApp("310100", "上海");
-        assertTrue(Idle.until(() -> radioSaved("310100")));
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Application app = appRunningForShanghai();
         Intent page = hotSplash(R.id.tvNotifyForty);
         assertEquals(FrameLayoutActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(FortyDayFragment.class.getName(), page.getStringExtra("cls"));
