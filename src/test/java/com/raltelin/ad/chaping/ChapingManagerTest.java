@@ -30,8 +30,10 @@ public class ChapingManagerTest {
     @Before
     public void fetchConfig() {
         BaseApplication.getBaseApplication().beforePermissionAfterDialog();
+        // Logging in fetches the screen config too: it lands here, not over the test's own fetch below.
+        SpManager.save("chaping_gailv", -1);
         CacheManager.updateToken("stub0token0000000000000000010001", "10001");
-        assertTrue(Idle.until(() -> AdUtils.getAdInfos() != null
+        assertTrue(Idle.until(() -> SpManager.getInt("chaping_gailv", -1) != -1 && AdUtils.getAdInfos() != null
                 && AdUtils.isPlatformInit("gdt") && AdUtils.isPlatformInit("kuaishou") && AdUtils.isPlatformInit("toutiao")));
         InterstitialBiddingAd.getInstance().biddingFailAll(0);
         while (ChapingCacheManager.getInstance().getCache(true, "") != null) { }
