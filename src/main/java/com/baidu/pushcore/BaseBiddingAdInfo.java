@@ -247,13 +247,15 @@ public  abstract class BaseBiddingAdInfo {
      * @param activity
      */
     private void loadConcurrency(Activity activity, NoAdCall noad) {
+        int size = 0;
+        int started = 0;
         try {
-            int size = requestList.size();
+            size = requestList.size();
             // The counter is set to the full size before any loadAd call. A callback that fires
             // early then cannot bring it to zero while requests remain. Each ad must call success
             // or error exactly once.
             requestNum.set(size);
-            for(BaseAdInfoBean baseAdInfoBean : requestList) {
+            for(BaseAdInfoBean baseAdInfoBean : new ArrayList<BaseAdInfoBean>(requestList)) {
                 updateReqNum(baseAdInfoBean, 1);
                 baseAdInfoBean.setLoadListener(new IAdLoadListener() {
                     @Override
@@ -273,12 +275,13 @@ public  abstract class BaseBiddingAdInfo {
                     }
                 });
                 baseAdInfoBean.loadAd(activity);
+                started++;
             }
         }catch (Exception e) {
             e.printStackTrace();
-            // After an exception the counter is forced to 0, so the single checkRequestOver call
-            // below ends the round.
-            requestNum.set(0);
+            // After an exception the ads that were not started are taken off the counter, so the
+            // round ends once every started ad has called back.
+            requestNum.addAndGet(started + 1 - size);
             checkRequestOver(noad);
         }
     }
