@@ -107,7 +107,7 @@ public class CacheRewardVideo extends BaseAdLoader {
             requestTime = ((OneCacheVideoBean) ad).reqTime;
             responseTime = ((OneCacheVideoBean) ad).respTime;
         }
-        if (BaseApplication.getBaseApplication().isDebug()) {
+        if (BaseApplication.getBaseApplication().isDebug() && ad instanceof OneCacheVideoBean) {
             LogToFile.ad("广告分层 缓存命中 " + ((OneCacheVideoBean) ad).adId + ", price: " + ((OneCacheVideoBean) ad).price + ", " + ((OneCacheVideoBean) ad).reqId);
         }
 
@@ -296,6 +296,7 @@ public class CacheRewardVideo extends BaseAdLoader {
             @Override
             public void onError(com.qq.e.comm.util.AdError adError) {
                 LogUtils.showLog(LOG_TAG, "onError " + adError.getErrorCode() + ":" + adError.getErrorMsg());
+                failPlay(CacheRewardVideo.this, adError.getErrorCode() + ":" + adError.getErrorMsg());
             }
         });
         gdtAd.rewardVideoAd.showAD(activity);
@@ -582,6 +583,7 @@ public class CacheRewardVideo extends BaseAdLoader {
             @Override
             public void onRewardedAdShowFail(AdError error) {
                 LogUtils.showLog(LOG_TAG,"playGromore onRewardedAdShowFail " + error.code + " " + error.message);
+                failWith(CacheRewardVideo.this, error.code + " " + error.message);
 
             }
         });

@@ -122,6 +122,9 @@ public class GdtRewardAd extends OneCacheVideoBean implements RewardVideoADListe
     public void onError(AdError adError) {
         String errorMsg = adError.getErrorCode() + ":" + adError.getErrorMsg();
         LogUtils.showLog(TAG, "onError "+errorMsg);
+        if (listener != null) {
+            listener.onError(adError);
+        }
 
         if (ADPageUtils.isRequesttFailed()) { //请求失败
             pointUploadNew("request_failed", errorMsg);
