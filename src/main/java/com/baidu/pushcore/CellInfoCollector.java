@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.telephony.CellLocation;
 import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
@@ -47,11 +48,11 @@ public class CellInfoCollector {
 
 
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        int networkType = mTelephonyManager.getNetworkType();//获取当前mobile网络类型
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
+        int networkType = mTelephonyManager.getNetworkType();//获取当前mobile网络类型
         java.lang.String sIMSI = mTelephonyManager.getSubscriberId();
 
         // With no IMSI, the collector is chosen from the current network type. Otherwise it is
@@ -90,9 +91,12 @@ public class CellInfoCollector {
     private static void addCdmaCells(ArrayList<CellRecord> mCellInfo,
                                      TelephonyManager mTelephonyManager) {
 
-        // The cast assumes the phone is on a CDMA network. The branches in getCellInfoList only
-        // route CDMA cases here.
-        CdmaCellLocation gcl = (CdmaCellLocation) mTelephonyManager.getCellLocation();
+        // Only a CDMA cell location is read here; any other location adds no record.
+        CellLocation location = mTelephonyManager.getCellLocation();
+        if (!(location instanceof CdmaCellLocation) || mTelephonyManager.getNetworkOperator().length() < 3) {
+            return;
+        }
+        CdmaCellLocation gcl = (CdmaCellLocation) location;
         CellRecord sinfo = new CellRecord();
 
         sinfo.setCid(gcl.getBaseStationId());
@@ -134,6 +138,9 @@ public class CellInfoCollector {
     private static void addGsmCells(ArrayList<CellRecord> mCellInfo,
                                     TelephonyManager mTelephonyManager) {
         GsmCellLocation gcl = (GsmCellLocation) mTelephonyManager.getCellLocation();
+        if (gcl == null || mTelephonyManager.getNetworkOperator().length() < 5) {
+            return;
+        }
         CellRecord sinfo = new CellRecord();
         sinfo.setCid(gcl.getCid());
         sinfo.setLac(gcl.getLac());
@@ -170,6 +177,9 @@ public class CellInfoCollector {
             ArrayList<CellRecord> mCellInfo, TelephonyManager mTelephonyManager) {
 
         GsmCellLocation gcl = (GsmCellLocation) mTelephonyManager.getCellLocation();
+        if (gcl == null) {
+            return;
+        }
         CellRecord sinfo = new CellRecord();
         sinfo.setCid(gcl.getCid());
         sinfo.setLac(gcl.getLac());
