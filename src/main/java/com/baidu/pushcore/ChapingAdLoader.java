@@ -66,6 +66,7 @@ public class ChapingAdLoader {
                             }
                         } else {
                             LogUtils.showLog(LOG_TAG, "showCacheAd activity == " + activity);
+                            chapingAd.ad.destroy();
                         }
                         return null;
                     }
@@ -94,9 +95,9 @@ public class ChapingAdLoader {
                 }
                 return;
             }
-            // Only one ad is kept in the cache, so no request is made while one waits; in that
-            // case noAdCall is not called.
-            if (hasCachedAd()) {
+            // Only one ad is kept in the cache, so no request is made while one waits or while a
+            // request is still pending; in that case noAdCall is not called.
+            if (hasCachedAd() || loading) {
                 return;
             }
             //step3:创建TTAdNative对象
@@ -129,6 +130,7 @@ public class ChapingAdLoader {
                 AdPointContent.pointUploadChaPing(reqId, "request", "", codeId, "toutiao", 0L);
             }
             //step5:请求广告，对请求回调的广告作渲染处理
+            ChapingAdLoader.setLoading(true);
             mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -168,6 +170,7 @@ public class ChapingAdLoader {
                 }
             });
         } catch (Exception e) {
+            ChapingAdLoader.setLoading(false);
             e.printStackTrace();
         }
     }
@@ -271,6 +274,7 @@ public class ChapingAdLoader {
             if (closeCallBack != null) {
                 closeCallBack.back();
             }
+            ad.destroy();
         }
 
         @Override
@@ -283,6 +287,7 @@ public class ChapingAdLoader {
         public void onRenderFail(View view, String msg, int code) {
             String codeMsg = code + ":" + msg;
             LogUtils.showLog(LOG_TAG, "onRenderFail: " + codeMsg);
+            ad.destroy();
         }
 
         @Override

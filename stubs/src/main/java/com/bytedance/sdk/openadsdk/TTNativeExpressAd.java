@@ -54,6 +54,11 @@ public class TTNativeExpressAd {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        expressView = null;
+    }
+
     public void showInteractionExpressAd(Activity activity) {
         StubAds.post(() -> {
             if (listener != null) {
