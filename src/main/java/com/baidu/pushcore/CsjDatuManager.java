@@ -22,6 +22,7 @@ import com.jy.utils.cache.CacheManager;
 import com.jy.utils.um.Report;
 import com.jy.utils.utils.LogUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +37,8 @@ public class CsjDatuManager {
     public final static java.lang.String TAG = "--- 大图 tt ----";
     private static boolean loading;
     private static final List<CsjDatuAd> ads = new ArrayList<>();
+    // Weak, so the last shown ad does not keep its container and activity alive.
+    private static WeakReference<CsjDatuAd> shownAd = new WeakReference<>(null);
 
 
     /**
@@ -286,6 +289,10 @@ public class CsjDatuManager {
                         if (group != null) {
                             group.removeAllViews();
                             group.setVisibility(View.INVISIBLE);
+                            expressAd.destroy();
+                            if (shownAd.get() == CsjDatuAd.this) {
+                                shownAd.clear();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -323,6 +330,7 @@ public class CsjDatuManager {
             LogUtils.showLog(TAG, "onAdShow");
 
             // Added on every onAdShow call, not only the first.
+            view.removeOnAttachStateChangeListener(this);
             view.addOnAttachStateChangeListener(this);
 
             if (!shown) {
@@ -357,6 +365,11 @@ public class CsjDatuManager {
             if (container != null) {
                 // Cleared before the tag check so even a hidden container keeps no old ad view.
                 container.removeAllViews();
+                CsjDatuAd old = shownAd.get();
+                if (old != null && old != this && old.container == container) {
+                    old.expressAd.destroy();
+                    shownAd.clear();
+                }
                 // Tag "1" shows the ad; any other tag hides the container.
                 if (container.getTag().toString().equals("1")) {
                     try {
@@ -367,6 +380,7 @@ public class CsjDatuManager {
 
                     container.setVisibility(View.VISIBLE);
                     container.addView(view);
+                    shownAd = new WeakReference<>(this);
                     DatuManager.datushow();
                 } else {
                     container.setVisibility(View.GONE);
