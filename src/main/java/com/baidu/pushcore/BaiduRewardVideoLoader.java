@@ -24,6 +24,7 @@ public class BaiduRewardVideoLoader extends BaseAdLoader {
     @Override
     public void doLoad() {
         if (BaiduManager.isCanUse()) {
+            requestTime = System.currentTimeMillis();
             if (ADPageUtils.isRequest()) {
                 reportEvent("request", "");
             }

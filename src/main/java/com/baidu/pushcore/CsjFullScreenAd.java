@@ -53,8 +53,9 @@ public class CsjFullScreenAd extends BaseAdLoader {
                         .setOrientation(TTAdConstant.VERTICAL)
                         .build();
 
-                // requestTime is set only inside reportEvent("request"). When this check is false,
-                // the later re_time is measured from whatever value requestTime already held.
+                // requestTime is set on every load attempt, so re_time is measured from this
+                // request even when request reporting is switched off.
+                requestTime = System.currentTimeMillis();
                 if (ADPageUtils.isRequest()) {
                     reportEvent("request", "");
                 }

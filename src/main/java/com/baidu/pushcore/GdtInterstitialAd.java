@@ -152,6 +152,7 @@ public class GdtInterstitialAd extends BaseAdLoader {
     @Override
     public void doLoad() {
         Report.onEvent("re-" + defaultAdPage);
+        requestTime = System.currentTimeMillis();
         if (ADPageUtils.isRequest()) {
             reportEvent2("request", "");
         }

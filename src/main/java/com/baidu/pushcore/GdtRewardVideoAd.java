@@ -120,6 +120,7 @@ public class GdtRewardVideoAd extends BaseAdLoader implements RewardVideoADListe
 
     @Override
     public void doLoad() {
+        requestTime = System.currentTimeMillis();
         if (ADPageUtils.isRequest()) {
             reportEvent3("request", "");
         }
