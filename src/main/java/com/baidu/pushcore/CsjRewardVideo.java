@@ -42,8 +42,8 @@ public class CsjRewardVideo extends BaseAdLoader {
     public static final String LOG_TAG = "---激励视频---";
 
     /**
-     * adShown is set when the ad is shown. rewardVerified keeps the last value given to
-     * onRewardVerify, and onAdClose grants the reward only when it is true.
+     * adShown is set when the ad is shown. rewardVerified is cleared when an ad is shown and keeps
+     * the last value given to onRewardVerify for it, and onAdClose grants the reward only when it is true.
      */
     private boolean adShown = false;
     private boolean rewardVerified = false;
@@ -67,9 +67,10 @@ public class CsjRewardVideo extends BaseAdLoader {
                         .setMediaExtra("media_extra") //附加参数
                         .setOrientation(1)//期望视频的播放方向
                         .build();
-                // The "request" event stamps requestTime, which request_success and request_failed
-                // subtract to get re_time. It must go out before loadRewardVideoAd. When the flag
-                // is off, requestTime keeps its previous value.
+                // requestTime is stamped here, and again by the "request" event, for
+                // request_success and request_failed to subtract as re_time, even when the flag
+                // is off. It must go out before loadRewardVideoAd.
+                requestTime = System.currentTimeMillis();
                 if (ADPageUtils.isRequest()) {
                     sendAdEvent("request", "");
                 }
@@ -131,6 +132,7 @@ public class CsjRewardVideo extends BaseAdLoader {
         if (rewardVideoAd != null) {
 
             LogUtils.showLog(LOG_TAG, "rewardVideoAd=" + rewardVideoAd.getClass().getName());
+            rewardVerified = false;
             rewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 // Kept per listener, so the click event and csjRewardClick fire once per shown ad.
                 // Report.onEvent and invokeAdLoad still run on every click.
