@@ -15,6 +15,10 @@ import com.jy.common.point.AliReport;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Base for native "datu" ads rendered into a container supplied by the caller. Show, click, close
  * and render failure each reach listeners only once.
@@ -42,11 +46,15 @@ public abstract class DatuAd extends BaseAdInfoBean {
 
 
     /**
-     * Only empties and forgets the container stored by loadAndShow.
+     * Empties and forgets the container stored by loadAndShow and removes its detach listener.
      */
     @Override
     public void destory() {
         try {
+            if (detachHost != null && detachListener != null)
+                detachHost.removeOnAttachStateChangeListener(detachListener);
+            detachHost = null;
+            detachListener = null;
             if (adContainer != null)
                 adContainer.removeAllViews();
             adContainer = null;
@@ -134,6 +142,10 @@ public abstract class DatuAd extends BaseAdInfoBean {
 
 
     public IDatuStateCall stateCall ;
+    private View.OnAttachStateChangeListener detachListener;
+    private ViewGroup detachHost;
+    // The detach listener of the ad last shown in each container; both sides weak, so nothing is kept alive.
+    private static final Map<ViewGroup, WeakReference<View.OnAttachStateChangeListener>> shownListeners = new WeakHashMap<>();
     public void setStateCall(IDatuStateCall stateCall1){
         stateCall = stateCall1;
     }
@@ -159,8 +171,12 @@ public abstract class DatuAd extends BaseAdInfoBean {
                     if(activity == null || activity.isFinishing()||container==null){
                         return;
                     }
-                    // Each loadAndShow call adds another listener to this container.
-                    container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    // The listener of the ad shown earlier in this container (by any ad) is removed first.
+                    WeakReference<View.OnAttachStateChangeListener> old = shownListeners.get(container);
+                    if (old != null && old.get() != null) {
+                        container.removeOnAttachStateChangeListener(old.get());
+                    }
+                    detachListener = new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
 
@@ -182,7 +198,10 @@ public abstract class DatuAd extends BaseAdInfoBean {
                                 AliReport.reportADEvent(details);
                             }
                         }
-                    });
+                    };
+                    detachHost = container;
+                    container.addOnAttachStateChangeListener(detachListener);
+                    shownListeners.put(container, new WeakReference<>(detachListener));
                     showAd(activity, container);
                 } catch (Exception e) {
                     e.printStackTrace();
