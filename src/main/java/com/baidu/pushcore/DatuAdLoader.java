@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
@@ -627,6 +628,18 @@ public class DatuAdLoader {
 
         @Override
         public void onViewDetachedFromWindow(View v) {
+
+            // A shown ad whose view is no longer inside the container has been replaced there; it
+            // stops listening and reports nothing. An ad not shown yet keeps listening.
+            View ev = nativeAd != null ? nativeAd.getExpressView() : null;
+            ViewParent p = ev != null ? ev.getParent() : null;
+            while (p != null && p != v) {
+                p = p.getParent();
+            }
+            if (p == null && showTime != 0) {
+                v.removeOnAttachStateChangeListener(this);
+                return;
+            }
 
             // showTime stays 0 until onAdShow, so a container detached before the ad was shown
             // reports no close event. Shown at t and detached at t+4500 ms reports an exposureTime
