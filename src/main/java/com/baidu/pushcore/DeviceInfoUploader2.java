@@ -43,7 +43,9 @@ public class DeviceInfoUploader2 {
                             if (!TextUtils.isEmpty(s)) {
                                 SpManager.save("oaid", s);
                                 // Mutates the caller's object, which then carries "oaid".
-                                jo.put("oaid", s);
+                                synchronized (DeviceInfoUploader2.class) {
+                                    jo.put("oaid", s);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
