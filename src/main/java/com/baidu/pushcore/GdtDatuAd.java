@@ -108,6 +108,7 @@ public class GdtDatuAd implements View.OnAttachStateChangeListener {
                     AdPointContent.pointUpload(ad.requestId, "request_success", "", posId, "gdt", requestDuration);
                 }
                 ad.adView = list.get(0);
+                dropFinished();
                 ads.add(ad);
             }
 
@@ -157,6 +158,7 @@ public class GdtDatuAd implements View.OnAttachStateChangeListener {
      */
     public static boolean showCachedAd(ViewGroup container) {
         try {
+            dropFinished();
             if (ads.size() > 0) {
                 GdtDatuAd ad = ads.remove(0);
                 AdUtils.showDatu("gdt", ad.posId, () -> ad.show(container));
@@ -166,6 +168,16 @@ public class GdtDatuAd implements View.OnAttachStateChangeListener {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static void dropFinished() {
+        for (int i = ads.size() - 1; i >= 0; i--) {
+            GdtDatuAd a = ads.get(i);
+            if (a.adView != null && a.adView.getContext() instanceof Activity
+                    && (((Activity) a.adView.getContext()).isFinishing() || ((Activity) a.adView.getContext()).isDestroyed())) {
+                ads.remove(i).destroy();
+            }
+        }
     }
 
     private void show(ViewGroup group) {
@@ -243,5 +255,7 @@ public class GdtDatuAd implements View.OnAttachStateChangeListener {
                 e.printStackTrace();
             }
         }
+        v.removeOnAttachStateChangeListener(this);
+        destroy();
     }
 }
