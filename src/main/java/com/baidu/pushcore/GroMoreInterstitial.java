@@ -1,6 +1,8 @@
 package com.baidu.pushcore;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -250,7 +252,7 @@ public class GroMoreInterstitial {
                 return;
             }
             // Only AppCompatActivity exposes a Lifecycle here. Other activities get a plain
-            // delayed post with no destroy hook.
+            // delayed post and a destroy hook through the application's activity callbacks.
             if (activity instanceof AppCompatActivity) {
                 Lifecycle lifecycle = ((AppCompatActivity) activity).getLifecycle();
                 // Releases the ad when the activity is destroyed, whether or not it was shown.
@@ -276,6 +278,45 @@ public class GroMoreInterstitial {
                         lifecycle);
 
             } else {
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityDestroyed(@NonNull Activity destroyed) {
+                        if (destroyed != activity) {
+                            return;
+                        }
+                        destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        try {
+                            if (ad != null)
+                                ad.destroy();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onActivityCreated(@NonNull Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(@NonNull Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(@NonNull Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(@NonNull Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(@NonNull Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(@NonNull Activity a, @NonNull Bundle outState) {
+                    }
+                });
                 UI.runOnUIThread(() -> {
                     GroMoreInterstitial.this.showAdOnUiThread(activity);
                 }, AdUtils.getChapingDelayTime("gromore", adSlotId));
