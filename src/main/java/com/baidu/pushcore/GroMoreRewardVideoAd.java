@@ -93,6 +93,7 @@ public class GroMoreRewardVideoAd extends BaseAdLoader implements TTSettingConfi
                 .setCustomData(mapExternal)
                 //设置横竖屏
                 .setOrientation(orientation).build();
+        requestTime = System.currentTimeMillis();
         if (ADPageUtils.isRequest()){
             logAdAction("request", "");
         }
@@ -177,7 +178,7 @@ public class GroMoreRewardVideoAd extends BaseAdLoader implements TTSettingConfi
             LogUtils.showLog(LOG_TAG, "rewardVideoAd=" + rewardAd.getClass().getName());
             TTRewardedAdListener  adInteractionListener = new TTRewardedAdListener() {
 
-                public boolean showFailPending;
+                public boolean showFailPending = true;
                 private boolean firstClick = true;
 
                 @Override
