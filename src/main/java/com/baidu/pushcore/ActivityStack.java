@@ -18,7 +18,7 @@ public class ActivityStack {
      * synchronization.
      */
     private final List<Activity> activities = new ArrayList<>();
-    private static ActivityStack instance;
+    private static volatile ActivityStack instance;
 
     private ActivityStack() {
     }

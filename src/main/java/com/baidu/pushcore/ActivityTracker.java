@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * callbacks.
  */
 public class ActivityTracker {
-    private static ActivityTracker instance;
+    private static volatile ActivityTracker instance;
     private WeakReference<Activity> resumed = new WeakReference<>(null);
 
     public static ActivityTracker getInstance() {

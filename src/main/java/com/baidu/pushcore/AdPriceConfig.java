@@ -1,7 +1,7 @@
 package com.baidu.pushcore;
 
 public class AdPriceConfig extends BaseBiddingAdInfo {
-    private static AdPriceConfig instance;
+    private static volatile AdPriceConfig instance;
 
     public static AdPriceConfig getInstance() {
         if (instance == null) {

@@ -9,7 +9,7 @@ public class InterstitialBiddingAd extends BaseBiddingAdInfo {
      * Created lazily on first getInstance; the null check is repeated inside the lock so only one
      * instance is ever made.
      */
-    private static InterstitialBiddingAd instance;
+    private static volatile InterstitialBiddingAd instance;
 
     public static InterstitialBiddingAd getInstance() {
         if(instance == null) {

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class ReqIdGenerator {
     public static final String REQ_ID_KEY = "req_id_incrament_key";
-    private static ReqIdGenerator instance;
+    private static volatile ReqIdGenerator instance;
     private final AtomicLong reqIdCounter;
 
     public ReqIdGenerator() {

@@ -40,7 +40,7 @@ public class VideoCacheReporter {
 
     public static final String LOG_TAG = "--- 缓存 视频分层 ---";
     
-    private static VideoCacheReporter instance;
+    private static volatile VideoCacheReporter instance;
     private final Map<String, List<OneCacheVideoBean>> cachedVideos;
 
     /**

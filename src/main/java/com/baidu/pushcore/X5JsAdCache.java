@@ -28,7 +28,7 @@ public class X5JsAdCache {
     public static final String TAG = "---X5jsCache---";
     private final Map<Activity, List<X5JsAdView>> activityCaches = new HashMap<>();
 
-    private static X5JsAdCache instance;
+    private static volatile X5JsAdCache instance;
     public static X5JsAdCache getInstance() {
         if (instance == null) {
             synchronized (X5JsAdCache.class) {
