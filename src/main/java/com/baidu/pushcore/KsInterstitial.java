@@ -51,8 +51,9 @@ public class KsInterstitial {
                 noAdCall.back();
             return;
         }
-        // With an ad already cached, this returns without loading and without calling noAdCall.
-        if (cachedAds.size() > 0) {
+        // With an ad already cached or a load in flight, this returns without loading and without
+        // calling noAdCall.
+        if (cachedAds.size() > 0 || loading) {
             return;
         }
         // One id per load, so the request, result, show and click events line up.
@@ -68,6 +69,7 @@ public class KsInterstitial {
         // requested.
         KsScene scene = new KsScene.Builder(Long.parseLong(str)).adNum(
                 1).build();
+        setLoading(true);
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String s) {
