@@ -37,9 +37,19 @@ public class KuaishouRewardVideo extends OneCacheVideoBean implements KsLoadMana
             if (ADPageUtils.isRequest()) {
                 pointUploadNew("request", "");
             }
-            // Long.parseLong throws NumberFormatException on a non-numeric adId, and it is not
-            // caught here.
-            KsScene scene = new KsScene.Builder(Long.parseLong(adId)).build();
+            // Long.parseLong throws NumberFormatException on a non-numeric adId; it is
+            // reported as a failed load.
+            KsScene scene;
+            try {
+                scene = new KsScene.Builder(Long.parseLong(adId)).build();
+            } catch (NumberFormatException e) {
+                isLoadSuccess = false;
+                status = 2;
+                if(iRewardAdCache!=null){
+                    iRewardAdCache.error("kuaishou invalid ad id");
+                }
+                return;
+            }
             KsLoadManager manager = KsAdSDK.getLoadManager();
             manager.loadRewardVideoAd(scene, this);
         } else {
