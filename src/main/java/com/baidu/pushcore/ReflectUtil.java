@@ -29,7 +29,7 @@ public class ReflectUtil {
             return -1;
         }
         if (requireClazz == long.class) {
-            return -1;
+            return -1L;
         }
         return null;
     }
