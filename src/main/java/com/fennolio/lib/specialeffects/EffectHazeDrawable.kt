@@ -17,6 +17,7 @@ import com.wsj.commonlib.utils.LogUtil
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -35,6 +36,7 @@ class EffectHazeDrawable(
 ) : Drawable(), Animatable {
 
     private var animator: ValueAnimator? = null
+    private var disposable: Disposable? = null
 
     private var mWidth = 0
     private var mHeight = 0
@@ -61,7 +63,7 @@ class EffectHazeDrawable(
 
     private fun initAnimator() {
         // Ticks every 100 ms and updates positions on the main thread, where draw reads them.
-        Observable
+        disposable = Observable
             .interval(100, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -188,6 +190,8 @@ class EffectHazeDrawable(
 
         // Each pass appends one drawable and one particle, so the list positions match and draw
         // can index huichen by the particle's speed.
+        huichen.clear()
+        xingxing.clear()
         repeat(hcCount) {
             huichen.add(cicle.mutate())
             xingxing.add(
@@ -207,10 +211,14 @@ class EffectHazeDrawable(
     }
 
     override fun start() {
+        if (disposable?.isDisposed != false) {
+            initAnimator()
+        }
     }
 
     override fun stop() {
         scope.cancel()
+        disposable?.dispose()
         animator?.removeAllListeners()
         animator?.cancel()
         LogUtil.d("Effect5Drawable cancel ---------------------------> ")
