@@ -168,7 +168,11 @@ class EffectNightDrawable(
         super.onBoundsChange(bounds)
         mWidth = bounds.width()
         mHeight = bounds.height()
-        // Each bounds change appends more entries and calls start on the animator again.
+        // Each bounds change rebuilds the entries; the animator is started only when not already started.
+        xingxingArrayList.clear()
+        xingxing.clear()
+        starArrayList.clear()
+        rainList.clear()
         for (i in 0 until 6) {
             xingxingArrayList.add(lightning1.mutate())
             // The bounds must be wider and taller than 80dp. Random.nextInt throws on a bound of
@@ -192,8 +196,10 @@ class EffectNightDrawable(
                 )
             )
         }
-        LogRepo.getInstance().addLog("animator.start()")
-        animator?.start()
+        if (animator?.isStarted == false) {
+            LogRepo.getInstance().addLog("animator.start()")
+            animator?.start()
+        }
     }
 
     override fun start() {
