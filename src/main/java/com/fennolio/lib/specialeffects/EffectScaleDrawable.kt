@@ -32,6 +32,7 @@ class EffectScaleDrawable(
     val speed = 1
     val cloudList = ArrayList<Cloud>()
     val cloudList2 = ArrayList<Cloud>()
+    private var animator: ValueAnimator? = null
     private fun startAnim() {
         // Runs from start to end and back to start, so each repeat begins where the last one ended
         // and the loop shows no jump.
@@ -42,6 +43,8 @@ class EffectScaleDrawable(
         // At 5000 ms per cycle, 10000 repeats (10001 cycles) run for about 13.9 hours.
         animator.repeatCount = 10000
         animator.duration = 5000
+        this.animator?.cancel()
+        this.animator = animator
         animator.start()
     }
 
@@ -99,7 +102,7 @@ class EffectScaleDrawable(
     }
 
     override fun start() {
-
+        if (cloudList.isNotEmpty() && animator?.isRunning != true) startAnim()
     }
 
     override fun isRunning(): Boolean {
@@ -112,6 +115,8 @@ class EffectScaleDrawable(
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         boundsWidth = bounds.right - bounds.left
+        cloudList.clear()
+        cloudList2.clear()
         // The index becomes Cloud.type, which draw uses to pick the drawable from clouds.
         clouds.forEachIndexed { index, drawable ->
             cloudList.add(
@@ -131,6 +136,7 @@ class EffectScaleDrawable(
     }
 
     override fun stop() {
+        animator?.cancel()
         scope.cancel()
         LogUtil.d("Effect2Drawable cancel --------------------------->\u0020")
     }
