@@ -80,11 +80,11 @@ class EffectSnow2Drawable(
         rainList.forEach {
             it.y += it.speed
             it.degree += 10
-            when (type) {
+            if (scale.size < rainList.size) when (type) {
                 61 -> {
                     // Gives 25..69 percent, so a scale of 0.25..0.69 of the intrinsic size.
                     val ranscale = random.nextInt(45) + 25
-                    // Adds one entry per drop on every tick, but draw reads scale[index], so only
+                    // Adds one entry per drop until every drop has one. Draw reads scale[index], so
                     // the first tick's entries, in rainList order, set each drop's size.
                     scale.add(ranscale / 100f)
                 }
@@ -126,8 +126,9 @@ class EffectSnow2Drawable(
     override fun draw(canvas: Canvas) {
         rainList.forEachIndexed { index, rain ->
             val drawable = rains[rain.type]
-            val w = drawable.intrinsicWidth * scale[index]
-            val h = drawable.intrinsicHeight * scale[index]
+            val s = scale.getOrNull(index) ?: return@forEachIndexed
+            val w = drawable.intrinsicWidth * s
+            val h = drawable.intrinsicHeight * s
             drawable.setBounds(
                 (rain.x).toInt(), (rain.y).toInt(),
                 (w + rain.x).toInt(), (rain.y + (h))
@@ -169,6 +170,7 @@ class EffectSnow2Drawable(
         boundsWidth = bounds.right - bounds.left
         boundsHeight = bounds.bottom - bounds.top
         Log.e("onBoundsChange", "$rainScale")
+        rainList.clear()
         repeat(rainScale) {
             // Width and height must be positive, because Random.nextInt throws for a bound of 0.
             val x = random.nextInt(boundsWidth)
