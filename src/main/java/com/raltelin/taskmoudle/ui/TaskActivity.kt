@@ -43,8 +43,9 @@ class TaskActivity : BaseActivity() {
             } else {
                 fragment = TaskFragment()
             }
-            supportFragmentManager.beginTransaction()
-                    .add(R.id.framelayout, fragment, "taskFragment").commit()
+            if (supportFragmentManager.findFragmentByTag("taskFragment") == null)
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.framelayout, fragment, "taskFragment").commit()
         } catch (ex: Exception) {
 
         }

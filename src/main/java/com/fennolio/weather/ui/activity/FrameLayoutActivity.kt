@@ -25,7 +25,7 @@ class FrameLayoutActivity : BaseActivity() {
 
     override fun initUI() {
         val intent = intent
-        if (intent != null) {
+        if (intent != null && supportFragmentManager.findFragmentById(R.id.frameLayout) == null) {
             val clazz = intent.getStringExtra("cls")
             // A missing "cls" extra throws here; an instance that is not a Fragment is created but
             // never shown.
