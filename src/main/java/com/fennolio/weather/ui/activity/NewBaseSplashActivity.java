@@ -204,6 +204,12 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
         super.onDestroy();
         // Removes pending countdown ticks, so timerRun cannot jump from a destroyed activity.
         stopTime();
+        if (loadLogicDisposable != null) {
+            loadLogicDisposable.dispose();
+        }
+        // The config request is left running so a late answer still stores the ad config (see
+        // loadAdLogic); this only stops it from initialising SDKs or opening the main page.
+        isHttpBacked.set(true);
         try {
             // gmSplashAd is held in a field for exactly this call. The splash started in
             // fetchGromore is released here.
@@ -567,10 +573,13 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (dataInfoTimer != null) {
+                            dataInfoTimer.dispose();
+                        }
                         afterFetchData();
                     } else {
                         // A failed response or error is retried every 5 s through the interval
-                        // until dataInfoTimer is disposed, which happens in finish().
+                        // until dataInfoTimer is disposed, which happens on success or in finish().
                         startDataInfoTimer();
                     }
                 }, throwable -> {
