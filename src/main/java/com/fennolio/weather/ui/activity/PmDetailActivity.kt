@@ -150,6 +150,7 @@ class PmDetailActivity : BaseVmActivity<ActivityPmDetailsBinding, PMDetailModel>
                 holder.itemView.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 bind.imageView.gone()
+                bind.name.visible()
                 bind.name.text = model.text.toString()
                 bind.name.setTextColor(Color.parseColor(model.textColor))
                 if (!TextUtils.isEmpty(model.bgColor)) {
