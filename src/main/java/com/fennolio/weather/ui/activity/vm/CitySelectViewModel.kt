@@ -99,14 +99,15 @@ class CitySelectViewModel(private val app: Application) : BaseViewModel(app) {
                         .observeOn(Schedulers.io())
                         .subscribeOn(Schedulers.io())
                         .subscribe({ tick ->
-                            if (adCode == "419001" || adCode == "441900" || adCode == "442000" || adCode == "659006" || adCode == "659007" || adCode == "659005" || adCode == "659009" || adCode == "659001" || adCode == "659002" || adCode == "659003" || adCode == "429006" || adCode == "429005" || adCode == "429004" || adCode == "429021" || adCode == "659004" || adCode == "659008"
+                            if (adCode == "419001" || adCode == "441900" || adCode == "442000" || adCode == "659006" || adCode == "659007" || adCode == "659005" || adCode == "659009" || adCode == "659001" || adCode == "659002" || adCode == "659003" || adCode == "429006" || adCode == "429005" || adCode == "429004" || adCode == "429021" || adCode == "659004" || adCode == "659011" || adCode == "659010" || adCode == "659008"
                             ) {
                                 jumpSelectPCDBean.postValue(pcdBean)
                             } else {
                                 DBUtils.getInstance().getDistrict(adCode)
                                     .let {
                                         if (it.size == 1) {
-                                            if (it[0].adCode.equals(tick)) {
+                                            if (it[0].adCode.equals(adCode)) {
+                                                selectBean.postValue(pcdBean)
                                                 return@subscribe
                                             }
                                         } else if (it.size == 0) {
@@ -129,7 +130,8 @@ class CitySelectViewModel(private val app: Application) : BaseViewModel(app) {
                             DBUtils.getInstance().getTownship(adCode)
                                 .let {
                                     if (it.size == 1) {
-                                        if (it[0].adCode.equals(tick)) {
+                                        if (it[0].adCode.equals(adCode)) {
+                                            selectBean.postValue(pcdBean)
                                             return@subscribe
                                         }
                                     } else if (it.size == 0) {
