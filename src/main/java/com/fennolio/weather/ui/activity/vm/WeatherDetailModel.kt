@@ -119,13 +119,15 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
      * layout.
      */
     private fun checkLocalBean(cityId: String, date: String): Boolean {
+        synchronized(weather15DayBeanList) {
         for (bean in weather15DayBeanList) {
             val time = bean.date
             val day = time.split("T")[0]
             if (bean.cityId == cityId && day == date) {
                 weather15DayBeanthis.postValue(bean)
-                return false
+                return true
             }
+        }
         }
         return false
     }
@@ -228,6 +230,7 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
 
     private fun show15DayWeatherChange(daily: DailyNew?, cityId: String) {
         if (daily != null && weather15DayBeanList != null) {
+            synchronized(weather15DayBeanList) {
             // An existing list of the same length is kept as is. The list is cleared and rebuilt
             // only when the day count changes.
             if (weather15DayBeanList.size != daily.astro.size) {
@@ -285,6 +288,7 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
                     weatherThis.whichDay = whichDay.replace("星期", "周")
                 }
                 weather15DayBeanList.add(weatherThis)
+            }
             }
         }
     }
@@ -602,7 +606,7 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
 
                                             var chn = String.format(
                                                 "%.2f",
-                                                ((hourAirListBean.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat()
+                                                ((hourAirListBean.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
                                             )
                                             chn = chn.replace(".00", "")
                                             hour24TrendBean.tips =
