@@ -23,6 +23,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import org.greenrobot.eventbus.EventBus
 
 @Keep
@@ -72,7 +73,7 @@ abstract class MyBaseFragment : Fragment(), CoroutineScope, LoadingInterface {
         }
         // Cancels coroutines launched through this fragment's scope so they do not outlive the
         // view.
-        cancel()
+        coroutineContext.cancelChildren()
 
         // clear() disposes the tracked subscriptions but leaves the container usable for later
         // additions.
