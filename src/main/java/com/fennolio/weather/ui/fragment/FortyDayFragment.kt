@@ -165,6 +165,7 @@ class FortyDayFragment : BaseVmFragment<FortyDayFragmentBinding, FortyDayViewMod
                     s.add(group)
                 }
                 mBinding.titlex.buildSpannableString {
+                    addText(sss[0])
                     s.forEachIndexed { index, num ->
                         addText(num) { }
                         addText(sss[index + 1])
