@@ -240,6 +240,8 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
     var disposable: Disposable? = null
 
     var disposableDiaolog:Disposable? = null
+
+    private var mRefreshNoticeTask: Disposable? = null
     var phoneStatePermissExplainDialog: PhoneStatePermissExplainDialog? = null
 
     var checkHandler: CheckHandler? = null
@@ -331,7 +333,8 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
     }
 
         // Sends the refresh broadcast every 10 s from the io scheduler.
-        Observable.interval(10000, TimeUnit.MILLISECONDS)
+        mRefreshNoticeTask?.dispose()
+        mRefreshNoticeTask = Observable.interval(10000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe {
@@ -507,11 +510,14 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
         val bg: Drawable = IconUtils.getBg(requireActivity(), cityCodeAndCode.skyCode, cityCodeAndCode.isDay)
         // Crossfades over 1000 ms from whatever ivBg shows now. initView sets a default background
         // so a start drawable exists on the first change.
-        val start: Drawable = mBinding.ivBg.drawable
+        val start: Drawable = mBinding.ivBg.drawable.let {
+            if (it is TransitionDrawable) it.getDrawable(it.numberOfLayers - 1) else it
+        }
         val td = TransitionDrawable(arrayOf(start, bg))
         mBinding.ivBg.setImageDrawable(td)
         td.isCrossFadeEnabled = true
         td.startTransition(1000)
+        (mBinding.ivEffect.drawable as? Animatable)?.stop()
         if (!lastSkyCode.equals(cityCodeAndCode.skyCode)) {
             mBinding.ivEffect.setImageResource(R.color.trancet)
         }
@@ -718,6 +724,8 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
 
     override fun onDestroy() {
         super.onDestroy()
+        checkHandler?.removeCallbacksAndMessages(null)
+        checkHandler = null
         val ivEffect = mBinding.ivEffect.drawable
         if (ivEffect != null && ivEffect is Animatable) {
             (ivEffect as Animatable).stop()
@@ -730,6 +738,7 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        mRefreshNoticeTask?.dispose()
         refreshCityCodes.clear()
     }
 }
