@@ -337,8 +337,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
     private fun show15DayWeatherChange(daily: DailyNew?) {
         if (daily == null) return
         mForecastList15.clear()
-        // max and min start at 0, not at the first day's values, and are passed to chart15Day as
-        // its range.
+        // max and min start at the first day's values and are passed to chart15Day as its range.
         var max = 0f
         var min = 0f
         daily.astro.forEachIndexed { index, item ->
@@ -371,11 +370,14 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
                     bean.whichDay = todayss
                 }
             }
-            min = min(daily.temperature[index].min.toFloat(), min)
-            max = max(daily.temperature[index].max.toFloat(), max)
+            min = if (index == 0) daily.temperature[index].min.toFloat() else min(daily.temperature[index].min.toFloat(), min)
+            max = if (index == 0) daily.temperature[index].max.toFloat() else max(daily.temperature[index].max.toFloat(), max)
             mForecastList15.add(bean)
         }
         layoutChartview15dBinding.chart15Day.setData(mForecastList15, max, min)
+        if (::home15dayListViewStubBinding.isInitialized) {
+            home15dayListViewStubBinding.recyclerView15Daylist.adapter?.notifyDataSetChanged()
+        }
     }
 
     /**
@@ -711,6 +713,11 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
         viewModel.newsData.observe(this) {
             weiboDataList.clear()
             weiboDataList.addAll(it)
+            if (!::layoutWeiboBinding.isInitialized) {
+                initWebNews(mBinding.root)
+            } else {
+                layoutWeiboBinding.newsRecyclerView.adapter?.notifyDataSetChanged()
+            }
         }
         fortyLayoutBindding.fortyCardView.noDoubleClick { }
         layoutChartview15dBinding.chart15Day.setDayClick {
@@ -969,8 +976,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
         mBinding.tvUnit.visibility = View.VISIBLE
         showTempByUnit()
 
-        val windLevel = Random().nextInt(14)
-        ToastTools.show(windLevel.toString())
+        val windLevel = now.windScale.toString().substringAfterLast("-").trim().toIntOrNull() ?: 0
         todayBriefInfoBinding.windCar.setImageDrawable(
             WindmillDrawable(
                 R.drawable.home_wind_car_icon,
