@@ -1003,6 +1003,7 @@ class WeatherFragment2 :
         // Any earlier polling task is disposed first so repeated calls never leave two tickers
         // running.
         locationTask?.dispose()
+        curLoctionNum = 0
         locationTask =
             Observable.interval(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
