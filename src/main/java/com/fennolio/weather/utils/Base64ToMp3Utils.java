@@ -101,14 +101,18 @@ public class Base64ToMp3Utils {
      */
     public static int getLocalVideoDuration(String videoPath) {
         int duration = 0;
-        try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            FileInputStream inputStream = new FileInputStream(videoPath);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try (FileInputStream inputStream = new FileInputStream(videoPath)) {
             retriever.setDataSource(inputStream.getFD());
             duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -119,12 +123,17 @@ public class Base64ToMp3Utils {
             String md5Name = MD5.md5(url);
             try {
                 String downloadPath = cacheDir.getAbsolutePath() + "/" + md5Name + ".mp3";
-                // Delete-then-create leaves an empty file at the path even if decoding fails. The
-                // pref keys are saved only after a successful decode.
+                // Delete-then-create makes an empty file at the path, removed again if decoding
+                // fails. The pref keys are saved only after a successful decode.
                 new File(downloadPath).delete();
                 final File file = new File(downloadPath);
                 file.createNewFile();
-                decoderBase64File(base64, downloadPath);
+                try {
+                    decoderBase64File(base64, downloadPath);
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                }
                 long time = 0 * 1L;
                 SpManager.save(Integer.toString(url.hashCode()), time);
                 SpManager.save("FILE_URL" + url, downloadPath);
@@ -145,12 +154,17 @@ public class Base64ToMp3Utils {
             String md5Name = MD5.md5(url);
             try {
                 String downloadPath = cacheDir.getAbsolutePath() + "/" + md5Name + ".mp3";
-                // Delete-then-create leaves an empty file at the path even if decoding fails.
+                // Delete-then-create makes an empty file at the path, removed again if decoding fails.
                 // msgMd5 and the pref keys are saved only after a successful decode.
                 new File(downloadPath).delete();
                 final File file = new File(downloadPath);
                 file.createNewFile();
-                decoderBase64File(base64, downloadPath);
+                try {
+                    decoderBase64File(base64, downloadPath);
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                }
                 long time = 1 * 1L;
                 SpManager.save(Integer.toString(url.hashCode()), time);
                 SpManager.save("FILE_URL" + url, downloadPath);
