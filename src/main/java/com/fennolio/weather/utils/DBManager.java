@@ -77,12 +77,13 @@ public class DBManager {
             } catch (Exception ignored) {
             }
             FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 file.createNewFile();
                 Log.e("TAGXXX", "拷贝db文件");
                 fos = new FileOutputStream(mPath);
                 //读取assets/cc目录下的db文件，并保存到应用的databases目录下
-                InputStream is = mContext.getAssets().open("cc/" + name);
+                is = mContext.getAssets().open("cc/" + name);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) != -1) {
@@ -97,10 +98,21 @@ public class DBManager {
                 // the next call retry.
                 new File(mPath).delete();
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
             }
         }
         // After a failed copy this opens a new empty database, and table queries on it then fail.
         SQLiteDatabase sqliteDatabase = SQLiteDatabase.openOrCreateDatabase(mPath, null);
         return sqliteDatabase;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
