@@ -333,7 +333,7 @@ public class DBUtils {
                 String cityName = districtCursor.getString(districtCursor.getColumnIndexOrThrow("city"));
                 String districtCode = districtCursor.getString(districtCursor.getColumnIndexOrThrow("district_code"));
                 String districtName2 = districtCursor.getString(districtCursor.getColumnIndexOrThrow("district"));
-                PCDBean pcdBean = new PCDBean(districtCode, districtName2, 3, provinceName, cityName, districtName2, provinceName);
+                PCDBean pcdBean = new PCDBean(districtCode, districtName2, 3, provinceName, cityName, districtName2, "");
                 list.add(pcdBean);
 
             }
