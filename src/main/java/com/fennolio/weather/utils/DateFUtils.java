@@ -178,6 +178,7 @@ public class DateFUtils {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTime().getTime();
     }
 
@@ -209,6 +210,9 @@ public class DateFUtils {
      */
     @NotNull
     public static long getLongTimeForHour(@Nullable String hourStr, @NotNull String format) {
+        if (hourStr == null) {
+            return 0;
+        }
         SimpleDateFormat sourceSimpleDateFormat = new SimpleDateFormat(format);
         try {
             Date parse = sourceSimpleDateFormat.parse(hourStr);
