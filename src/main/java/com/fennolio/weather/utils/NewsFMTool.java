@@ -175,6 +175,7 @@ public class NewsFMTool implements InitCallBack {
         UI.runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                if (!fragment.isAdded()) return;
                 init(fragment, resId);
             }
         });
