@@ -418,7 +418,8 @@ public class ShareTool {
         activityWeakReference = new WeakReference<>(context);
         // A zero-second timer on the io scheduler moves the capture off the calling thread, so the
         // wait calls in clipBg2 block a background thread rather than the UI. Exceptions thrown
-        // there, including ParseException, reach the error consumer and are only printed.
+        // there, including ParseException, reach the error consumer, which prints them and reports
+        // failure to the callback.
         Observable.timer(0, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
@@ -436,6 +437,12 @@ public class ShareTool {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                if (ShareTool.shareBack != null) {
+                    ShareBack back = ShareTool.shareBack.get();
+                    if (back != null) {
+                        back.back(false);
+                    }
+                }
             }
         });
 
@@ -462,6 +469,12 @@ public class ShareTool {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                if (ShareTool.shareBack != null) {
+                    ShareBack back = ShareTool.shareBack.get();
+                    if (back != null) {
+                        back.back(false);
+                    }
+                }
             }
         });
 
