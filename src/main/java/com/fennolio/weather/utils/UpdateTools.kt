@@ -48,7 +48,10 @@ object UpdateTools {
                                 val url = result.optString("url")
                                 //判断是否需要更新
                                 if (isNeedUpdate(black, versionCode) && !isFirstLaunch) {
-                                    UpdateDialog(activity, versionCode, content, url).show()
+                                    // The activity may have finished while the request ran.
+                                    if (!activity.isFinishing && !activity.isDestroyed) {
+                                        UpdateDialog(activity, versionCode, content, url).show()
+                                    }
                                 } else {
                                     if (isShowMsg) {
                                     } else {
@@ -58,7 +61,9 @@ object UpdateTools {
                                                 PersistentNotification.notifyHuaweiUpdateInfo(AppGlobals.getApplication(), versionCode, content, url)
                                             } else {
                                                 activity.runOnUiThread {
-                                                    UpdateDialog(activity, versionCode, content, url).show()
+                                                    if (!activity.isFinishing && !activity.isDestroyed) {
+                                                        UpdateDialog(activity, versionCode, content, url).show()
+                                                    }
                                                 }
                                             }
                                         } else {
