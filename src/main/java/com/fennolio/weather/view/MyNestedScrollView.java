@@ -140,14 +140,14 @@ public class MyNestedScrollView extends NestedScrollView implements NestedScroll
     }
 
     /**
-     * True once the scroll distance reaches the child's measured height; the child's position is
-     * not used. Example: height 120 at scrollY 120 gives true.
+     * True once the scroll distance reaches the child's top position. Example: child Y 120 at
+     * scrollY 120 gives true.
      */
     private boolean isOnTop(final View child) {
         int scrollY = getScrollY();
         int height = getHeight();
         int top = (int) child.getY();
-        return scrollY >= child.getMeasuredHeight();
+        return scrollY >= top;
     }
 
     /**
