@@ -187,6 +187,9 @@ public class PlayMusicHorizontalScrollView extends AppCompatTextView implements 
         MyToast("正在播报天气中~");
         float v = getPaint().measureText(msg);
         //测量文字宽度
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         valueAnimator = ObjectAnimator.ofFloat(DisplayUtil.dp2px(57), -v);
         valueAnimator.setDuration(totalTime);
         valueAnimator.setInterpolator(new LinearInterpolator());
