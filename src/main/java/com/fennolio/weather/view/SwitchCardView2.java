@@ -117,10 +117,10 @@ public class SwitchCardView2 extends RelativeLayout implements View.OnClickListe
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) zhishiqiBg.getLayoutParams();
                 layoutParams.leftMargin = marginLeft;
                 zhishiqiBg.setLayoutParams(layoutParams);
-                // Colours and the callback fire only when a frame lands exactly on the end value.
+                // Colours and the callback fire only on the final frame, which lands on the end value.
                 // A slide cancelled by a new tap never reaches it, so only the last chosen side is
                 // reported.
-                if (finalEnd == marginLeft) {
+                if (finalEnd == marginLeft && animation.getAnimatedFraction() >= 1f) {
                     if (siduornengjiandu == SIDUORNENGJIANDU.LEFT) {
                         nengjiandu.setTextColor(Color.parseColor("#6D6D6D"));
                         sidu.setTextColor(Color.parseColor("#252527"));
