@@ -147,8 +147,8 @@ public class WeatherNestedScrollView extends NestedScrollView implements NestedS
 
     private void showLiving() {
         // The side read from switchBtn.lastSIDU selects the key and event. The card reports once
-        // for LEFT and once for any other value.
-        if (switchBtn.lastSIDU == SwitchCardView2.SIDUORNENGJIANDU.LEFT) {
+        // for LEFT (or no side yet, which shows the default left side) and once for any other value.
+        if (switchBtn.lastSIDU == null || switchBtn.lastSIDU == SwitchCardView2.SIDUORNENGJIANDU.LEFT) {
             int key = 100 + System.identityHashCode(hour24lifeLayout);
             if (integerHashSet.contains(key)) {
                 return;
