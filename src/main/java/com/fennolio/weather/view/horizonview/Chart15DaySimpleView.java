@@ -126,6 +126,7 @@ public class Chart15DaySimpleView extends View {
         float range = maxTemp - minTemp == 0 ? 1 : maxTemp - minTemp;
         Path maxPath = new Path();
         Path minPath = new Path();
+        boolean started = false;
         int drawn = Math.max(1, Math.round(list.size() * drawProgress));
         for (int i = 0; i < list.size(); i++) {
             Weather15DayBean bean = list.get(i);
@@ -160,9 +161,10 @@ public class Chart15DaySimpleView extends View {
             float min = parse(bean.getTemperature().getMin());
             float yMax = chartTop + (maxTemp - max) / range * (chartBottom - chartTop);
             float yMin = chartTop + (maxTemp - min) / range * (chartBottom - chartTop);
-            if (i == 0) {
+            if (!started) {
                 maxPath.moveTo(cx, yMax);
                 minPath.moveTo(cx, yMin);
+                started = true;
             } else {
                 maxPath.lineTo(cx, yMax);
                 minPath.lineTo(cx, yMin);
