@@ -61,7 +61,10 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
                 UI.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        nestedScrollViewWeakReference.get().scrollTo(0,0);
+                        NestedScrollView current = nestedScrollViewWeakReference.get();
+                        if (current != null) {
+                            current.scrollTo(0,0);
+                        }
                     }
                 },800);
             }
