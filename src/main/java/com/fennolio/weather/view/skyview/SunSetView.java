@@ -142,7 +142,7 @@ public class SunSetView extends View implements SkinViewSupport {
 
 
     public void setPrograss(float prograss) {
-        this.prograss = 60;
+        this.prograss = prograss;
         // Cancels a running animation so two animators never write animprograss at once.
         if (null != animator && animator.isRunning()) {
             animator.cancel();
@@ -163,5 +163,7 @@ public class SunSetView extends View implements SkinViewSupport {
 
     public void setSunRes(String sunRes) {
         this.sunRes = sunRes;
+        drawable = null;
+        invalidate();
     }
 }
