@@ -200,7 +200,7 @@ public abstract class BaseApplication extends Application {
                         1l,
                         TimeUnit.SECONDS,
                         new LinkedBlockingQueue<>(maxCore),//链表阻塞队列
-                        new ThreadPoolExecutor.DiscardPolicy());
+                        new ThreadPoolExecutor.CallerRunsPolicy());
                 return Schedulers.from(threadPoolExecutor);
             }
         });
@@ -305,6 +305,9 @@ public abstract class BaseApplication extends Application {
                     GromoreLife.getInstance().notifyDestroyed(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                synchronized (BaseApplication.class) {
+                    cacheBannerMaps.remove(activity);
                 }
 
             }
