@@ -62,10 +62,12 @@ object InitCommonData {
         if (priceApi != 1) {
             return 0
         }
-        for (arpuResp in arpuList) {
-            if (arpuResp.adId == adId) {
-                LogUtils.showLog(ARPU_TAG, "getArpu($adId) = ${arpuResp.ecpm}")
-                return arpuResp.ecpm
+        synchronized(arpuList) {
+            for (arpuResp in arpuList) {
+                if (arpuResp.adId == adId) {
+                    LogUtils.showLog(ARPU_TAG, "getArpu($adId) = ${arpuResp.ecpm}")
+                    return arpuResp.ecpm
+                }
             }
         }
         LogUtils.showLog(ARPU_TAG, "getArpu($adId) = 0")
@@ -257,8 +259,10 @@ object InitCommonData {
                     val arpuResp = response.data!!
                     // A null list keeps the previous entries.
                     arpuResp.list?.let {
-                        arpuList.clear()
-                        arpuList.addAll(it)
+                        synchronized(arpuList) {
+                            arpuList.clear()
+                            arpuList.addAll(it)
+                        }
                     }
                     // The list is replaced before this parse, so a bad arpuMax keeps the old
                     // limits alongside the new list.
@@ -525,16 +529,16 @@ object InitCommonData {
 
     @JvmStatic
     fun tdVideoUpload(tdId: String) {
-        try {
-            GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
                 val cpmApiService = CommonApiService.api
                 // Coordinates default to "0" when none are stored.
                 val lng = SpManager.getString("lng", "0")
                 val lat = SpManager.getString("lat", "0")
                 cpmApiService.tdVideo(tdId, lng, lat)
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
     }
 }
