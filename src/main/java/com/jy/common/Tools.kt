@@ -355,7 +355,11 @@ object Tools {
                     hashMap[key] = jo.opt(key)
                 }
             }
-            CommonApiService.api.activation(hashMap)
+            try {
+                CommonApiService.api.activation(hashMap)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
