@@ -108,12 +108,12 @@ public abstract class InitActivity extends BaseActivity {
             public Scheduler apply(@NonNull Callable<Scheduler> schedulerCallable) throws Exception {
                 // The core size is twice the processor count and the maximum is five times that.
                 // With 4 cores that gives 8 core threads, up to 40 threads and a queue of 40. Once
-                // the queue and the pool are both full, DiscardPolicy drops new tasks silently.
+                // the queue and the pool are both full, the submitting thread runs the task.
                 int cupCnt = Runtime.getRuntime().availableProcessors() * 2;
                 int maxCnt = cupCnt * 5;
                 return Schedulers.from(new ThreadPoolExecutor(cupCnt, maxCnt,
                         1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(maxCnt),
-                        new ThreadPoolExecutor.DiscardPolicy()));
+                        new ThreadPoolExecutor.CallerRunsPolicy()));
             }
         });
 
