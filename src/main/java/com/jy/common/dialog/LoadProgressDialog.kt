@@ -76,6 +76,7 @@ class LoadProgressDialog(context: Activity, var msg:String? = null) :
         // Every show() blocks back again and restarts the countdown. Disposing the old timer keeps
         // an earlier show() from unlocking this one early.
         isCanBack = false
+        setCanceledOnTouchOutside(false)
         timerDisposable?.dispose()
         timerDisposable = Observable.timer(limit, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
