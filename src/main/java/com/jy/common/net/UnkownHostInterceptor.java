@@ -19,6 +19,8 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
+import java.nio.charset.StandardCharsets;
+
 @Keep
 public class UnkownHostInterceptor implements Interceptor {
 
@@ -47,13 +49,13 @@ public class UnkownHostInterceptor implements Interceptor {
 
                     @Override
                     public long contentLength() {
-                        return method.length();
+                        return method.getBytes(StandardCharsets.UTF_8).length;
                     }
 
                     @Override
                     public BufferedSource source() {
                         Buffer buffer = new Buffer();
-                        buffer.write(method.getBytes());
+                        buffer.write(method.getBytes(StandardCharsets.UTF_8));
                         return buffer;
                     }
                 })
