@@ -24,7 +24,9 @@ class DownloadListener(val activity: Activity,val callBack: DownloadCallBack?): 
         LogUtils.showLog("---下载---","pathUri: ${pathUri?.path}")
         try {
             LogUtils.showLog("---下载---",pathUri?.path)
-            ApkTools().installApk(activity, pathUri?.path ?: "")
+            if (throwable == null && !pathUri?.path.isNullOrEmpty()) {
+                ApkTools().installApk(activity, pathUri?.path ?: "")
+            }
         }catch (e:Exception){
             e.printStackTrace()
         }
