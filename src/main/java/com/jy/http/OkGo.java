@@ -243,7 +243,13 @@ public class OkGo {
             requestBuilder1.append("?");
             JSONObject jsonObject = new JSONObject();
             for (Map.Entry<String, Object> m : params.entrySet()) {
-                requestBuilder1.append(m.getKey()).append("=").append(m.getValue()).append("&");
+                String value = String.valueOf(m.getValue());
+                try {
+                    value = URLEncoder.encode(value, "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                requestBuilder1.append(m.getKey()).append("=").append(value).append("&");
                 try {
                     jsonObject.put(m.getKey(), m.getValue());
 
