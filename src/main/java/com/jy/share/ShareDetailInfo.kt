@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 @Keep
 object ShareDetailInfo {
 
+    @Volatile
     private var mShareDataInfo: ShareDataInfo? = null
 
     fun clearData() {
@@ -23,7 +24,12 @@ object ShareDetailInfo {
 
     fun fetchData(block: (ShareDataInfo) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            val resp = ApiProvider.inviteApi.getInviteDetail()
+            val resp = try {
+                ApiProvider.inviteApi.getInviteDetail()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@launch
+            }
             // On failure nothing is cached or saved and block is never called.
             if (resp.success()) {
                 mShareDataInfo = resp.data
@@ -43,11 +49,12 @@ object ShareDetailInfo {
     fun getShareDataInfo(block: ((ShareDataInfo) -> Unit)): ShareDataInfo? {
         // A cached value invokes block at once on the caller's thread; otherwise each call starts
         // its own fetch.
-        if (mShareDataInfo == null) {
+        val cached = mShareDataInfo
+        if (cached == null) {
             fetchData {
                 block(it)
             }
-        } else block(mShareDataInfo!!)
+        } else block(cached)
         // While no data is cached this returns null and block runs later, on the main thread.
         return mShareDataInfo
     }
