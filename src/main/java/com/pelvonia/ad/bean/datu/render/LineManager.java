@@ -393,6 +393,12 @@ public class LineManager {
                                 if (vKey.equals(orderSerial.getName())) {
                                     List<DatuLineAd> datuLineAdList = adUuLists.get(vKey);
                                     if(datuLineAdList!=null){
+                                        Collections.sort(datuLineAdList, new Comparator<DatuLineAd>() {
+                                            @Override
+                                            public int compare(DatuLineAd o1, DatuLineAd o2) {
+                                                return o2.getPrice() - o1.getPrice();
+                                            }
+                                        });
                                         vAllCache.addAll(datuLineAdList);
                                     }
                                     break;
@@ -423,6 +429,12 @@ public class LineManager {
                             if (vKey.equals(orderSerial.getName())) {
                                 List<DatuLineAd> datuLineAdList = adUuLists.get(vKey);
                                 if(datuLineAdList!=null){
+                                    Collections.sort(datuLineAdList, new Comparator<DatuLineAd>() {
+                                        @Override
+                                        public int compare(DatuLineAd o1, DatuLineAd o2) {
+                                            return o2.getPrice() - o1.getPrice();
+                                        }
+                                    });
                                     vAllCache.addAll(datuLineAdList);
                                 }
                                 break;
