@@ -37,7 +37,7 @@ public abstract class KaipingInfoBean extends BaseAdInfoBean {
     }
 
     /**
-     * A null container shows nothing, and exceptions from the subclass are swallowed.
+     * A null container shows nothing, and an exception from the subclass counts as a failed show.
      */
     public void showAd(ViewGroup mSplashContainer) {
         if (mSplashContainer != null) {
@@ -45,6 +45,7 @@ public abstract class KaipingInfoBean extends BaseAdInfoBean {
                 _showAd(mSplashContainer);
             } catch (Exception e) {
                 e.printStackTrace();
+                onBaseAdShowFail();
             }
         }
     }

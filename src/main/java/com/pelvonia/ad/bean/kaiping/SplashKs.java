@@ -85,7 +85,7 @@ public class SplashKs extends KaipingInfoBean {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            onBaseAdShowFail();
         }
     }
 
@@ -192,6 +192,10 @@ public class SplashKs extends KaipingInfoBean {
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                 log("onSplashScreenAdLoad");
+                if (ksSplashScreenAd == null) {
+                    loadError("ksSplashScreenAd == null");
+                    return;
+                }
                 // The ad is stored before loadSuccess, so getPrice and _showAd can use it.
                 mKsSplashScreenAd=ksSplashScreenAd;
                 loadSuccess();
