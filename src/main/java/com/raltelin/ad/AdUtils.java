@@ -476,7 +476,7 @@ public class AdUtils {
                             }
 
                             // 随机取一个数
-                            int nextInt = new Random().nextInt(total) + 1;
+                            int nextInt = new Random().nextInt(total);
 
                             for (int i = nums.length - 2; i >= 0; i--) {
                                 if (nextInt >= nums[i]) {
@@ -641,13 +641,13 @@ public class AdUtils {
                                             if (adIds != null && adIds.length() > 0) {
                                                 int gailv = object.optInt("gailv");
                                                 if (gailv > 0) {
-                                                    // The draw is 0–99 and the check is gailv >= random.
-                                                    // A gailv of 30 therefore passes on 31 of 100 draws,
+                                                    // The draw is 0–99 and the check is gailv > random.
+                                                    // A gailv of 30 therefore passes on 30 of 100 draws,
                                                     // and 100 or more always passes. When isPreviewAd is
                                                     // set, the draw is ignored and any configured id may
                                                     // be returned.
                                                     int random = new Random().nextInt(100);
-                                                    if (isPreviewAd || gailv >= random) {
+                                                    if (isPreviewAd || gailv > random) {
                                                         return adIds.optString(new Random().nextInt(adIds.length()));
                                                     }
                                                 }
