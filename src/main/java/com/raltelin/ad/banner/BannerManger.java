@@ -423,6 +423,18 @@ public class BannerManger {
                 viewGroup.setTag("0");
                 viewGroup.setVisibility(View.GONE);
             }
+            if (null != mUnifiedBannerView) {
+                mUnifiedBannerView.destroy();
+                mUnifiedBannerView = null;
+            }
+            if (null != mTTNativeExpressAd) {
+                mTTNativeExpressAd.destroy();
+                mTTNativeExpressAd = null;
+            }
+            if (null != gromoreBanner) {
+                gromoreBanner.onDestory();
+                gromoreBanner = null;
+            }
             viewGroup = null;
             activity = null;
         } catch (Exception ex) {
