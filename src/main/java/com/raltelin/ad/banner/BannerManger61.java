@@ -230,6 +230,9 @@ public class BannerManger61 {
     }
 
     private void showCsj(String adid, TTNativeExpressAd ad) {
+        if (mTTNativeExpressAd != null && mTTNativeExpressAd != ad) {
+            mTTNativeExpressAd.destroy();
+        }
         mTTNativeExpressAd = ad;
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
@@ -275,6 +278,9 @@ public class BannerManger61 {
             if (gromoreBanner != null) {
                 gromoreBanner.onDestory();
                 gromoreBanner = null;
+            }
+            if (mTTNativeExpressAd != null) {
+                mTTNativeExpressAd.destroy();
             }
             mTTNativeExpressAd = null;
             if (viewGroup != null) {
