@@ -140,7 +140,7 @@ public class AdPriceBean {
         int all = 0;
         for (int i = 0; i < list.size(); i++) {
             // Running totals: weights 2 and 3 give {2, 5}. The draw is in 0..all-1 and picks the
-            // first entry whose total is at least the draw.
+            // first entry whose total exceeds the draw.
             ints[i] = all + list.get(i).gailv;
             all += list.get(i).gailv;
         }
@@ -153,7 +153,7 @@ public class AdPriceBean {
         }
         int i = new Random().nextInt(all);
         for (int j = 0; j < ints.length; j++) {
-            if (i <= ints[j]) {
+            if (i < ints[j]) {
                 AdPriceBean bean = list.get(j);
                 LogUtils.showLog("--- AdUtils ---","相同价格ID排序概率 随机数: " + i+", ad: "+bean);
                 return bean;
@@ -176,7 +176,7 @@ public class AdPriceBean {
         }
         int i = new Random().nextInt(all);
         for (int i1 = 0; i1 < ints.length; i1++) {
-            if (i <= ints[i1]) {
+            if (i < ints[i1]) {
                 AdPriceBean aad = list.get(i1);
                 temps.add(aad);
                 list.remove(i1);
