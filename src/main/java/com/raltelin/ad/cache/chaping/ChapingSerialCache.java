@@ -400,7 +400,7 @@ public class ChapingSerialCache {
         temp.loadAd(activity);
     }
 
-    public static void clearCacheByAdId(String adId) {
+    public static synchronized void clearCacheByAdId(String adId) {
         Set<Integer> keys = cacheMaps.keySet();
         for(Integer i : keys) {
             List<OneCacheBean> list = cacheMaps.get(i);

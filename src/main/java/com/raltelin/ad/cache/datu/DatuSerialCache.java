@@ -694,7 +694,7 @@ public class DatuSerialCache {
     /**
      * Removes every cached entry with this ad id from all price buckets.
      */
-    public static void clearCacheByAdId(String adId) {
+    public static synchronized void clearCacheByAdId(String adId) {
         for(Integer key : cacheMaps.keySet()) {
             List<OneCacheBean> list = cacheMaps.get(key);
             if(list == null) {
