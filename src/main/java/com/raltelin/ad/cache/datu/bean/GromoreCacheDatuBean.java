@@ -80,6 +80,12 @@ public class GromoreCacheDatuBean extends BaseCacheDatuBean {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                // Render runs at show time, after loadSuccess: hide the empty container rather
+                // than re-entering the finished load chain through loadError.
+                if (container != null) {
+                    container.removeAllViews();
+                    container.setVisibility(View.GONE);
+                }
             }
 
             @Override
