@@ -137,12 +137,12 @@ public class ChapingManager {
             String sdk_source = adEntity.getName();
             String child_channel_name;
             // On the first call ad_id is "", so the name is just the platform, for example "gdt".
-            // On a retry it becomes the comma form, for example ",gdt". This is passed on as
-            // ad_id.
+            // On a retry the failed platform is appended, for example "gdt,ks", so every failed
+            // platform stays excluded and the low-price chain ends at the floor ad.
             if(TextUtils.isEmpty(ad_id)){
                 child_channel_name = sdk_source;
             }else{
-                child_channel_name = "," + sdk_source;
+                child_channel_name = ad_id + "," + sdk_source;
             }
 
             LogUtils.showLog(TAG, "开始预加载缓存 cache 平台：" + sdk_source);
@@ -256,6 +256,9 @@ public class ChapingManager {
     public static void showChaping(Activity activity, ChapingCloseCallBack chapingCloseCallBack) {
         // 当前不需要显示插屏
         if (isNoChaping) {
+            if(chapingCloseCallBack != null){
+                chapingCloseCallBack.back();
+            }
             return;
         }
 
@@ -265,6 +268,9 @@ public class ChapingManager {
         boolean adPositionCanUse = AdUtils.isAdPositionCanUse("chaping");
         if(!adPositionCanUse){
             LogUtils.showLog(TAG, "插屏 未开启");
+            if(chapingCloseCallBack != null){
+                chapingCloseCallBack.back();
+            }
             return;
         }
 
