@@ -23,6 +23,8 @@ public class TTAdManagerHolder {
     public static void init(Context context, String appId) {
         try {
             if (!sInit) {
+                // Set before init so a fail() delivered synchronously inside init is not overwritten.
+                sInit = true;
                 TTAdSdk.init(context, new TTAdConfig.Builder()
                         .appId(appId)
                         .appName(BaseApplication.getBaseApplication().getAppName())
@@ -33,11 +35,12 @@ public class TTAdManagerHolder {
 
                     @Override
                     public void fail(int code, String msg) {
+                        sInit = false;
                     }
                 });
-                sInit = true;
             }
         } catch (Exception e) {
+            sInit = false;
             e.printStackTrace();
         }
     }
