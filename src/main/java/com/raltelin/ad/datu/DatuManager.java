@@ -275,7 +275,7 @@ public class DatuManager {
                 return;
             }
             String adName = adEntity.getName();
-            String filterNames = TextUtils.isEmpty(adIds) ? adName : ("," + adName);
+            String filterNames = TextUtils.isEmpty(adIds) ? adName : (adIds + "," + adName);
             LogToFile.ad("大图 预加载 " + adEntity.getName());
             // An unrecognised platform name loads nothing and schedules no retry.
             switch (adName) {
@@ -555,8 +555,8 @@ public class DatuManager {
                     LogToFile.ad("showDatu 价格分层 " + oneCacheBean.getAdSource() +  ", adId: " + oneCacheBean.adId + ", price: " + oneCacheBean.price + ", " + oneCacheBean.reqId);
                 }
 
-                // Each tier branch returns even when the entry reports it cannot be used. In that
-                // case nothing is shown and the preload caches below are not tried.
+                // Each tier branch returns only when its entry can be used. Otherwise the preload
+                // caches below are tried.
                 if (datuDuJiaCache instanceof TtCacheDatuBean) {
                     TtCacheDatuBean cacheBean = (TtCacheDatuBean) datuDuJiaCache;
                     if (cacheBean.isCanUse()) {
@@ -564,8 +564,8 @@ public class DatuManager {
                         LogToFile.cacheAdLog("大图分层 使用 tt " + cacheBean.adId + ", price: " + cacheBean.price);
                         cacheBean.viewGroup = adFrameLayout;
                         AdUtils.showDatu("toutiao", cacheBean.adId, () -> cacheBean.show(context));
+                        return;
                     }
-                    return;
                 }
 
                 if (datuDuJiaCache instanceof GdtCacheDatuBean) {
@@ -575,8 +575,8 @@ public class DatuManager {
                         LogToFile.cacheAdLog("大图分层 使用 gdt " + cacheBean.adId + ", price: " + cacheBean.price);
                         cacheBean.viewGroup = adFrameLayout;
                         AdUtils.showDatu("gdt", cacheBean.adId, () -> cacheBean.show());
+                        return;
                     }
-                    return;
                 }
 
                 if (datuDuJiaCache instanceof KsCacheDatuBean) {
@@ -586,8 +586,8 @@ public class DatuManager {
                         LogToFile.cacheAdLog("大图分层 使用 ks " + cacheBean.adId + ", price: " + cacheBean.price);
                         cacheBean.viewGroup = adFrameLayout;
                         AdUtils.showDatu("kuaishou", cacheBean.adId, () -> cacheBean.showAd(context, adFrameLayout));
+                        return;
                     }
-                    return;
                 }
 
                 if (datuDuJiaCache instanceof GromoreCacheDatuBean) {
@@ -597,8 +597,8 @@ public class DatuManager {
                         LogToFile.cacheAdLog("大图分层 使用 gromore " + cacheBean.adId + ", price: " + cacheBean.price);
                         cacheBean.viewGroup = adFrameLayout;
                         AdUtils.showDatu("gromore", cacheBean.adId, () -> cacheBean.showAd(context, adFrameLayout));
+                        return;
                     }
-                    return;
                 }
 
                 if (datuDuJiaCache instanceof BdCacheDatuBean) {
@@ -608,8 +608,8 @@ public class DatuManager {
                         LogToFile.cacheAdLog("大图分层 使用 baidu " + cacheBean.adId + ", price: " + cacheBean.price);
                         cacheBean.viewGroup = adFrameLayout;
                         AdUtils.showDatu("baidu", cacheBean.adId, () ->cacheBean.showAd(context, adFrameLayout));
+                        return;
                     }
-                    return;
                 }
             }
 
