@@ -84,6 +84,9 @@ public class OwnwebActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 if (request == null || request.isForMainFrame()) {
+                    handler.removeCallbacks(tick);
+                    // Errored: closing the page afterwards must not report skip (mapped to reward).
+                    isComplete = true;
                     if (ownwebCall != null) ownwebCall.error(String.valueOf(error == null ? "" : error.getDescription()));
                 }
             }
@@ -104,5 +107,11 @@ public class OwnwebActivity extends AppCompatActivity {
         }
         isComplete = true;
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(tick);
+        super.onDestroy();
     }
 }
