@@ -283,7 +283,10 @@ class A4Manager {
                 try {
                     // 上报提现订单到后台报表接口
                     GlobalScope.launch(Dispatchers.IO) {
-                        CommonApiService.api.orderInfoReport(amount, orderId)
+                        try {
+                            CommonApiService.api.orderInfoReport(amount, orderId)
+                        } catch (e: Exception) {
+                        }
                     }
                 } catch (e: Exception) {
                 }
