@@ -429,11 +429,11 @@ public class AdVideo {
         LogUtils.showLog(TAG, "loadDefaultNoCache " + adEntity.getName());
         boolean realFullScreen = isFullScreen;
         if (adEntity.getQp_gailv() > 0 && (adEntity.getQpAdId() != null) && adEntity.getQpAdId().size() > 0) {
-            // nextInt(100) yields 0 to 99, and values from 0 to gailv pass. A gailv of 30
-            // therefore picks the full-screen id in 31 of 100 draws, and any gailv of 99 or more
+            // nextInt(100) yields 0 to 99, and values below gailv pass. A gailv of 30
+            // therefore picks the full-screen id in 30 of 100 draws, and any gailv of 100 or more
             // always picks it.
             int ratio = new Random().nextInt(100);
-            if (ratio <= adEntity.getQp_gailv()) {
+            if (ratio < adEntity.getQp_gailv()) {
                 useAdId = adEntity.getQpRandomAdId();
                 // A full-screen ad id forces the full-screen loaders even when this instance was
                 // not built full-screen. For baidu and gromore, that ends in notifyError.
@@ -964,7 +964,7 @@ public class AdVideo {
     public AdVideo setExposureCall(Call exposureCall) {
         this.exposureCallback = exposureCall;
         if (adVideo != null) {
-            adVideo.setSuccessCall(exposureCall);
+            adVideo.setSuccessCall(this::invokeExposure);
         }
         return this;
     }
