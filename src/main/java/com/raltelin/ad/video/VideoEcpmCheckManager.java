@@ -95,7 +95,9 @@ public class VideoEcpmCheckManager {
 
     public void resumePolling() {
         pollEnabled = true;
-        startPolling();
+        if (activity == null || activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            startPolling();
+        }
     }
 
     private void stopCheck() {
