@@ -256,6 +256,7 @@ public class X5JsAdView {
                         }
 
                         if (null != container) {
+                            container.setTag("0");
                             container.removeAllViews();
                             container.setVisibility(View.GONE);
                         }
@@ -276,6 +277,7 @@ public class X5JsAdView {
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(webView, request, errorResponse);
+                if (request != null && !request.isForMainFrame()) return;
                 String info = errorResponse.getStatusCode() + ":" + errorResponse.getReasonPhrase();
                 handleError(info);
             }
