@@ -62,8 +62,8 @@ public class LoadProgressDialog extends Dialog {
     }
 
     /**
-     * Runs once, on the first show(). The non-cancelable flags set here are not set again by later
-     * shows.
+     * Runs once, on the first show(). The non-cancelable flags set here are set again by every
+     * later show.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,6 +90,8 @@ public class LoadProgressDialog extends Dialog {
         // tipView.
         super.show();
         timedOut = false;
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
         // Drops a timer left over from an earlier show, so a stale tick cannot unlock this one
         // early.
         if (timerDisposable != null) {
