@@ -41,7 +41,7 @@ class ComplateTargetDialog(val context: Activity, private val medal_num:String,p
             to_cash_tv.setOnClickListener {
                 dismiss()
                 // Dismissed before CashActivity starts; json is passed on as given.
-                CashActivity.jump(mActivity,json,true,TaskActivity.javaClass.simpleName,4)
+                CashActivity.jump(mActivity,json,true,TaskActivity::class.java.simpleName,4)
             }
             cancel_tv.visibility = View.VISIBLE
         } else {
