@@ -76,6 +76,7 @@ class Game50ADDialog(activity: Activity, val directItemBean: DirectItemBean,val 
                     dismiss()
                     block.invoke(false,directItemBean)
                 } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         })
