@@ -117,4 +117,10 @@ public class ZiyouVideoActivity extends AppCompatActivity {
         if (entity != null && ziyouAdCallback != null) ziyouAdCallback.onAdClose();
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(tick);
+        super.onDestroy();
+    }
 }
