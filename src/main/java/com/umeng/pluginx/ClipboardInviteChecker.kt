@@ -19,11 +19,15 @@ class ClipboardInviteChecker {
                 val split = paste.split(":")[1]
                 val inviteId = split.toLong()
                 GlobalScope.launch(Dispatchers.IO) {
-                    val result = ApiProvider.getApi().addInvite(inviteId = inviteId)
-                    if (result.success()) {
-                        // Cleared only on a successful response, so a failed request leaves the
-                        // invite on the clipboard for another attempt.
-                        Tools.copy("")
+                    try {
+                        val result = ApiProvider.getApi().addInvite(inviteId = inviteId)
+                        if (result.success()) {
+                            // Cleared only on a successful response, so a failed request leaves the
+                            // invite on the clipboard for another attempt.
+                            Tools.copy("")
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             }
