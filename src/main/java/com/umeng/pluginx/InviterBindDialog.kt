@@ -54,9 +54,9 @@ class InviterBindDialog(activity: Activity, private val bindSuccessBlock: (Invid
                         // Long range throws here and shows the invalid-code toast from the catch
                         // below.
                         inviteCode = code.toLong()
-                        // Compares the raw text, not the parsed number, against the current user
+                        // Compares the parsed number, not the raw text, against the current user
                         // id.
-                        if (code == CacheManager.getUserId()){
+                        if (inviteCode.toString() == CacheManager.getUserId()){
                             showToast("不能填写自己的邀请码")
                             findViewById<EditText>(R.id.et_code).setText("")
                             return@noDoubleClick
