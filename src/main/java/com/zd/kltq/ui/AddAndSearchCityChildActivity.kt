@@ -132,10 +132,11 @@ class AddAndSearchCityChildActivity : BaseActivity() {
                 }
             }
             val result = completeInfo.toString()
-            val searchWorkds = findViewById<AutoCompleteTextView>(com.fennolio.weather.R.id.etSearch).text.toString()
-            // Every literal, case-sensitive occurrence of the raw typed text is wrapped in a font
-            // tag before Html.fromHtml renders it.
-            val temp = result.replace(searchWorkds, "<font color='#399FFD'>${searchWorkds}</font>")
+            val searchWorkds = TextUtils.htmlEncode(findViewById<AutoCompleteTextView>(com.fennolio.weather.R.id.etSearch).text.toString().trim())
+            // Every literal, case-sensitive occurrence of the trimmed, HTML-escaped typed text is
+            // wrapped in a font tag before Html.fromHtml renders it.
+            val encodedResult = TextUtils.htmlEncode(result)
+            val temp = if (searchWorkds.isEmpty()) encodedResult else encodedResult.replace(searchWorkds, "<font color='#399FFD'>${searchWorkds}</font>")
             holder.itemView.findViewById<TextView>(R.id.tv).text = Html.fromHtml(temp)
             val vLine = holder.getView<View>(R.id.vLine)
             // The first row hides its divider.
