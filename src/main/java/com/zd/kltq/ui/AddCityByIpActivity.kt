@@ -68,10 +68,11 @@ class AddCityByIpActivity : BaseActivity() {
     override fun isRegisterEventBus() = true
 
     override fun initData() {
-        // adapterData is filled on the IO thread. The adapter is only told about it afterwards, on
-        // the UI thread.
+        // Rows are built on the IO thread. They are added to adapterData, and the adapter is told
+        // about it, afterwards on the UI thread.
+        val mIPLocationResp = MyApp.mIPLocationResp ?: return
         ioRun {
-            val mIPLocationResp = MyApp.mIPLocationResp!!
+            val rows: MutableList<CityInfoBean> = mutableListOf()
             val districtcode = mIPLocationResp.adInfo.adcode
 
             val data: MutableList<PCDBean> = if (!TextUtils.isEmpty(mIPLocationResp.adInfo.district)) {
@@ -91,7 +92,7 @@ class AddCityByIpActivity : BaseActivity() {
                 if (it.adCode == "460303") {
                     it.adCode = "460302"
                 }
-                adapterData.add(
+                rows.add(
                     CityInfoBean(
                         it.name,
                         it.district,
@@ -109,6 +110,7 @@ class AddCityByIpActivity : BaseActivity() {
             }
 
             UI.runOnUIThread {
+                adapterData.addAll(rows)
                 // The adapter can still be null if it was never bound. Then nothing is refreshed,
                 // and any exception here is dropped.
                 try {
@@ -174,8 +176,8 @@ class AddCityByIpActivity : BaseActivity() {
             )
         } else {
             CityInfoBean(
-                mIPLocationResp.adInfo.district,
-                mIPLocationResp.adInfo.district,
+                district,
+                district,
                 mIPLocationResp.adInfo.adcode,
                 mIPLocationResp.adInfo.city,
                 mIPLocationResp.adInfo.city,
@@ -223,13 +225,13 @@ class AddCityByIpActivity : BaseActivity() {
     private fun selectCity(mCityInfoBean: CityInfoBean) {
         SpManager.save("newUser", true)
         cityManagerVM.addCity(mCityInfoBean)
+        setResult(1000)
+        finish()
         EventBus.getDefault().post(RefreshCityListEvent())
         EventBus.getDefault().post(CloseAddCityEvent())
         cityManagerVM.getCities()
         ContentUtil.CITY_CHANGE = true
         startActivity(Intent(mActivity, MainActivity::class.java))
-        setResult(1000)
-        finish()
     }
 
     companion object {
@@ -347,12 +349,13 @@ class AddCityByIpActivity : BaseActivity() {
         showPermissionReason2()
         XXPermissions.with(mActivity).permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .request(object : OnPermissionCallback {
-                // If authorization is required, re-enter with isMustShow = true so the
-                // isCanShowLocation gate is skipped. Otherwise fall through to afterPermission.
+                // If authorization is required and the prompt can still be shown, re-enter with
+                // isMustShow = true so the isCanShowLocation gate is skipped. Otherwise fall
+                // through to afterPermission.
                 override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                     super.onDenied(permissions, doNotAskAgain)
                     PublicUtils.updateAlwaysNotAllow(0, doNotAskAgain)
-                    if (CacheManager.isMustAuthorize()) {
+                    if (CacheManager.isMustAuthorize() && !doNotAskAgain) {
                         showPermission(true)
                     } else {
                         afterPermission()
@@ -447,6 +450,7 @@ class AddCityByIpActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun closeEvent(event: CloseAddCityEvent) {
+        if (isFinishing) return
         startMainPage()
 
         finish()

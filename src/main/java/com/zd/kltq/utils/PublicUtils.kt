@@ -219,8 +219,8 @@ object PublicUtils {
                 )
             } else {
                 CityInfoBean(
-                    it.adInfo.district,
-                    it.adInfo.district,
+                    it.adInfo.district.ifEmpty { it.adInfo.city },
+                    it.adInfo.district.ifEmpty { it.adInfo.city },
                     it.adInfo.adcode,
                     it.adInfo.city,
                     it.adInfo.city,

@@ -65,4 +65,14 @@ public class AddCityByIpActivityTest {
         assertEquals(area.getAdcode(), cities.get(0).getCode());
         assertEquals(area.getDistrict(), cities.get(0).getAreacn());
     }
+
+    @Test
+    public void aCityOnlyIpAnswerIsAddedUnderTheCitysName() {
+        AppRepo.getInstance().addCitySync(new ArrayList<>());
+        MyApp.mIPLocationResp = new IPLocationResp(new IPLocationResp.AdInfo("440100", "广东省", "广州市", ""),
+                new IPLocationResp.Location(23.13, 113.26));
+        Activity screen = Robolectric.buildActivity(AddCityByIpActivity.class).setup().get();
+        screen.findViewById(R.id.llLocationAddPar).performClick();
+        assertEquals("广州市", AppRepo.getInstance().getCitiesSync().get(0).getAreacn());
+    }
 }
