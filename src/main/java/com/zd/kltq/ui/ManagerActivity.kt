@@ -288,6 +288,7 @@ class ManagerActivity : BaseActivity() {
         Tools.showCommonDialog(this@ManagerActivity,LocationLoadingDialog(this@ManagerActivity),true)
 
         locationTask?.dispose()
+        curLoctionNum = 0
         // Polls the cached location every 500 ms and gives up after maxLocationNum ticks, so 6 ×
         // 500 ms waits about 3 s before the loading dialog is left without a result.
         locationTask = Observable.interval(500, TimeUnit.MILLISECONDS)
@@ -339,6 +340,10 @@ class ManagerActivity : BaseActivity() {
                 dataList1.add(0,cityInfo)
                 rv1.adapter?.notifyDataSetChanged()
 
+                dataList2.forEach {
+                    it.isSelected = false
+                }
+                cityInfo.isSelected = true
                 dataList2.add(0,cityInfo)
                 rv2.adapter?.notifyDataSetChanged()
 
@@ -460,7 +465,7 @@ class ManagerActivity : BaseActivity() {
         else{
             gone(ivLoc)
             visible(weatherTv)
-            visible(sunIcon)
+            invisible(sunIcon)
             llRoot.setOnLongClickListener {
                 tvEdit.performClick()
                 true
@@ -499,6 +504,7 @@ class ManagerActivity : BaseActivity() {
             // Uses the first cache by code and falls back to the "now_" entry only when the first
             // has no record. Temperatures are truncated, not rounded: max "25.6" and min "18.2"
             // show as "25°~18°".
+            weatherTv.text = ""
             WeatherSkyUtils.getQueryBean(bean.code.toString())?.run {
                 for (element in result.daily.temperature) {
                     val date = element.date
@@ -506,6 +512,7 @@ class ManagerActivity : BaseActivity() {
                         weatherTv.text =
                             "${element.max.toFloat().toInt()}°~${element.min.toFloat().toInt()}°"
                         sunIcon.setImageResourceName(result.realtime.res)
+                        visible(sunIcon)
                     }
                 }
                 // Set whenever a cached record exists, even if no entry matches today, so the
@@ -523,6 +530,7 @@ class ManagerActivity : BaseActivity() {
                                 weatherTv.text =
                                     "${element.max.toFloat().toInt()}°~${element.min.toFloat().toInt()}°"
                                 sunIcon.setImageResourceName(result.realtime.res)
+                                visible(sunIcon)
                             }
                         }
                     }
@@ -623,10 +631,10 @@ class ManagerActivity : BaseActivity() {
         // The index is taken before removal so the selection can move to the city that takes its
         // place.
         var removeIndex = dataList2.indexOf(bean)
-        if (dataList2.size > 0){
-            // The city currently at index 0 gets the notify flag and its weather is reloaded
-            // before the removal happens.
-            val first = dataList2[0]
+        if (bean.isNotify && dataList2.size > 0){
+            // When the notify city is removed, the first remaining city gets the notify flag and
+            // its weather is reloaded before the removal happens.
+            val first = dataList2.first { it !== bean }
             first.isNotify = true
             weatherViewModel.loadDataNew(first.code,first.isLocal)
         }

@@ -82,6 +82,8 @@ public class ManagerActivityTest {
 
         row(rv2, 1).findViewById(R.id.ivDelete).performClick();
         assertEquals(List.of("310100", "440100"), saved());
+        // deleting another city leaves the notify city where it was
+        assertEquals("440100", AppRepo.getInstance().getDefaultNotifyCitySync().getCode());
     }
 
     @Test
