@@ -99,6 +99,7 @@ object AudioManager {
                         }
                     }
                 } else {
+                    response.close()
                     UI.runOnUIThread {
                         try {
                             // Any status other than 200 is reported as code (0), with the same
@@ -146,6 +147,7 @@ object AudioManager {
             Log.e("AppClient", "playBase64   1111111")
             try {
                 mediaPlayer?.reset()
+                mediaPlayer.release()
                 // 1. 重置播放器
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -209,6 +211,7 @@ object AudioManager {
             // 1. 重置播放器
             try {
                 mediaPlayer.reset()
+                mediaPlayer.release()
                 mediaPlayer = MediaPlayer()
             } catch (e: Exception) {
                 e.printStackTrace()
