@@ -49,6 +49,15 @@ class SlideRecyclerView @JvmOverloads constructor(
         openRow = null
     }
 
+    override fun onChildDetachedFromWindow(child: View) {
+        super.onChildDetachedFromWindow(child)
+        // A row leaving the list is reset so it is reused closed.
+        if (child.scrollX != 0) {
+            child.scrollTo(0, 0)
+        }
+        if (openRow == child) openRow = null
+    }
+
     private fun menuWidth(row: ViewGroup): Int {
         var width = 0
         for (i in 1 until row.childCount) {
