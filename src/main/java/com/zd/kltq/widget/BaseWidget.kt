@@ -174,7 +174,7 @@ abstract class BaseWidget : AppWidgetProvider() {
             val alpha = (SpManager.getInt("app_seekbar_pb_0", 0) * 2.55f).toInt()
             views.setInt(R.id.ivBg, "setImageAlpha", alpha)
             val cn = ComponentName(context, getWidgetClass(widgetLayoutId))
-            AppWidgetManager.getInstance(context).updateAppWidget(cn, views)
+            AppWidgetManager.getInstance(context).let { it.partiallyUpdateAppWidget(it.getAppWidgetIds(cn), views) }
         }
 
         /**
@@ -191,7 +191,7 @@ abstract class BaseWidget : AppWidgetProvider() {
                 views.setViewVisibility(R.id.refresh, View.VISIBLE)
             }
             val cn = ComponentName(context, Widget0::class.java)
-            AppWidgetManager.getInstance(context).updateAppWidget(cn, views)
+            AppWidgetManager.getInstance(context).let { it.partiallyUpdateAppWidget(it.getAppWidgetIds(cn), views) }
         }
 
 
