@@ -85,12 +85,12 @@ final class Routes {
         routes.put("/api_v2/checkDevice", cipher(Routes::checkDevice));
         routes.put("/api_v2/encryptedNew/checkMemberLevel", cipher(Routes::memberLevel));
         WeatherRoutes.addTo(routes);
-        // issue 10: the task page and withdrawal (com.raltelin.taskmoudle.net.TaskApi), invites and the withdrawal
+        // the task page and withdrawal (com.raltelin.taskmoudle.net.TaskApi), invites and the withdrawal
         // config (com.umeng.pluginx.InviteApi)
         TaskRoutes.addTo(routes);
         // text to speech (com.fennolio.weather.utils.HttpPost, the voice weather broadcast)
         routes.put("/vv/tts", open(Routes::tts));
-        // issue 8: the radio broadcast of a non-located city (home's radio_url; Base64ToMp3Utils.getBase64FromUrl reads
+        // the radio broadcast of a non-located city (home's radio_url; Base64ToMp3Utils.getBase64FromUrl reads
         // the body as Base64 of an MP3)
         routes.put("/vv/radio", open(c -> {
             c.state.count("radio:" + c.param("city_id"));
@@ -448,7 +448,7 @@ final class Routes {
 
     /** TTS code of success, as WeatherViewModel reads it. */
     static final int TTS_OK = 3000;
-    /** Length of a city's radio broadcast (issue 8). */
+    /** Length of a city's radio broadcast. */
     static final long RADIO_MILLIS = 3000;
 
     /**

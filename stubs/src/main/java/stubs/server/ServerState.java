@@ -29,7 +29,7 @@ public final class ServerState {
 
     private final JsonObject config;
     private final JsonObject ads;
-    /** Issue 10: tasks, balances, withdrawals and invites of each account (tasks.json). */
+    /** Tasks, balances, withdrawals and invites of each account (tasks.json). */
     public final TaskState tasks;
     private final Map<String, User> usersByToken = new LinkedHashMap<>();
     private final Map<String, Integer> memberLevels = new LinkedHashMap<>();

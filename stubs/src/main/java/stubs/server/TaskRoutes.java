@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement for the app's own server (issue 10): the task page and withdrawal (com.raltelin.taskmoudle.net.TaskApi),
+ * Replacement for the app's own server: the task page and withdrawal (com.raltelin.taskmoudle.net.TaskApi),
  * the invites and the withdrawal config (com.umeng.pluginx.InviteApi), answered from {@link TaskState}. Every call
  * needs the caller's token.
  */

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Replacement for the app's own server (issue 10): what it remembers of each account's tasks, balance (fen),
+ * Replacement for the app's own server: what it remembers of each account's tasks, balance (fen),
  * withdrawals and invites, in memory, with the catalogue of tasks.json (tasks, withdrawal options, withdrawal config,
  * the invite reward). Accounts are named by uid.
  */

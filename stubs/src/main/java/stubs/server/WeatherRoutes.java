@@ -80,7 +80,7 @@ final class WeatherRoutes {
         home.add("weather_data", query(c, city));
         home.addProperty("expire_time", expire(c, data));
         home.addProperty("third_url", Json.str(data, "third_url"));
-        // a path in the data file is served by this server (Routes, issue 8): the app plays radio_url as an address
+        // a path in the data file is served by this server (Routes): the app plays radio_url as an address
         String radio = Json.str(data, "radio_url");
         home.addProperty("radio_url", radio.startsWith("/") ? "http://" + c.header("host") + radio + "?city_id=" + city : radio);
         home.addProperty("radio_message", Json.str(data, "radio_message"));
