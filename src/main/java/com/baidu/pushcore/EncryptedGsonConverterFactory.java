@@ -78,7 +78,7 @@ public class EncryptedGsonConverterFactory extends Converter.Factory {
         public T parseBody(ResponseBody value) throws IOException {
             // The body is read fully here and closed in finally, so it cannot be read again.
             String json = value.string();
-            String res游戏 = "";
+            String dataJson = "";
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 int code = jsonObject.optInt("code");
@@ -127,7 +127,7 @@ public class EncryptedGsonConverterFactory extends Converter.Factory {
                         try {
                             // Holds the data object after any replacement, and stays "" unless
                             // code was 200 with data present.
-                            res游戏 = jsonObject.optJSONObject("data").toString();
+                            dataJson = jsonObject.optJSONObject("data").toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -152,7 +152,7 @@ public class EncryptedGsonConverterFactory extends Converter.Factory {
                             // data string can be looked up from that object. This applies only to
                             // RespJson with code 200 and non-null data.
                             String key = Integer.toString(System.identityHashCode(((RespJson) t).getData()));
-                            ResponseHashMapContents.addResponse(key, res游戏);
+                            ResponseHashMapContents.addResponse(key, dataJson);
                         }
                     }
                 }
