@@ -85,7 +85,7 @@ class CashBindClickListener(
                 }else if (bean.today_is_active==1){
                     activity.findViewById<TextView>(R.id.go_complate_tv).text="去完成"
                     activity.findViewById<TextView>(R.id.go_complate_tv).setBackgroundResource(R.drawable.shape_common_btn_border)
-                    activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(CashBindClickListener2(this))
+                    activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(GoToTasksForMedalClickListener(this))
                 }
 
             }else if (bean.type==3){
@@ -103,7 +103,7 @@ class CashBindClickListener(
                     1 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="去完成"
                         activity.findViewById<TextView>(R.id.go_complate_tv).setBackgroundResource(R.drawable.shape_common_btn_border)
-                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(CashBindClickListener3(this))
+                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(GoToTasksForCheckInClickListener(this))
                     }
                     2 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="已完成"
@@ -113,7 +113,7 @@ class CashBindClickListener(
                     3 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="去打卡"
                         activity.findViewById<TextView>(R.id.go_complate_tv).setBackgroundResource(R.drawable.shape_common_btn_border)
-                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(CashBindClickListener4(this))
+                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(CheckInClickListener(this))
                     }
                     4 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="已打卡"
@@ -136,7 +136,7 @@ class CashBindClickListener(
                     1 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="去完成"
                         activity.findViewById<TextView>(R.id.go_complate_tv).setBackgroundResource(R.drawable.shape_common_btn_border)
-                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(CashBindClickListener5(this))
+                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(WatchVideosClickListener(this))
                     }
                     2 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="已完成"
@@ -146,7 +146,7 @@ class CashBindClickListener(
                     3 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="未完成"
                         activity.findViewById<TextView>(R.id.go_complate_tv).setBackgroundResource(R.drawable.shape_common_btn_border)
-                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(CashBindClickListener6(this))
+                        activity.findViewById<TextView>(R.id.go_complate_tv).setOnClickListener(ShowConditionClickListener(this))
                     }
                     4 -> {
                         activity.findViewById<TextView>(R.id.go_complate_tv).text="已完成"

@@ -9,21 +9,21 @@ import com.jy.common.ext.httpLoading
 import com.jy.common.ext.showToast
 
 /** "去完成" of a medal option: medals are won on the task page. */
-class CashBindClickListener2(private val listener: CashBindClickListener) : View.OnClickListener {
+class GoToTasksForMedalClickListener(private val listener: CashBindClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         TaskActivity.jump(listener.activity, listener.activity.json)
     }
 }
 
 /** "去完成" of a check-in option: the check-in days are counted on the task page. */
-class CashBindClickListener3(private val listener: CashBindClickListener) : View.OnClickListener {
+class GoToTasksForCheckInClickListener(private val listener: CashBindClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         TaskActivity.jump(listener.activity, listener.activity.json)
     }
 }
 
 /** "去打卡": checks in for today, then reloads the options. */
-class CashBindClickListener4(private val listener: CashBindClickListener) : View.OnClickListener {
+class CheckInClickListener(private val listener: CashBindClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         val activity = listener.activity
         activity.httpLoading({ activity.appApi.sign() }, {
@@ -36,7 +36,7 @@ class CashBindClickListener4(private val listener: CashBindClickListener) : View
 }
 
 /** "去完成" of a video option: the videos still wanted are played, then the count is reported. */
-class CashBindClickListener5(private val listener: CashBindClickListener) : View.OnClickListener {
+class WatchVideosClickListener(private val listener: CashBindClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         val activity = listener.activity
         val bean = listener.bean
@@ -53,7 +53,7 @@ class CashBindClickListener5(private val listener: CashBindClickListener) : View
 }
 
 /** "未完成": shows what the option still needs. */
-class CashBindClickListener6(private val listener: CashBindClickListener) : View.OnClickListener {
+class ShowConditionClickListener(private val listener: CashBindClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         val activity = listener.activity
         Tools.showCommonDialog(activity, TipsDialog(activity, Html.fromHtml(listener.bean.condition_desc.toString()).toString()))
