@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import com.baidu.pushcore.DeviceInfoUploader2
-import com.baidu.pushcore.EmptyZMarker
+import com.baidu.pushcore.RewardVideoFirstRequestDoneEvent
 import com.raltelin.ad.AdUtils
 import com.jy.common.dialog.VideoPlayErrorDialog
 import com.jy.common.event.TokenInvalidEvent
@@ -197,7 +197,7 @@ object Tools {
             isFirst = false
             // Elapsed time is measured from CacheManager.satrttime to InitCommonData's clock.
             AliReport.videoFirstReport("spendtime", InitCommonData.getTimeMillis() - CacheManager.satrttime)
-            EventBus.getDefault().post(EmptyZMarker())
+            EventBus.getDefault().post(RewardVideoFirstRequestDoneEvent())
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 
 import com.baidu.pushcore.CacheRewardVideo
-import com.baidu.pushcore.EmptyByteMarker
+import com.baidu.pushcore.NoCachedVideo
 import com.baidu.pushcore.VideoCacheManager
 import com.raltelin.ad.AdUtils
 import com.raltelin.ad.video.cache.OneCacheVideoBean
@@ -112,7 +112,7 @@ class VideoTaskManager {
                 // timing.
                 callList.forEach { call ->
                     if (call.isCanCall()) {
-                        call.back(EmptyByteMarker())
+                        call.back(NoCachedVideo())
                     }
                 }
             }, {

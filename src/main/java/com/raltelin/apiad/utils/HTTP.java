@@ -1,6 +1,6 @@
 package com.raltelin.apiad.utils;
 
-import com.baidu.pushcore.PlaceholderStub;
+import com.baidu.pushcore.AdExposureReportedEvent;
 import com.baidu.pushcore.VideoCacheManager;
 import com.raltelin.CommonHost;
 import com.raltelin.ad.ADPageUtils;
@@ -105,7 +105,7 @@ public class HTTP {
 
         if (event.equals("exposure")) {
             VideoCacheManager.getInstance().markFirstVideoPlayed();
-            EventBus.getDefault().post(new PlaceholderStub());
+            EventBus.getDefault().post(new AdExposureReportedEvent());
         }
     }
 

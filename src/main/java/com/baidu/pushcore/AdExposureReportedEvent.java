@@ -3,5 +3,5 @@ package com.baidu.pushcore;
 /**
  * Has no fields or methods; nothing here to configure.
  */
-public class PlaceholderStub {
+public class AdExposureReportedEvent {
 }

@@ -3,4 +3,4 @@ package com.baidu.pushcore
 /**
  * Declares no members, so an instance carries no state beyond identity.
  */
-class EmptyZMarker
+class NoCachedVideo
