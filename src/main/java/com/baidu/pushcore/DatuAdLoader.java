@@ -336,8 +336,8 @@ public class DatuAdLoader {
             if (pendingAds.size() > 0) {
                 // The ad is removed before it is handed to AdUtils.showDatu, so the same queued ad
                 // is never offered twice, even if showing later fails.
-                PendingAd fAD = pendingAds.remove(0);
-                AdUtils.showDatu("gromore", fAD.slotId, () -> showPendingAd(fAD, activity, container));
+                PendingAd pendingAd = pendingAds.remove(0);
+                AdUtils.showDatu("gromore", pendingAd.slotId, () -> showPendingAd(pendingAd, activity, container));
                 return true;
             }
         } catch (Exception e) {
@@ -454,11 +454,11 @@ public class DatuAdLoader {
         /**
          * 获取请求ID
          * 
-         * @param fAD 待展示的广告
+         * @param pendingAd 待展示的广告
          * @return 请求ID
          */
-        public static String getRequestId(PendingAd fAD) {
-            return fAD.requestId;
+        public static String getRequestId(PendingAd pendingAd) {
+            return pendingAd.requestId;
         }
 
         /**
