@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import com.baidu.pushcore.llllllllllllllllllllllllllllllllllllllll;
+import com.baidu.pushcore.GdtApkInfoParser;
 import com.baidu.pushcore.DownloadConfirmDialog;
 import com.raltelin.apiad.utils.HTTP;
 import com.jy.utils.AppGlobals;
@@ -77,14 +77,14 @@ public class GDTADManagerHolder {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 try {
-                                    llllllllllllllllllllllllllllllllllllllll.ll info = llllllllllllllllllllllllllllllllllllllll.lll(response.body());
+                                    GdtApkInfoParser.ApkInfo info = GdtApkInfoParser.parse(response.body());
                                     // A null parse result also confirms straight away. An
                                     // exception here is only logged, and then the callback is
                                     // never called.
                                     if (info == null) {
                                         downloadConfirmCallBack.onConfirm();
                                     } else {
-                                        new DownloadConfirmDialog(activity, "是否下载" + info.lll,downloadConfirmCallBack).show();
+                                        new DownloadConfirmDialog(activity, "是否下载" + info.appName,downloadConfirmCallBack).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

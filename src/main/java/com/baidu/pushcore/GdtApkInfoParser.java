@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * Reads the apk info that GDT returns for a download ad (its URL with "&resType=api"):
  * {"ret":0,"data":{"appName":...}}.
  */
-public class llllllllllllllllllllllllllllllllllllllll {
+public class GdtApkInfoParser {
 
     /**
      * Null when the text is empty, is not that JSON, or ret is not 0.
      */
-    public static ll lll(String json) {
+    public static ApkInfo parse(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -26,8 +26,8 @@ public class llllllllllllllllllllllllllllllllllllllll {
             if (data == null) {
                 return null;
             }
-            ll info = new ll();
-            info.lll = data.optString("appName");
+            ApkInfo info = new ApkInfo();
+            info.appName = data.optString("appName");
             return info;
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,8 +35,8 @@ public class llllllllllllllllllllllllllllllllllllllll {
         }
     }
 
-    public static class ll {
+    public static class ApkInfo {
         /** The app's name. */
-        public String lll;
+        public String appName;
     }
 }
