@@ -96,12 +96,12 @@ public class CellInfoCollector {
         if (!(location instanceof CdmaCellLocation) || mTelephonyManager.getNetworkOperator().length() < 3) {
             return;
         }
-        CdmaCellLocation gcl = (CdmaCellLocation) location;
+        CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
         CellRecord sinfo = new CellRecord();
 
-        sinfo.setCid(gcl.getBaseStationId());
-        sinfo.setLac(gcl.getNetworkId());
-        sinfo.setMnc(java.lang.String.valueOf(gcl.getSystemId()));
+        sinfo.setCid(cdmaLocation.getBaseStationId());
+        sinfo.setLac(cdmaLocation.getNetworkId());
+        sinfo.setMnc(java.lang.String.valueOf(cdmaLocation.getSystemId()));
         // The first three characters of the network operator string are the MCC, e.g. "12345"
         // gives "123".
         sinfo.setMcc(mTelephonyManager.getNetworkOperator().substring(0, 3));
@@ -110,13 +110,13 @@ public class CellInfoCollector {
 
         // Neighbour records take only their CID from the neighbour. Network id and system id are
         // copied from the serving cell.
-        List<NeighboringCellInfo> NeighboringCellInfo = mTelephonyManager.getNeighboringCellInfo();
-        int count = NeighboringCellInfo.size();
+        List<NeighboringCellInfo> neighbours = mTelephonyManager.getNeighboringCellInfo();
+        int count = neighbours.size();
         for (int i = 0; i < count; i++) {
             sinfo = new CellRecord();
-            sinfo.setCid(NeighboringCellInfo.get(i).getCid());
-            sinfo.setLac(gcl.getNetworkId());
-            sinfo.setMnc(java.lang.String.valueOf(gcl.getSystemId()));
+            sinfo.setCid(neighbours.get(i).getCid());
+            sinfo.setLac(cdmaLocation.getNetworkId());
+            sinfo.setMnc(java.lang.String.valueOf(cdmaLocation.getSystemId()));
             sinfo.setMcc(mTelephonyManager.getNetworkOperator().substring(0, 3));
             sinfo.setRadioType("cdma");
             mCellInfo.add(sinfo);
@@ -152,11 +152,11 @@ public class CellInfoCollector {
 
         // Neighbours share the serving cell's LAC and operator codes, since only their CID is
         // read.
-        List<NeighboringCellInfo> NeighboringCellInfo = mTelephonyManager.getNeighboringCellInfo();
-        int count = NeighboringCellInfo.size();
+        List<NeighboringCellInfo> neighbours = mTelephonyManager.getNeighboringCellInfo();
+        int count = neighbours.size();
         for (int i = 0; i < count; i++) {
             sinfo = new CellRecord();
-            sinfo.setCid(NeighboringCellInfo.get(i).getCid());
+            sinfo.setCid(neighbours.get(i).getCid());
             sinfo.setLac(gcl.getLac());
             sinfo.setMnc(mTelephonyManager.getNetworkOperator().substring(3, 5));
             sinfo.setMcc(mTelephonyManager.getNetworkOperator().substring(0, 3));
@@ -190,11 +190,11 @@ public class CellInfoCollector {
         sinfo.setRadioType("gsm");
         mCellInfo.add(sinfo);
 
-        List<NeighboringCellInfo> NeighboringCellInfo = mTelephonyManager.getNeighboringCellInfo();
-        int count = NeighboringCellInfo.size();
+        List<NeighboringCellInfo> neighbours = mTelephonyManager.getNeighboringCellInfo();
+        int count = neighbours.size();
         for (int i = 0; i < count; i++) {
             sinfo = new CellRecord();
-            sinfo.setCid(NeighboringCellInfo.get(i).getCid());
+            sinfo.setCid(neighbours.get(i).getCid());
             sinfo.setLac(gcl.getLac());
             sinfo.setMnc("");
             sinfo.setMcc("");
