@@ -107,12 +107,12 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
     /**
      * Forwards a scroll event from the caller's scroll view to the shared instance.
      */
-    public static void noticeScroll(NestedScrollView scrollView, int l, int oop, int oop2, int oop3 ) {
+    public static void noticeScroll(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY ) {
         if(!isOPEN){
             return ;
         }
         if (onScrollChangeListenerWeakReference != null) {
-            onScrollChangeListenerWeakReference.onScrollChange(scrollView, l,oop,oop2,oop3);
+            onScrollChangeListenerWeakReference.onScrollChange(scrollView, scrollX,scrollY,oldScrollX,oldScrollY);
         }
     }
 
