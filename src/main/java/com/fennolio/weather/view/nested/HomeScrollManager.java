@@ -35,10 +35,10 @@ import java.lang.ref.WeakReference;
  */
 public class HomeScrollManager implements NestedScrollView.OnScrollChangeListener {
     /**
-     * This is held strongly for the life of the process and cast back to HomeScrollManager by the
-     * static methods. Only the views it points to are held weakly.
+     * This is held strongly for the life of the process and used by the static methods. Only the
+     * views it points to are held weakly.
      */
-    private static NestedScrollView.OnScrollChangeListener onScrollChangeListenerWeakReference = new HomeScrollManager();
+    private static final HomeScrollManager INSTANCE = new HomeScrollManager();
     public static boolean isOPEN = false ;
 
     public static String lastCityId;
@@ -52,8 +52,8 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
         if(!isOPEN){
             return ;
         }
-        if (onScrollChangeListenerWeakReference != null) {
-            WeakReference<NestedScrollView> nestedScrollViewWeakReference = ((HomeScrollManager)onScrollChangeListenerWeakReference).nestedScrollViewWeakReference;
+        if (INSTANCE != null) {
+            WeakReference<NestedScrollView> nestedScrollViewWeakReference = INSTANCE.nestedScrollViewWeakReference;
             if (nestedScrollViewWeakReference != null && nestedScrollViewWeakReference.get() != null) {
                 NestedScrollView scrollView = nestedScrollViewWeakReference.get();
                 // The reset to the top runs on the UI thread 800 ms later. The reference is read
@@ -99,8 +99,8 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
         if(!isOPEN){
             return ;
         }
-        if (onScrollChangeListenerWeakReference != null) {
-            ((HomeScrollManager)onScrollChangeListenerWeakReference).newsShows(show);
+        if (INSTANCE != null) {
+            INSTANCE.newsShows(show);
         }
     }
 
@@ -111,8 +111,8 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
         if(!isOPEN){
             return ;
         }
-        if (onScrollChangeListenerWeakReference != null) {
-            onScrollChangeListenerWeakReference.onScrollChange(scrollView, scrollX,scrollY,oldScrollX,oldScrollY);
+        if (INSTANCE != null) {
+            INSTANCE.onScrollChange(scrollView, scrollX,scrollY,oldScrollX,oldScrollY);
         }
     }
 
@@ -143,11 +143,11 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
         if(!isOPEN){
             return ;
         }
-        ((HomeScrollManager) onScrollChangeListenerWeakReference).rv_title = new WeakReference(view.findViewById(R.id.rv_title));
-        ((HomeScrollManager) onScrollChangeListenerWeakReference).backToWeather = new WeakReference(view.findViewById(R.id.backToWeatherLayout));
-        ((HomeScrollManager) onScrollChangeListenerWeakReference).noScrollViewPagerWeakReference = new WeakReference(view.findViewById(R.id.view_pager));
+        INSTANCE.rv_title = new WeakReference(view.findViewById(R.id.rv_title));
+        INSTANCE.backToWeather = new WeakReference(view.findViewById(R.id.backToWeatherLayout));
+        INSTANCE.noScrollViewPagerWeakReference = new WeakReference(view.findViewById(R.id.view_pager));
         ViewFlipper  viewFlipper = view.findViewById(R.id.viewFlipper);
-        ((HomeScrollManager) onScrollChangeListenerWeakReference).viewFlipperWeakReference = new WeakReference(viewFlipper);
+        INSTANCE.viewFlipperWeakReference = new WeakReference(viewFlipper);
         rootView = new WeakReference<>(view);
         View  backToWeatherLayout = view.findViewById(R.id.backToWeatherLayout);
         View  backToWeather = backToWeatherLayout.findViewById(R.id.backToWeather);
@@ -162,10 +162,10 @@ public class HomeScrollManager implements NestedScrollView.OnScrollChangeListene
         backToWeather.setOnClickListener(new NoDoubleClick() {
             @Override
             public void noDoubleCall(View v) {
-                if(onScrollChangeListenerWeakReference == null){
+                if(INSTANCE == null){
                     return ;
                 }
-                WeakReference<NestedScrollView> nestedScrollViewWeakReference = ((HomeScrollManager)onScrollChangeListenerWeakReference).nestedScrollViewWeakReference;
+                WeakReference<NestedScrollView> nestedScrollViewWeakReference = INSTANCE.nestedScrollViewWeakReference;
                 if(nestedScrollViewWeakReference != null && nestedScrollViewWeakReference.get() != null)
                 {
                     nestedScrollViewWeakReference.get().smoothScrollTo(0,0);
