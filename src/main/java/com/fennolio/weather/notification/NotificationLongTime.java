@@ -16,8 +16,8 @@ import com.zd.kltq.bean.NoticeBean;
 import com.zd.kltq.ui.AboutActivity;
 
 /**
- * Builds and sends the resident notification from two RemoteViews. Instances come only from abt,
- * since the constructor is private.
+ * Builds and sends the resident notification from two RemoteViews. Instances come only from
+ * singleton, since the constructor is private.
  */
 public class NotificationLongTime {
     private Context context;
@@ -33,7 +33,7 @@ public class NotificationLongTime {
     /**
      * newObj ignores its Bundle, so every instance starts empty until init runs.
      */
-    public static AbstractSingleTon<NotificationLongTime> abt=new AbstractSingleTon<NotificationLongTime>() {
+    public static AbstractSingleTon<NotificationLongTime> singleton=new AbstractSingleTon<NotificationLongTime>() {
         @Override
         public NotificationLongTime newObj(Bundle param) {
             return new NotificationLongTime();

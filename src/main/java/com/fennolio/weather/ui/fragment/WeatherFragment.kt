@@ -913,7 +913,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
      * unit setting.
      */
     fun showNotice(queryBean: QueryBean) {
-        NotificationLongTime.abt.getInstance().init(
+        NotificationLongTime.singleton.getInstance().init(
             requireActivity(),
             "resident_notification_id",
             100
@@ -928,7 +928,7 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
                 R.drawable.icon_100d
             )
             bean.weatherChange = WeatherUtil.convertToText(it.skycon)
-            NotificationLongTime.abt.getInstance().update(bean)
+            NotificationLongTime.singleton.getInstance().update(bean)
         }
     }
 

@@ -1982,7 +1982,7 @@ class WeatherFragment2 :
      */
     fun showNotice(queryBean: QueryBean) {
         // init runs on every call, before update.
-        NotificationLongTime.abt.getInstance().init(
+        NotificationLongTime.singleton.getInstance().init(
             requireActivity(), "resident_notification_id", 100
         )
         val bean = NoticeBean()
@@ -2004,7 +2004,7 @@ class WeatherFragment2 :
                 weatherChange = WeatherUtil.convertToText(now.skycon)
             }
 
-            NotificationLongTime.abt.getInstance().update(bean)
+            NotificationLongTime.singleton.getInstance().update(bean)
         }
     }
     /**
