@@ -19,9 +19,9 @@ class DelayedReportConsumer<T>(private val jo: JSONObject?) : Consumer<T> {
     fun resendIfFirstLaunch(l: Long?) {
         LogUtils.showLog("OAID_XX", "dealyTime=")
         //如果是第一次进入，延时上传
-        if (Tools.po <= 1) {
+        if (Tools.activationUploadCount <= 1) {
             jo?.let {
-                Tools.po(it)
+                Tools.uploadActivation(it)
             }
         }
     }

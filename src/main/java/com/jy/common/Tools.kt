@@ -66,7 +66,7 @@ object Tools {
 
     //是否第一次
     @JvmStatic
-    var po = 1
+    var activationUploadCount = 1
 
     //复制
     @JvmStatic
@@ -83,7 +83,7 @@ object Tools {
 
     /**
      * Retries the activation upload 500 ms later on the main thread. DelayedReportConsumer skips
-     * it if po() has run in the meantime, and errors are dropped.
+     * it if uploadActivation() has run in the meantime, and errors are dropped.
      */
     private fun dealyTime(jo: JSONObject?) {
         Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
@@ -271,7 +271,7 @@ object Tools {
                 if (TextUtils.isEmpty(jo.optString("oaid")))
                     DeviceInfoUploader2.upload(jo)
                 else
-                    po(jo)
+                    uploadActivation(jo)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -336,7 +336,7 @@ object Tools {
 
     }
 
-    fun po(jo: JSONObject) {
+    fun uploadActivation(jo: JSONObject) {
         try {
             // Saved before the upload, so the payload persists even if the upload fails.
             SpManager.save("deviceInfoJSONKeyTools", jo.toString())
@@ -345,7 +345,7 @@ object Tools {
         }
 
         //放到异步线程进行上传广告需要的信息
-        po++
+        activationUploadCount++
         GlobalScope.launch(Dispatchers.IO) {
             val hashMap = HashMap<String, Any>()
             val iterator = jo.keys()
