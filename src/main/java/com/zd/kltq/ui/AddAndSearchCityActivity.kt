@@ -354,14 +354,14 @@ class AddAndSearchCityActivity : BaseActivity() {
 
         // Acts only when the located city is not the current selection, and only in the newUser
         // flow. There the city is stored as local and selected, MainActivity is started in a new
-        // task, and this screen closes. sad marks that path, so other entries do not finish the
-        // activity.
+        // task, and this screen closes. addedAsNewUser marks that path, so other entries do not
+        // finish the activity.
         cityManagerVM.isAddToList().observe(this) {
             if (!it) {
-                val startStr = System.currentTimeMillis()
+                val startMillis = System.currentTimeMillis()
                 val cityinfo: CityInfoBean? = MyApp.getLocationCityBean()
                 cityinfo?.let { citybean ->
-                    var sad = 0
+                    var addedAsNewUser = false
                     // The persisted newUser flag puts "from=newUser" back into the intent, so the
                     // flow still applies when this screen was started without that extra.
                     if (SpManager.getBoolean("newUser", false)) {
@@ -375,21 +375,21 @@ class AddAndSearchCityActivity : BaseActivity() {
                         if (from != null) {
                             if ("newUser" == from) {
                                 SpManager.save("newUser", true)
-                                sad = 1
+                                addedAsNewUser = true
                                 ContentUtil.CITY_CHANGE = true
                                 citybean.isLocal = true
                                 citybean.isSelected = true
                                 cityManagerVM.addCity(citybean)
                                 CityUtils.saveCurrentSelect()
-                                LogUtil.e("System.currentTimeMillis startAc " + (System.currentTimeMillis() - startStr))
+                                LogUtil.e("System.currentTimeMillis startAc " + (System.currentTimeMillis() - startMillis))
                                 val intent = Intent(mActivity, MainActivity::class.java)
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent)
-                                LogUtil.e("System.currentTimeMillis " + (System.currentTimeMillis() - startStr))
+                                LogUtil.e("System.currentTimeMillis " + (System.currentTimeMillis() - startMillis))
                             }
                         }
                     }
-                    if (sad == 1) {
+                    if (addedAsNewUser) {
                         //添加城市关闭当前界面
                         EventBus.getDefault().post(RefreshCityListEvent())
                         setResult(1000)
