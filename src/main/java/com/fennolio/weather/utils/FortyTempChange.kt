@@ -48,10 +48,10 @@ object FortyTempChange {
 
             // DecimalFormat "0" rounds to a whole number using half-even, so 27.5 gives "28" and
             // 26.5 gives "26".
-            var strTmax = df.format(BigDecimal(dayBean.TMAX.toString()))
-            dayBean.TMAXStr = strTmax.replace(".0", "")
-            strTmax = df.format(BigDecimal(dayBean.TMIN.toString()))
-            dayBean.TMINStr = strTmax.replace(".0", "")
+            val maxText = df.format(BigDecimal(dayBean.TMAX.toString()))
+            dayBean.TMAXStr = maxText.replace(".0", "")
+            val minText = df.format(BigDecimal(dayBean.TMIN.toString()))
+            dayBean.TMINStr = minText.replace(".0", "")
             dayBean.CVPR = fortyTotalBean.CVPR[index].toFloat()
             dayBean.NLWRT = fortyTotalBean.NLWRT[index].toFloat()
             dayBean.LSPR = fortyTotalBean.LSPR[index].toFloat()
