@@ -53,14 +53,14 @@ public class PlayerReciver extends BroadcastReceiver {
      * by MP3_END. A view tagged "start" blocks replacement. A reference whose view was collected
      * is kept until clearFrImage or MP3_END nulls it.
      */
-    public static void setFrImageViewWeakReference(FrImageView frImageViewWeakReference1) {
+    public static void setFrImageViewWeakReference(FrImageView playButton) {
         if (PlayerReciver.frImageViewWeakReference != null && PlayerReciver.frImageViewWeakReference.get() != null) {
             if ("end".equals(PlayerReciver.frImageViewWeakReference.get().getTag())) {
-                PlayerReciver.frImageViewWeakReference = new WeakReference<>(frImageViewWeakReference1);
+                PlayerReciver.frImageViewWeakReference = new WeakReference<>(playButton);
             }
         }
         if (frImageViewWeakReference == null) {
-            frImageViewWeakReference = new WeakReference<>(frImageViewWeakReference1);
+            frImageViewWeakReference = new WeakReference<>(playButton);
         }
     }
     /**
