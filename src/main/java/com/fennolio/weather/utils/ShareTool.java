@@ -75,16 +75,16 @@ public class ShareTool {
         int[] location;
         View buttom = null;
         View top = null;
-        View bg;
-        View idem;
+        View decorView;
+        View drawerLayout;
 
         ViewPager viewPager;
 
-        bg = activity.getWindow().getDecorView();
-        idem = bg.findViewById(R.id.drawer_layout);
-        viewPager = idem.findViewById(R.id.view_pager);
+        decorView = activity.getWindow().getDecorView();
+        drawerLayout = decorView.findViewById(R.id.drawer_layout);
+        viewPager = drawerLayout.findViewById(R.id.view_pager);
         location = new int[2];//获取在当前窗体的绝对坐标
-        View bannerPar = idem.findViewById(R.id.bannerParLayout);
+        View bannerPar = drawerLayout.findViewById(R.id.bannerParLayout);
         bannerPar.getLocationInWindow(location);
 
         // The capture height is the banner's bottom edge in window coordinates. For example, y=200
@@ -94,7 +94,7 @@ public class ShareTool {
         if (viewPager != null) {
             int cu = viewPager.getCurrentItem();
             buttom = ((ViewPagerAdapter) viewPager.getAdapter()).getItem(cu).getView().findViewById(R.id.myNestedScrollView);
-            top = idem.findViewById(R.id.rootx);
+            top = drawerLayout.findViewById(R.id.rootx);
         }
 
         int realHeight;
@@ -113,35 +113,35 @@ public class ShareTool {
         header.findViewById(R.id.im_share).setVisibility(View.GONE);
         header.setDrawingCacheEnabled(true);
 
-        Bitmap head = cacheBitmap2(header, 0, idem.getWidth(), header.getMeasuredHeight());
+        Bitmap head = cacheBitmap2(header, 0, drawerLayout.getWidth(), header.getMeasuredHeight());
 
         buttom.getLocationInWindow(new int[2]);
         //创建Bitmap
-        Bitmap top2 = cacheBitmap2(top, 0, top.getWidth(), realHeight);
-        Bitmap bh = cacheBitmap2(buttom, 0 - heightPadding, idem.getWidth(), realHeight);
-        // The output is sized to bh, so drawing bh lower by the header height clips its last
-        // head.getHeight() pixels.
-        Bitmap bm = Bitmap.createBitmap(bh.getWidth(), bh.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap topBitmap = cacheBitmap2(top, 0, top.getWidth(), realHeight);
+        Bitmap bottomBitmap = cacheBitmap2(buttom, 0 - heightPadding, drawerLayout.getWidth(), realHeight);
+        // The output is sized to bottomBitmap, so drawing bottomBitmap lower by the header height
+        // clips its last head.getHeight() pixels.
+        Bitmap bm = Bitmap.createBitmap(bottomBitmap.getWidth(), bottomBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
 
         //绘制
         Paint paint = new Paint();
-        c.drawBitmap(top2, 0, 0, paint);
+        c.drawBitmap(topBitmap, 0, 0, paint);
         // The header is drawn over the top capture, so it covers the top capture's upper band.
         c.drawBitmap(head, 0, 0, paint);
-        c.drawBitmap(bh, 0, head.getHeight(), paint);
+        c.drawBitmap(bottomBitmap, 0, head.getHeight(), paint);
         saveFile("nn2.png", bm);
         ArrayList<Bitmap> list = new ArrayList<>();
         list.add(bm);
-        View buttom2 = android.view.LayoutInflater.from(activity).inflate(R.layout.share_bottom_code, null);
+        View qrFooterView = android.view.LayoutInflater.from(activity).inflate(R.layout.share_bottom_code, null);
         Bitmap qr = QRcode.generateBitmap("http://www.baidu.com", UI.dip2px(50), UI.dip2px(50), true);
-        ImageView im = buttom2.findViewById(R.id.erweima);
+        ImageView im = qrFooterView.findViewById(R.id.erweima);
         im.setImageBitmap(qr);
-        buttom2.setDrawingCacheEnabled(true);
-        buttom2.measure(forceW, forceH);
-        buttom2.requestLayout();
-        Bitmap qrx = cacheBitmap2(buttom2, 0, idem.getWidth(), UI.dip2px(123));
-        list.add(qrx);
+        qrFooterView.setDrawingCacheEnabled(true);
+        qrFooterView.measure(forceW, forceH);
+        qrFooterView.requestLayout();
+        Bitmap qrFooterBitmap = cacheBitmap2(qrFooterView, 0, drawerLayout.getWidth(), UI.dip2px(123));
+        list.add(qrFooterBitmap);
         // The toast is posted to the UI thread because this may run on a worker thread.
         UI.runOnUIThread(new Runnable() {
             @Override
