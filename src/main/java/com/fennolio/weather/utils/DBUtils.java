@@ -22,11 +22,11 @@ import java.util.List;
 public class DBUtils {
 
     /**
-     * The instance lives in the TT holder, so the database copy and open run on the first call, on
+     * The instance lives in InstanceHolder, so the database copy and open run on the first call, on
      * the calling thread.
      */
     public static synchronized DBUtils getInstance() {
-        return TT.dbUtils;
+        return InstanceHolder.dbUtils;
     }
 
     /**
@@ -415,16 +415,16 @@ public class DBUtils {
      * Holder class: the JVM initializes it once, on first access, so the single instance is
      * created lazily and without races.
      */
-    public static final class TT {
+    public static final class InstanceHolder {
         public static DBUtils dbUtils = new DBUtils();
 
-        private TT() {
+        private InstanceHolder() {
         }
     }
 
 
     /**
-     * Private, so TT holds the only instance.
+     * Private, so InstanceHolder holds the only instance.
      */
     private DBUtils() {
 
