@@ -56,7 +56,7 @@ public class NewsFMTool implements InitCallBack {
                         .listener(new IDPNewsListener() {
                             @Override
                             public boolean onDPNewsClickShare(Map<String, Object> map) {
-                                log("onDPNewsClickShare, map = " + XXUtilsKt.flatten(map));
+                                log("onDPNewsClickShare, map = " + MapLogTextKt.flatten(map));
                                 return false;
                             }
 
@@ -64,7 +64,7 @@ public class NewsFMTool implements InitCallBack {
                             public void onDPNewsOtherE(Map<String, Object> map) {
                                 // The base listener's handling runs before the log line.
                                 super.onDPNewsOtherE(map);
-                                log("onDPNewsOtherE map = " + XXUtilsKt.flatten(map));
+                                log("onDPNewsOtherE map = " + MapLogTextKt.flatten(map));
                             }
 
                             @Override
