@@ -77,20 +77,20 @@ class FortyDayFragment : BaseVmFragment<FortyDayFragmentBinding, FortyDayViewMod
         // Posted with a 200 ms delay so that rightTV has been laid out and its x is its real
         // position; before layout x is still 0.
         mBinding.rightTV.postDelayed({
-            val orc1 = mBinding.rightTV.text.toString()
-            val orc2 = mBinding.errTV.text.toString()
+            val suitText = mBinding.rightTV.text.toString()
+            val avoidText = mBinding.errTV.text.toString()
             val width = mBinding.rightTV.x
-            val errxxx = AppGlobals.getApplication().resources.displayMetrics.widthPixels - width - DisplayUtil.dp2px(40f)
+            val freeWidth = AppGlobals.getApplication().resources.displayMetrics.widthPixels - width - DisplayUtil.dp2px(40f)
             val wordSize = mBinding.rightTV.paint.measureText("易")
             // Width of one CJK glyph divides the free width. For example, 1080 px screen, x = 200,
             // 40 dp = 120 px at density 3, glyph 38 px: (1080 - 200 - 120) / 38 = 20 ems.
-            val maxNumber = (errxxx / wordSize).toInt()
+            val maxNumber = (freeWidth / wordSize).toInt()
             SpManager.save("maxNumber_XX", maxNumber)
             mBinding.rightTV.setEms(maxNumber)
             mBinding.errTV.setEms(maxNumber)
             // The texts are assigned again after setEms so both views lay out with the new width.
-            mBinding.rightTV.text = orc1
-            mBinding.errTV.text = orc2
+            mBinding.rightTV.text = suitText
+            mBinding.errTV.text = avoidText
         }, 200)
     }
 
@@ -99,17 +99,17 @@ class FortyDayFragment : BaseVmFragment<FortyDayFragmentBinding, FortyDayViewMod
      * less 40 dp is used.
      */
     private fun setEMT2() {
-        val orc1 = mBinding.rightTV.text.toString()
-        val orc2 = mBinding.errTV.text.toString()
+        val suitText = mBinding.rightTV.text.toString()
+        val avoidText = mBinding.errTV.text.toString()
         val width = mBinding.rightTV.x
-        val errxxx = AppGlobals.getApplication().resources.displayMetrics.widthPixels - width - DisplayUtil.dp2px(40f)
+        val freeWidth = AppGlobals.getApplication().resources.displayMetrics.widthPixels - width - DisplayUtil.dp2px(40f)
         val wordSize = mBinding.rightTV.paint.measureText("易")
-        val maxNumber = (errxxx / wordSize).toInt()
+        val maxNumber = (freeWidth / wordSize).toInt()
         SpManager.save("maxNumber_XX", maxNumber)
         mBinding.rightTV.setEms(maxNumber)
         mBinding.errTV.setEms(maxNumber)
-        mBinding.rightTV.text = orc1
-        mBinding.errTV.text = orc2
+        mBinding.rightTV.text = suitText
+        mBinding.errTV.text = avoidText
     }
 
     fun cityID(): String {
@@ -152,28 +152,28 @@ class FortyDayFragment : BaseVmFragment<FortyDayFragmentBinding, FortyDayViewMod
         }
 
         viewModel.summaryDataBean.observe(this) {
-            val orc = "${it.heat_msg}，${it.rain_msg}"
+            val summary = "${it.heat_msg}，${it.rain_msg}"
             try {
                 // The text is split on digit runs, and the runs themselves are collected in order.
-                // sss[index + 1] is taken as the text that follows the index-th number.
-                val sss = CityUtils.splitStr(orc, "(\\d)+")
-                val s = ArrayList<String>()
+                // textParts[index + 1] is taken as the text that follows the index-th number.
+                val textParts = CityUtils.splitStr(summary, "(\\d)+")
+                val numbers = ArrayList<String>()
                 val pattern = Pattern.compile("(\\d)+")
-                val matcher = pattern.matcher(orc)
+                val matcher = pattern.matcher(summary)
                 while (matcher.find()) {
                     val group = matcher.group()
-                    s.add(group)
+                    numbers.add(group)
                 }
                 mBinding.titlex.buildSpannableString {
-                    addText(sss[0])
-                    s.forEachIndexed { index, num ->
+                    addText(textParts[0])
+                    numbers.forEachIndexed { index, num ->
                         addText(num) { }
-                        addText(sss[index + 1])
+                        addText(textParts[index + 1])
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                mBinding.titlex.text = "$orc err"
+                mBinding.titlex.text = "$summary err"
             }
         }
 
