@@ -1156,10 +1156,10 @@ class WeatherFragment2 :
                 // Keeps the longest weather text seen so far. initData resets it to "", so the
                 // first day always replaces it; for example a 2-character text replaces a
                 // 1-character one.
-                val strx = WeatherUtil.convertToText(skyCon2.value)
-                Log.e("TAGXXXD","strx.length="+strx.length+"  viewModel.maxLengthWeather.length="+viewModel.maxLengthWeather.length)
-                if (strx.length > viewModel.maxLengthWeather.length) {
-                    viewModel.maxLengthWeather = strx
+                val weatherText = WeatherUtil.convertToText(skyCon2.value)
+                Log.e("TAGXXXD","weatherText.length="+weatherText.length+"  viewModel.maxLengthWeather.length="+viewModel.maxLengthWeather.length)
+                if (weatherText.length > viewModel.maxLengthWeather.length) {
+                    viewModel.maxLengthWeather = weatherText
                 }
                 // Astro dates carry a time part after "T", so they are matched on their leading
                 // yyyy-MM-dd prefix. Yesterday is checked first, then today, then tomorrow.
