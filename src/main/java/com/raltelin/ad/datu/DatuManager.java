@@ -707,7 +707,7 @@ public class DatuManager {
             int height = width * 290 / 375;
 
             layoutParams.width = width;
-            boolean isI = AdUtils.isDatuFixed(fixed);
+            boolean keepSpace = AdUtils.isDatuFixed(fixed);
             // For a 750 px width the heights are: ks 750 × 260 / 375 = 520, bd 580, gdt 750 × 238
             // / 338 = 528, and "fixed" 750 × 0.7 = 525. The "fixed" case passes 580, not 525, to
             // preShow. "fixed_x5js" applies no change.
@@ -719,21 +719,21 @@ public class DatuManager {
                     height = (int) (width * 260.0f / 375.0f);
                     layoutParams.height = height;
                     viewGroup.setLayoutParams(layoutParams);
-                    goneOrInvisable("fixed_ks", height, isI);
+                    goneOrInvisable("fixed_ks", height, keepSpace);
                     break;
                 case "fixed_bd":
                     layoutParams.height = height;
                     viewGroup.setLayoutParams(layoutParams);
-                    goneOrInvisable("fixed_bd", height, isI);
+                    goneOrInvisable("fixed_bd", height, keepSpace);
                     break;
                 case "fixed_gdt":
-                    int hg = (int) (width * 238.0f / 338.0f);
-                    layoutParams.height = hg;
+                    int gdtHeight = (int) (width * 238.0f / 338.0f);
+                    layoutParams.height = gdtHeight;
                     viewGroup.setLayoutParams(layoutParams);
-                    goneOrInvisable("fixed_gdt", hg, isI);
+                    goneOrInvisable("fixed_gdt", gdtHeight, keepSpace);
                     break;
                 case "fixed":
-                    goneOrInvisable("fixed", height, isI);
+                    goneOrInvisable("fixed", height, keepSpace);
                     layoutParams.height = (int) (width * 0.7f);
                     viewGroup.setLayoutParams(layoutParams);
                     break;
@@ -781,9 +781,9 @@ public class DatuManager {
     private void noticeDatuPreShow(String plat, boolean inv) {
         int width = UI.dip2px(CacheManager.getDatuWidth());
         int height = width * 290 / 375;
-        double hs = 0.861;
-        int hg = (int) (width * hs);
-        datuPreShow(plat, inv ? hg : (int) (hg * 0.5), inv);
+        double heightRatio = 0.861;
+        int preShowHeight = (int) (width * heightRatio);
+        datuPreShow(plat, inv ? preShowHeight : (int) (preShowHeight * 0.5), inv);
     }
 
 
