@@ -102,7 +102,7 @@ public class GdtInterstitialAd2 extends ChapingAd {
     public void loadAd(Activity activity) {
         log("loadAd");
         pointUpload("request");
-        UnifiedInterstitialADListener udl = new UnifiedInterstitialADListener() {
+        UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 log("onADReceive");
@@ -175,7 +175,7 @@ public class GdtInterstitialAd2 extends ChapingAd {
 
         // The listener is created before the ad because the constructor needs it.
         gdtAd = new UnifiedInterstitialAD(activity, adId
-                , udl);
+                , listener);
         gdtAd.loadAD();
     }
 
