@@ -13,7 +13,6 @@ public final class EventListenerFactoryWrapper implements EventListener.Factory 
 
     @Override
     public final EventListener create(Call call) {
-        EventListener eventListener = this.listener;
-        return eventListener;
+        return this.listener;
     }
 }

@@ -164,8 +164,7 @@ public class KuaishouInterstitialAd extends ChapingAd {
             loadError( "KsAdSDK.getLoadManager() == null");
             return;
         }
-        KsScene.Builder brr = new KsScene.Builder(Long.parseLong(adId));
-        KsScene scene = brr.adNum(1).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(adId)).adNum(1).build();
         ksLoadManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String msg) {

@@ -104,8 +104,7 @@ public class DBManager {
             }
         }
         // After a failed copy this opens a new empty database, and table queries on it then fail.
-        SQLiteDatabase sqliteDatabase = SQLiteDatabase.openOrCreateDatabase(mPath, null);
-        return sqliteDatabase;
+        return SQLiteDatabase.openOrCreateDatabase(mPath, null);
     }
 
     private static void closeQuietly(java.io.Closeable c) {

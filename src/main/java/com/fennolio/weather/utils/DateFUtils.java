@@ -44,8 +44,7 @@ public class DateFUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date = simpleDateFormat.parse(time);
-            String week = getWeek(date);
-            return week;
+            return getWeek(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -63,8 +62,7 @@ public class DateFUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         try {
             Date date = simpleDateFormat.parse(time);
-            String week = getWeek(date);
-            return week;
+            return getWeek(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -92,8 +90,7 @@ public class DateFUtils {
         calendar.setTime(new Date());// 现在
         calendar.add(Calendar.HOUR_OF_DAY, 1 * hour); // 向后推若干小时
         //格式化为HH:00的格式
-        String resultForMM = format.format(calendar.getTime());
-        return resultForMM;
+        return format.format(calendar.getTime());
 
     }
 
@@ -105,8 +102,7 @@ public class DateFUtils {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         calendar.setTime(new Date());// 现在
         calendar.add(Calendar.MINUTE, 1 * minute); // 向后推若干分钟
-        String resultForMM = format.format(calendar.getTime());
-        return resultForMM;
+        return format.format(calendar.getTime());
 
     }
 
@@ -119,8 +115,7 @@ public class DateFUtils {
         // Device clock; the two-argument getDate uses server time instead.
         calendar.setTime(new Date());// 今天
         calendar.add(Calendar.DATE, 1 * dayNumber); // 向后推若干天
-        String resultForMM = format.format(calendar.getTime());
-        return resultForMM;
+        return format.format(calendar.getTime());
 
     }
 
@@ -133,8 +128,7 @@ public class DateFUtils {
         //使用服务器时间
         calendar.setTime(getServerDate());// 今天
         calendar.add(Calendar.DATE, 1 * dayNumber); // 向后推若干天
-        String resultForMM = format.format(calendar.getTime());
-        return resultForMM;
+        return format.format(calendar.getTime());
 
     }
 
@@ -144,9 +138,7 @@ public class DateFUtils {
     public static String getWeek(Date date) {
         // Gives the full weekday name in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-        String week = sdf.format(date);
-
-        return week;
+        return sdf.format(date);
     }
 
     public static String getToday() {
@@ -156,8 +148,7 @@ public class DateFUtils {
             return Tools.today();
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String format = simpleDateFormat.format(date);
-            return format;
+            return simpleDateFormat.format(date);
         }
     }
 
@@ -190,8 +181,7 @@ public class DateFUtils {
         //System.currentTimeMillis()获取本地毫秒
         long serverTime = Contents.server_time;
         long l = serverTime == 0L ? System.currentTimeMillis() : serverTime * 1000L;
-        Date date = new Date(l);
-        return date;
+        return new Date(l);
     }
 
     @NotNull

@@ -163,8 +163,7 @@ open class ApiService {
 
 
         }
-        var response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
 

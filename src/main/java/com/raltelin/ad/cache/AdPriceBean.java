@@ -177,8 +177,7 @@ public class AdPriceBean {
         int i = new Random().nextInt(all);
         for (int i1 = 0; i1 < ints.length; i1++) {
             if (i < ints[i1]) {
-                AdPriceBean aad = list.get(i1);
-                temps.add(aad);
+                temps.add(list.get(i1));
                 list.remove(i1);
                 sortGl(list,temps);
                 return temps;

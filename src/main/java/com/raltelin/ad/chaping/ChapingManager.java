@@ -47,8 +47,7 @@ public class ChapingManager {
      */
     private static final AtomicBoolean isAdRestricted = new AtomicBoolean(false);
     public static long delayTime(String sp_ad_id, String chanId) {
-        long chapingDelayTime = AdUtils.getChapingDelayTime(sp_ad_id, chanId);
-        return chapingDelayTime;
+        return AdUtils.getChapingDelayTime(sp_ad_id, chanId);
     }
 
     // region 插屏缓存

@@ -258,8 +258,7 @@ public class AdLifeFrameView extends FrameLayout implements AdLifeInterface, IDa
     }
 
     private boolean datuLineHaveData() {
-        boolean hasLine = LineManager.getInstance().getMaxOne() != null;
-        return hasLine;
+        return LineManager.getInstance().getMaxOne() != null;
     }
 
     private boolean DatuNormalHaveData() {
