@@ -88,7 +88,7 @@ public class DateFUtils {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("HH:00");
         calendar.setTime(new Date());// 现在
-        calendar.add(Calendar.HOUR_OF_DAY, 1 * hour); // 向后推若干小时
+        calendar.add(Calendar.HOUR_OF_DAY, hour); // 向后推若干小时
         //格式化为HH:00的格式
         return format.format(calendar.getTime());
 
@@ -101,7 +101,7 @@ public class DateFUtils {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         calendar.setTime(new Date());// 现在
-        calendar.add(Calendar.MINUTE, 1 * minute); // 向后推若干分钟
+        calendar.add(Calendar.MINUTE, minute); // 向后推若干分钟
         return format.format(calendar.getTime());
 
     }
@@ -114,7 +114,7 @@ public class DateFUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // Device clock; the two-argument getDate uses server time instead.
         calendar.setTime(new Date());// 今天
-        calendar.add(Calendar.DATE, 1 * dayNumber); // 向后推若干天
+        calendar.add(Calendar.DATE, dayNumber); // 向后推若干天
         return format.format(calendar.getTime());
 
     }
@@ -127,7 +127,7 @@ public class DateFUtils {
         SimpleDateFormat format = new SimpleDateFormat(format2Render);
         //使用服务器时间
         calendar.setTime(getServerDate());// 今天
-        calendar.add(Calendar.DATE, 1 * dayNumber); // 向后推若干天
+        calendar.add(Calendar.DATE, dayNumber); // 向后推若干天
         return format.format(calendar.getTime());
 
     }
