@@ -690,7 +690,7 @@ public abstract class NewBaseSplashActivity extends BaseActivity {
         // whatever ad config is already stored, without waiting for the response. If the response
         // comes later it still refreshes the stored config, but isHttpBacked stops it from loading
         // a second ad.
-        loadLogicDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
+        loadLogicDisposable = Observable.timer(max_request_time, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (!isHttpBacked.get()) {
