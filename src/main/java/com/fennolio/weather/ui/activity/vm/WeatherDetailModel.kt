@@ -30,6 +30,7 @@ import com.fennolio.weather.utils.DBUtils
 import com.fennolio.weather.utils.DateFUtils
 import com.fennolio.weather.utils.WeatherSkyUtils
 import com.fennolio.weather.utils.WeatherUtils
+import com.fennolio.weather.view.calendar.CalculationDateForPostionTools
 import com.google.gson.Gson
 import com.jy.common.Tools
 import com.jy.utils.AppGlobals
@@ -442,7 +443,7 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
                     SunSetUtils.setSunSet(cityId, it.astro)
                 }
                 // -1..38 inclusive gives 40 entries: yesterday, today and the 38 days after.
-                for (i in -1..38) {
+                for (i in -1 until CalculationDateForPostionTools.FORTY_DAYS - 1) {
                     val tmp = DateFUtils.getDate(i, "MM/dd")
                     val fb = After40DayBean()
                     fb.date = tmp
