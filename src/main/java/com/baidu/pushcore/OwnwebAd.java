@@ -53,7 +53,7 @@ public class OwnwebAd extends BaseAdLoader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkGo.<OwnwebResp>instance().post(AD_URL, jsonObject, new JsonCallBack<OwnwebResp>() {
+        OkGo.instance().post(AD_URL, jsonObject, new JsonCallBack<OwnwebResp>() {
             @Override
             public void success(OwnwebResp response) {
                 handleResponse(response);

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import com.raltelin.ad.ADGetData
 import com.raltelin.ad.AdUtils
 import com.jy.common.net.CommonApiService
 import com.jy.common.net.resp.ArpuResp
@@ -410,7 +409,7 @@ object InitCommonData {
                 LogToFile.cacheAdLog("ad time loading")
                 val response = CommonApiService.api.getAdConfigInterval(Tools.getPkgName())
                 if (response.success()) {
-                    (response.data as ADGetData).run {
+                    response.data.run {
                         saveAdConfigIntervalData(extra_ad_json)
                     }
                 }

@@ -22,7 +22,6 @@ import com.fennolio.weather.Contents
 import com.fennolio.weather.MyApp
 import com.fennolio.weather.R
 import com.fennolio.weather.bean.QueryBean
-import com.fennolio.weather.bean.Temperature
 import com.fennolio.weather.db.AppRepo
 import com.fennolio.weather.ui.activity.SplashActivity
 import com.fennolio.weather.utils.CityUtils
@@ -321,7 +320,7 @@ class WidgetService : LifecycleService() {
 
 
         // This needs at least two daily temperature entries, otherwise the index throws.
-        val temperature = now.result.daily.temperature[1] as Temperature
+        val temperature = now.result.daily.temperature[1]
         mRemoteView.setTextViewText(R.id.tvTemperature, "${temperature.min}-${temperature.max}°")
 
         clickEvent(mRemoteView, R.id.tvTime, intArrayOf(R.id.tcDate1, R.id.tcDate2), com.zd.hltq.R.id.llWidget)

@@ -71,7 +71,7 @@ public class PlayMusicHorizontalScrollView extends AppCompatTextView implements 
 
     public void MyToast(String txt) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_toast_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tvToast);
+        TextView textView = view.findViewById(R.id.tvToast);
         textView.setText(txt);
         Toast toast = new Toast(getContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -123,7 +123,7 @@ public class PlayMusicHorizontalScrollView extends AppCompatTextView implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showToast(ToastEvent event) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_toast_custom, null);
-        TextView textView = (TextView) view.findViewById(R.id.tvToast);
+        TextView textView = view.findViewById(R.id.tvToast);
         textView.setText(event.msg);
         Toast toast = new Toast(getContext());
         toast.setGravity(Gravity.CENTER, 0, 0);

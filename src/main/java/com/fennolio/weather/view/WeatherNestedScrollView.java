@@ -57,7 +57,7 @@ public class WeatherNestedScrollView extends NestedScrollView implements NestedS
         super.onFinishInflate();
         hour24Layout = findViewById(R.id.hour24Layout);
         hour24lifeLayout = findViewById(R.id.hour24lifeLayout);
-        switchBtn = (SwitchCardView2) findViewById(R.id.switchBtn);
+        switchBtn = findViewById(R.id.switchBtn);
         liveCardView = findViewById(R.id.liveCardView);
         ultraviolet_rays = findViewById(R.id.ultraviolet_rays);
         linearlayoutxxx = findViewById(R.id.linearlayoutxxx);

@@ -676,7 +676,6 @@ class MainActivity : BaseActivity(), IUmDelayInit {
             // background. Other values keep just the height change. The margin applies only when
             // the params support margins.
             if (it is AdLifeFrameView) {
-                var it = it as AdLifeFrameView
                 if (it.pageFrom == 1) {
                     if (layoutParams is ViewGroup.MarginLayoutParams) {
                         layoutParams.topMargin = UI.dip2px(10)

@@ -142,7 +142,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
                 weatherViewModel.loadCache(cityCode)
             }
         }
-        (viewModel as WeatherDetailModel).dateList.observe(this) {
+        viewModel.dateList.observe(this) {
             // adapterData is the same list the RecyclerView was bound to in initView, so appending
             // here and notifying refreshes the date strip.
             adapterData.addAll(it)
@@ -171,7 +171,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
                 mBinding.recyclerView.smoothScrollToPosition(selectIndexPosition)
             }, 300)
         }
-        (viewModel as WeatherDetailModel).weather15DayBeanthis.observe(this) {
+        viewModel.weather15DayBeanthis.observe(this) {
             mBinding.minTemp.text = "${it.temperature.min}"
             mBinding.maxTemp.text = "${it.temperature.max}"
             if (!TextUtils.isEmpty(it.skyCon.res)) {
@@ -269,7 +269,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
             mBinding.toplayout.layoutParams.height = DisplayUtil.dp2px(120f)
         }
 
-        (viewModel as WeatherDetailModel).ultravioletTipsBeanData.observe(this) {
+        viewModel.ultravioletTipsBeanData.observe(this) {
             layoutUltravioletViewBinding.ultravioletTips.text = "${it.tips}"
             layoutUltravioletViewBinding.ultravioletDesc.text = "${it.desc}"
 
@@ -277,7 +277,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
         }
 
 
-        (viewModel as WeatherDetailModel).wanNianLiResp.observe(this) {
+        viewModel.wanNianLiResp.observe(this) {
             // Comma-separated suit/avoid lists are shown space-separated.
             layoutLivingIndexBinding.rightTV.text = "${it.suit.replace(",", " ")}"
             layoutLivingIndexBinding.errTV.text = "${it.avoid.replace(",", " ")}"
@@ -289,12 +289,12 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
             layoutLivingIndexBinding.todayDate.text = "${it.lunarCalendar}"
             layoutLivingIndexBinding.todayDateYang.text = "${sdf.format(date)}"
         }
-        (viewModel as WeatherDetailModel).hourly.observe(this) {
+        viewModel.hourly.observe(this) {
 
 
             layoutForecastHourlyBinding.hourly.setData(it)
         }
-        (viewModel as WeatherDetailModel).hour24ChartViewIsSupport.observe(this) {
+        viewModel.hour24ChartViewIsSupport.observe(this) {
             if (!it) {
                 layout24HourlyLifeBinding.hour24lifeLayout.gone()
                 layoutForecastHourlyBinding.hour24Layout.gone()
@@ -315,7 +315,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
         }
 
 
-        (viewModel as WeatherDetailModel).hour24AllDataBean.observe(this) {
+        viewModel.hour24AllDataBean.observe(this) {
             layout24HourlyLifeBinding.hour24Trend.setLeftDrawArray(it.leftArray)
             layout24HourlyLifeBinding.hour24Trend.setBottomDrawArray(it.bottomDateArray)
             layout24HourlyLifeBinding.hour24Trend.setTemps(it.hour24TrendBeanList)
@@ -335,7 +335,7 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
             }
             initLivesDataView(it)
         }
-        (viewModel as WeatherDetailModel).todayLivingAndWeather15DayBean.observe(this) {
+        viewModel.todayLivingAndWeather15DayBean.observe(this) {
             var livingBean = it.livingBean
             var weather15DayBean = it.weather15DayBean
             if (livingBean != null && weather15DayBean != null) {
@@ -459,21 +459,21 @@ class WeatherDetailActivity : BaseVmActivity<ActivityWeatherDetailBinding, Weath
                             // intent. Those days use the 15-day cache, and every other day goes
                             // through the forty-day load.
                             if (item.is15Day && !item.isJumpToActivity || item.isJumpToActivity) {
-                                (viewModel as WeatherDetailModel).loadCacheByCityIdAndDay(cityID(), item.yyyyMMdd)
+                                viewModel.loadCacheByCityIdAndDay(cityID(), item.yyyyMMdd)
                                 // The switch re-requests its data 500 ms later for the newly
                                 // loaded day.
                                 UI.runOnUIThread({
                                     layout24HourlyLifeBinding.switchBtn.requestData()
                                 }, 500)
                             } else {
-                                (viewModel as WeatherDetailModel).checkChartViewIsSupport(cityID(), item.yyyyMMdd)
+                                viewModel.checkChartViewIsSupport(cityID(), item.yyyyMMdd)
                                 foryDayViewModel.loadCache(cityID(),item.yyyyMMdd)
 
                             }
                             // Living indexes and almanac data are loaded for every selected day,
                             // whichever weather path was taken.
                             livingDetailModel.loadLivingData(cityID(), item.yyyyMMdd)
-                            (viewModel as WeatherDetailModel).loadWannianli(item.yyyyMMdd)
+                            viewModel.loadWannianli(item.yyyyMMdd)
                         }
                     } else {
                         binding.date.paint.setFakeBoldText(false)

@@ -125,7 +125,7 @@ class FortyDayFragment : BaseVmFragment<FortyDayFragmentBinding, FortyDayViewMod
             // Only the first entry fills the header. An empty or null list still reaches the
             // adapter below.
             if (it != null && it.isNotEmpty()) {
-                val tobj0 = it[0] as FortyWeatherBean
+                val tobj0 = it[0]
                 mBinding.wind.text =
                     "${WeatherUtil.windDirection(tobj0.WIND_DIR)}风${
                         WeatherUtil.windLevel(

@@ -189,8 +189,8 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
             EventBus.getDefault().register(this)
         }
         val ivEffect = mBinding.ivEffect.drawable
-        if (ivEffect != null && ivEffect is Animatable) {
-            (ivEffect as Animatable).start()
+        if (ivEffect is Animatable) {
+            ivEffect.start()
         }
         HomeDataFinishRegister.register(this)
         refreshLocStatusTask()
@@ -364,7 +364,7 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
                 }
             }
         }
-        (viewModel as MainViewModel).mCities.observe(this) {
+        viewModel.mCities.observe(this) {
             // An empty list opens the add-city screen and leaves cityList, fragments and the pager
             // as they were.
             if (it.isEmpty()) {
@@ -402,11 +402,11 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
             }
         }
 
-        (viewModel as MainViewModel).mCurCondCode.observe(this) { bean ->
+        viewModel.mCurCondCode.observe(this) { bean ->
             changeBg(bean)
         }
 
-        (viewModel as MainViewModel).newVersion.observe(this) { it ->
+        viewModel.newVersion.observe(this) { it ->
             UpgradeDialog(it).show(this.childFragmentManager, "upgrade_dialog")
         }
     }
@@ -727,8 +727,8 @@ class HomeFragment : BaseVmFragment<ActivityMainBinding, MainViewModel>(), Permi
         checkHandler?.removeCallbacksAndMessages(null)
         checkHandler = null
         val ivEffect = mBinding.ivEffect.drawable
-        if (ivEffect != null && ivEffect is Animatable) {
-            (ivEffect as Animatable).stop()
+        if (ivEffect is Animatable) {
+            ivEffect.stop()
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.fennolio.lib.bean.SunTime
 import com.fennolio.lib.ext.IOThread
 import com.fennolio.lib.net.LoadState
 import com.fennolio.lib.utils.IconUtils.getDayIcon
@@ -29,9 +28,6 @@ import com.fennolio.weather.adapter.RealTimeLiveAdapter
 import com.fennolio.weather.bean.Daily
 import com.fennolio.weather.bean.DailyNew
 import com.fennolio.weather.bean.HomeBgCityCodeAndSkyConBean
-import com.fennolio.weather.bean.HourAqiBean
-import com.fennolio.weather.bean.HourDateTimePrecipitationVal
-import com.fennolio.weather.bean.HourWind
 import com.fennolio.weather.bean.Hourly
 import com.fennolio.weather.bean.HourlyNew
 import com.fennolio.weather.bean.LivingBean
@@ -41,7 +37,6 @@ import com.fennolio.weather.bean.QueryBean
 import com.fennolio.weather.bean.RealWeatherIndexBean
 import com.fennolio.weather.bean.Realtime
 import com.fennolio.weather.bean.RealtimeAirQuality
-import com.fennolio.weather.bean.Skycon
 import com.fennolio.weather.bean.TempUnit
 import com.fennolio.weather.bean.Warning
 import com.fennolio.weather.bean.Weather15DayBean
@@ -143,7 +138,6 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
             val skycon = now?.skycon
 
             queryBean.result?.daily?.astro?.forEach {
-                it as SunTime
                 if ((it.date).startsWith(Tools.today())) {
                     // Only the time part comes from sunrise and sunset. The date is always
                     // Tools.today(), and parsing uses the device's default time zone.
@@ -465,20 +459,20 @@ class WeatherFragment : BaseVmFragment<FragmentWeatherBinding, WeatherViewModel>
                 var tmp = datFormat.format(BigDecimal(it!!.value)).replace(".0", "")
                 var colorRex = WeatherUtil.getResColor(
                     activity!!,
-                    WeatherUtil.airResText((hourlyNew.air_quality.aqi[index] as HourAqiBean).value.chn.toDouble())
+                    WeatherUtil.airResText(hourlyNew.air_quality.aqi[index].value.chn.toDouble())
                 )
                 val hourly = Hourly(
-                    info = WeatherUtil.convertToText((hourlyNew.skycon[index] as Skycon).value),
-                    airQuality =WeatherUtil.airText((hourlyNew.air_quality.aqi[index] as HourAqiBean).value.chn.toDouble()),
+                    info = WeatherUtil.convertToText(hourlyNew.skycon[index].value),
+                    airQuality =WeatherUtil.airText(hourlyNew.air_quality.aqi[index].value.chn.toDouble()),
                     airColor =WeatherSkyUtils.getColorWithAlpha(0.8f, colorRex),
                     iconTextColor = WeatherSkyUtils.getColorWithAlpha(1f, colorRex),
                     temp = tmp,
-                    skyCode = (hourlyNew.skycon[index] as Skycon).res,
-                    humidity = (hourlyNew.humidity[index] as HourDateTimePrecipitationVal).value,
-                    pressure = (hourlyNew.pressure[index] as HourDateTimePrecipitationVal).value,
-                    windSpeed = WeatherUtil.windLevel((hourlyNew.wind[index] as HourWind).speed).toString() + "级",
-                    windDirection = WeatherUtil.windDirection((hourlyNew.wind[index] as HourWind).direction),
-                    hour =(hourlyNew.skycon[index] as Skycon).datetime.split("T")[1].replace("+08:00","").replace(":00","").toInt().toString()+"时",
+                    skyCode = hourlyNew.skycon[index].res,
+                    humidity = hourlyNew.humidity[index].value,
+                    pressure = hourlyNew.pressure[index].value,
+                    windSpeed = WeatherUtil.windLevel(hourlyNew.wind[index].speed).toString() + "级",
+                    windDirection = WeatherUtil.windDirection(hourlyNew.wind[index].direction),
+                    hour =hourlyNew.skycon[index].datetime.split("T")[1].replace("+08:00","").replace(":00","").toInt().toString()+"时",
                 )
 
                 // toInt() truncates toward zero, so "21.7" gives 21 and "-3.5" gives -3.

@@ -966,8 +966,8 @@ class WeatherFragment2 :
         IOThread({ AppRepo.getInstance().getQueryBeanCache("now_" + mCityId)},{ result: QueryBean? ->
 
             result?.also { bean ->
-                if ((mBinding as FragmentWeatherVersion2Binding).toplayout.alpha == 0f){
-                    (mBinding as FragmentWeatherVersion2Binding).toplayout.animate().setDuration(1000).alpha(1f).start()
+                if (mBinding.toplayout.alpha == 0f){
+                    mBinding.toplayout.animate().setDuration(1000).alpha(1f).start()
                 }
 
                 showRealtime(bean.result.realtime)

@@ -402,13 +402,13 @@ public class AdLifeFrameView extends FrameLayout implements AdLifeInterface, IDa
         }
 
 
-        ImageView ivAdLogo = (ImageView) this.findViewById(R.id.ivAdLogo);
-        ImageView ivClose = (ImageView) this.findViewById(com.fennolio.lib.R.id.ivClose);
+        ImageView ivAdLogo = this.findViewById(R.id.ivAdLogo);
+        ImageView ivClose = this.findViewById(com.fennolio.lib.R.id.ivClose);
 
         if (ivClose != null&&"datuline_dingbu".equals(adPostion)) {
             ivClose .setImageResource(R.drawable.datu_line_close);
         }
-        TextView tvContent = (TextView) this.findViewById(R.id.tvContent);
+        TextView tvContent = this.findViewById(R.id.tvContent);
 
         if (tvContent != null) {
 

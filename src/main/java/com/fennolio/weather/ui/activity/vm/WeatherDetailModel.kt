@@ -8,14 +8,12 @@ import androidx.lifecycle.MutableLiveData
 import com.fennolio.lib.utils.SunSetUtils
 import com.fennolio.lib.utils.WeatherUtil
 import com.fennolio.weather.bean.After40DayBean
-import com.fennolio.weather.bean.ApparentTemperature
 import com.fennolio.weather.bean.Aqi
 import com.fennolio.weather.bean.DailyNew
 import com.fennolio.weather.bean.FortyTotalBean
 import com.fennolio.weather.bean.FortyWeatherBean
 import com.fennolio.weather.bean.Hour24AllDataBean
 import com.fennolio.weather.bean.Hour24TrendBean
-import com.fennolio.weather.bean.HourDateTimePrecipitationVal
 import com.fennolio.weather.bean.Hourly
 import com.fennolio.weather.bean.HourlyNew
 import com.fennolio.weather.bean.LivingBean
@@ -195,20 +193,20 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
                 // Scaled by 100 to fit the 100..0 axis of the LEFT chart, so a value of 0.65
                 // becomes 65.
                 hour24TrendBean.max =
-                    ((hourlyNew.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                    hourlyNew.humidity[i].value.toFloat() * 100
                 hour24TrendBean.min =
-                    ((hourlyNew.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                    hourlyNew.humidity[i].value.toFloat() * 100
                 hour24TrendBean.hour = hour
 
 
                 var chn = String.format(
                     "%.2f",
-                    ((hourlyNew.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                    hourlyNew.humidity[i].value.toFloat() * 100
                 )
                 // Drops a zero fraction: "65.00" becomes "65", while "65.50" is kept.
                 chn = chn.replace(".00", "")
                 val wendu = WeatherUtil.humidityToText(
-                    ((hourlyNew.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                    hourlyNew.humidity[i].value.toFloat() * 100
                 )
                 hour24TrendBean.tips =
                     "$hour" + "时 湿度$chn ," + wendu
@@ -601,18 +599,18 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
                                             val hour24TrendBean = Hour24TrendBean()
 
                                             hour24TrendBean.max =
-                                                ((hourAirListBean.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                                                hourAirListBean.humidity[i].value.toFloat() * 100
                                             hour24TrendBean.min =
-                                                ((hourAirListBean.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                                                hourAirListBean.humidity[i].value.toFloat() * 100
 
                                             var chn = String.format(
                                                 "%.2f",
-                                                ((hourAirListBean.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                                                hourAirListBean.humidity[i].value.toFloat() * 100
                                             )
                                             chn = chn.replace(".00", "")
                                             hour24TrendBean.tips =
                                                 "$hour" + "时   湿度" + "$chn% ," + WeatherUtil.humidityToText(
-                                                    ((hourAirListBean.humidity[i]) as HourDateTimePrecipitationVal).value.toFloat() * 100
+                                                    hourAirListBean.humidity[i].value.toFloat() * 100
                                                 )
 
                                             hour24TrendBeanListTmp.add(hour24TrendBean)
@@ -676,24 +674,24 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
 
                                     val hour24TrendBean = Hour24TrendBean()
                                     hour24TrendBean.max =
-                                        ((hourAirListBean.visibility[i]) as ApparentTemperature).value.toFloat()
+                                        hourAirListBean.visibility[i].value.toFloat()
                                     hour24TrendBean.min =
-                                        ((hourAirListBean.visibility[i]) as ApparentTemperature).value.toFloat()
+                                        hourAirListBean.visibility[i].value.toFloat()
                                     hour24TrendBean.tips =
-                                        "能见度" + ((hourAirListBean.visibility[i]) as ApparentTemperature).value + " ," + WeatherUtil.visibleToText(
-                                            ((hourAirListBean.visibility[i]) as ApparentTemperature).value.toFloat()
+                                        "能见度" + hourAirListBean.visibility[i].value + " ," + WeatherUtil.visibleToText(
+                                            hourAirListBean.visibility[i].value.toFloat()
                                         )
                                     hour24TrendBeanListTmp.add(hour24TrendBean)
                                 } else {
                                     if (apparentTemperature.datetime.startsWith(date)) {
                                         val hour24TrendBean = Hour24TrendBean()
                                         hour24TrendBean.max =
-                                            ((hourAirListBean.visibility[i]) as ApparentTemperature).value.toFloat()
+                                            hourAirListBean.visibility[i].value.toFloat()
                                         hour24TrendBean.min =
-                                            ((hourAirListBean.visibility[i]) as ApparentTemperature).value.toFloat()
+                                            hourAirListBean.visibility[i].value.toFloat()
                                         hour24TrendBean.tips =
-                                            "能见度" + ((hourAirListBean.visibility[i]) as ApparentTemperature).value + " ," + WeatherUtil.visibleToText(
-                                                ((hourAirListBean.visibility[i]) as ApparentTemperature).value.toFloat()
+                                            "能见度" + hourAirListBean.visibility[i].value + " ," + WeatherUtil.visibleToText(
+                                                hourAirListBean.visibility[i].value.toFloat()
                                             )
                                         hour24TrendBeanListTmp.add(hour24TrendBean)
                                     }
