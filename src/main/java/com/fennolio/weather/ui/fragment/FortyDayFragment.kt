@@ -125,18 +125,18 @@ class FortyDayFragment : BaseVmFragment<FortyDayFragmentBinding, FortyDayViewMod
             // Only the first entry fills the header. An empty or null list still reaches the
             // adapter below.
             if (it != null && it.isNotEmpty()) {
-                val tobj0 = it[0]
+                val firstDay = it[0]
                 mBinding.wind.text =
-                    "${WeatherUtil.windDirection(tobj0.WIND_DIR)}风${
+                    "${WeatherUtil.windDirection(firstDay.WIND_DIR)}风${
                         WeatherUtil.windLevel(
-                            tobj0.WIND_SPEED
+                            firstDay.WIND_SPEED
                         )
                     }级"
-                mBinding.tempTv.text = "${tobj0.TMINStr}~${tobj0.TMAXStr}°"
-                mBinding.weatherText.text = "${WeatherUtil.convertToText(tobj0.SKYCON)}"
+                mBinding.tempTv.text = "${firstDay.TMINStr}~${firstDay.TMAXStr}°"
+                mBinding.weatherText.text = "${WeatherUtil.convertToText(firstDay.SKYCON)}"
                 // timestamp is in seconds and is scaled to milliseconds. It is formatted in the
                 // device's default time zone.
-                val dateY = SimpleDateFormat("yyyy-MM-dd").format(Date(tobj0.timestamp * 1000))
+                val dateY = SimpleDateFormat("yyyy-MM-dd").format(Date(firstDay.timestamp * 1000))
                 val cityId = cityID()
                 viewModel.loadCacheByCityIdAndDay(cityId, dateY)
             }
