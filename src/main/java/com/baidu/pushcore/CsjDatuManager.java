@@ -329,7 +329,8 @@ public class CsjDatuManager {
         public void onAdShow(View view, int i) {
             LogUtils.showLog(TAG, "onAdShow");
 
-            // Added on every onAdShow call, not only the first.
+            // Re-registered on every onAdShow call; the earlier registration is removed first, so
+            // the view holds this listener once and a detach sends one close report.
             view.removeOnAttachStateChangeListener(this);
             view.addOnAttachStateChangeListener(this);
 

@@ -325,9 +325,9 @@ public class GroMoreRewardVideoAd extends BaseAdLoader implements TTSettingConfi
             reportJson.put("reqId", reqId );
             switch (action){
                 case "request":
-                    // re_time for success or failure depends on requestTime being set by an
-                    // earlier "request" action. For example, a request at 1000 ms and a success at
-                    // 1350 ms give re_time 350.
+                    // loadAd already stamps requestTime before this action, so re_time for success
+                    // or failure is measured from the load even when request reporting is off.
+                    // For example, a request at 1000 ms and a success at 1350 ms give re_time 350.
                     requestTime = System.currentTimeMillis();
                     break;
                 case "request_success":

@@ -94,8 +94,8 @@ public class X5JsAdView {
                 }
             }
             // The tag acts as a gate: "1" lets the ad be added, while "0" (set by the close
-            // button) makes any later showAd call clear and hide the container instead of showing
-            // it again.
+            // button or by the first load error in handleError) makes any later showAd call clear
+            // and hide the container instead of showing it again.
             if (container.getTag().toString().equals("1")) {
                 container.addView(contentView, layoutParams);
                 container.setVisibility(View.VISIBLE);

@@ -219,8 +219,9 @@ class AddCityByIpActivity : BaseActivity() {
     }
 
     /**
-     * newUser is saved before the city is added. This activity also subscribes to
-     * CloseAddCityEvent, so the post below reaches closeEvent here too.
+     * newUser is saved before the city is added. The result is set and the activity finished
+     * before CloseAddCityEvent is posted, so this activity's own closeEvent sees isFinishing and
+     * does nothing.
      */
     private fun selectCity(mCityInfoBean: CityInfoBean) {
         SpManager.save("newUser", true)
