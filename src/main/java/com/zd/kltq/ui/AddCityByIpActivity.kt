@@ -345,8 +345,8 @@ class AddCityByIpActivity : BaseActivity() {
     }
 
     private fun requestPermission() {
-        // The explanation dialog is shown before the system prompt. afterPermission dismisses it
-        // on every path.
+        // The explanation dialog is shown before the system prompt, in place of an earlier one.
+        // afterPermission dismisses it on every path.
         showPermissionReason2()
         XXPermissions.with(mActivity).permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .request(object : OnPermissionCallback {
@@ -467,6 +467,7 @@ class AddCityByIpActivity : BaseActivity() {
 
     // 显示权限原因的弹出框
     private fun showPermissionReason2() {
+        permissExplainDialog?.dismiss()
         permissExplainDialog = PermissExplainDialog(mActivity)
         Tools.showCommonDialog(this, permissExplainDialog!!, true)
     }
