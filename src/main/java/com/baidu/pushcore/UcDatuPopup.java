@@ -66,14 +66,14 @@ public class UcDatuPopup {
         try {
             // A missing or finishing activity disables this popup rather than just skipping.
             if (activity == null || activity.isFinishing() || !enabled) {
-                disable();
+                noAd();
                 return;
             }
             // Expects a map with "name" and "ad" keys, and null means no ad. A missing key throws,
             // and the catch below disables.
             Map mapBean = UcDatuManager.getInstance().pollAdWithName(false);
             if (mapBean == null) {
-                disable();
+                noAd();
                 return;
             }
 
@@ -97,7 +97,7 @@ public class UcDatuPopup {
         } catch (Exception e) {
             // Any failure while building or showing disables this popup.
             e.printStackTrace();
-            disable();
+            noAd();
         }
     }
 
@@ -113,6 +113,14 @@ public class UcDatuPopup {
 
     public void setNoAdCallback(NoAdCall noAdCallback) {
         this.noAdCallback = noAdCallback;
+    }
+
+    /** Nothing was shown: the caller is told, so it can fall back to another ad, before disabling. */
+    private void noAd() {
+        if (noAdCallback != null) {
+            noAdCallback.back();
+        }
+        disable();
     }
 
     public void disable() {
