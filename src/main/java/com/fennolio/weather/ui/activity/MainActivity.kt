@@ -443,6 +443,8 @@ class MainActivity : BaseActivity(), IUmDelayInit {
                 when (from) {
                     "NOTICE_CLICK_VOICE" -> {
                         intent.putExtra("isPlayMusic", true)
+                        // Base64ToMp3Utils reads the flag from getIntent() when the audio is ready.
+                        setIntent(intent)
                     }
                 }
             }
@@ -508,7 +510,7 @@ class MainActivity : BaseActivity(), IUmDelayInit {
         exitHintCityName = cityInfoBean?.areacn ?: ""
         var mExitQueryBean = WeatherUtils.getQueryBean("now_" + cityId)
         if (mExitQueryBean != null) {
-            WeatherSkyUtils.weatherChange(cityId, mExitQueryBean.result.daily)
+            mExitQueryBean.result?.daily?.let { WeatherSkyUtils.weatherChange(cityId, it) }
             WeatherSkyUtils.filterIcons(cityId, mExitQueryBean.result)
             var jiekouNotice = NoticeBean()
             if (mExitQueryBean != null && mExitQueryBean.result != null && mExitQueryBean.result.realtime != null) {
@@ -567,9 +569,9 @@ class MainActivity : BaseActivity(), IUmDelayInit {
         }
         lastClickBackTime = System.currentTimeMillis()
         // Must run before the dialog is built, because it fills exitHintCityName. With no cached
-        // weather for the default notify city, the activity simply finishes.
+        // current weather for the default notify city, the activity simply finishes.
         val queryBean = getQueryBean()
-        if (queryBean == null) {
+        if (queryBean?.result?.realtime == null) {
             finish()
             return
         }
