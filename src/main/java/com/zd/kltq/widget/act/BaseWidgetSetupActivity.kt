@@ -108,17 +108,17 @@ abstract class BaseWidgetSetupActivity : BaseActivity() {
 
     /**
      * RESULT_OK with the widget id tells the host that configuration succeeded. It is only sent
-     * for a valid id.
+     * for a valid id; the placed widgets take the new transparency either way.
      */
     private fun onCompletedConfigure() {
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             val intent = Intent()
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             setResult(RESULT_OK, intent)
-            BaseWidget.updateAlpha(this, getTypeLayout())
 
             LogUtils.showLog("WidgetSetupActivity", "OK")
         }
+        BaseWidget.updateAlpha(this, getTypeLayout())
     }
 
     override fun initData() {

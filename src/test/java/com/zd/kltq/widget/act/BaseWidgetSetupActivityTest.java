@@ -37,4 +37,16 @@ public class BaseWidgetSetupActivityTest {
         assertEquals(id, shadowOf(setup).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals(204, ((ImageView) shadowOf(awm).getViewFor(id).findViewById(R.id.ivBg)).getImageAlpha());
     }
+
+    @Test
+    public void openedFromTheAppWithoutAWidgetIdTheBackButtonStillUpdatesPlacedWidgets() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(awm).createWidget(Widget0.class, R.layout.widget_4_1);
+        Intent fromTheList = new Intent(RuntimeEnvironment.getApplication(), WidgetSetup0Activity.class).putExtra("type", 0);
+        WidgetSetup0Activity setup = Robolectric.buildActivity(WidgetSetup0Activity.class, fromTheList).setup().get();
+        ((SeekBar) setup.findViewById(R.id.mSeekBar)).setProgress(40);
+        setup.findViewById(R.id.flBack).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(102, ((ImageView) shadowOf(awm).getViewFor(id).findViewById(R.id.ivBg)).getImageAlpha());
+    }
 }
