@@ -339,7 +339,7 @@ class WeatherDetailModel(val app: Application) : BaseViewModel(app) {
                     tmpChinese = tmpChinese,
                     humidity = hourlyNew.humidity[i].value,
                     skyRes = hourlyNew.skycon[i].res,
-                    precipitation = hourlyNew.pressure[i].value,
+                    precipitation = hourlyNew.precipitation[i].value,
                     wind = WeatherUtil.windDirection(hourlyNew.wind[i].direction),
                     power = power
                 )
